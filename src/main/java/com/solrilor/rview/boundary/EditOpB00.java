@@ -1,0 +1,118 @@
+package com.solrilor.rview.boundary;
+
+import com.solrilor.rview.relay.NewOpData;
+import com.solrilor.rview.relay.OperationIndexData;
+import com.solrilor.rview.relay.SelectData;
+import com.solrilor.rview.utils.CommonUtils;
+
+import java.math.BigDecimal;
+
+import org.tommick.log.SimpleLogger;
+import org.tommick.oak.core.application.GeneralSession;
+import org.tommick.oak.core.relay.DefaultResult;
+import org.tommick.oak.core.relay.RemoteDataList;
+
+import rview.CategoryDao;
+import rview.ChartInfo;
+import rview.FormBusiness;
+import rview.OperationLogBusiness;
+import rview.QueryEntity;
+import rview.SeriesRecord;
+import rview.ViewSettings;
+
+/**
+ * 修改操作信息前
+ */
+public class EditOpB00 extends GeneralSession {
+	private static final SimpleLogger logger = new SimpleLogger(EditOpB00.class);
+	private OperationIndexData opIndex = null;
+	private DefaultResult resultData = null;
+	
+	@Override
+	protected void init(int serverId) {
+		super.init(serverId);
+		
+		resultData = new DefaultResult();
+		
+		opIndex = (OperationIndexData)input.getInputDataMap().get("condition");
+	}
+	
+	protected void execute() {
+		logger.info("execute, begin");
+		
+		String op_id = opIndex.getOpID();	
+		
+		BigDecimal provider = (BigDecimal)input.getUserInformation().getUserProperty("connID");
+		OperationLogBusiness oa = new OperationLogBusiness();
+		oa.setDatabaseConnection(databaseConnection);
+		
+		QueryEntity qr_bean = oa.findOperation(provider, new BigDecimal(op_id));
+
+		ViewSettings vs = new ViewSettings();
+		vs.setDatabaseConnection(databaseConnection);
+		
+		NewOpData bean = new NewOpData();
+		bean.setOpID(op_id);
+		bean.setOpName(qr_bean.getQbName());
+		bean.setOpDescription(qr_bean.getQbDescription());
+		bean.setSqlContent(qr_bean.getQbContent());
+		
+		bean.setOpTip(qr_bean.getNotes());
+		bean.setPageFlow(qr_bean.getType().intValue());
+		
+		resultData.putResultDataMap("newop", bean);
+		
+		RemoteDataList formlist = new RemoteDataList();
+		
+		FormBusiness form = new FormBusiness();
+		form.setDatabaseConnection(databaseConnection);
+		
+		ChartInfo[] forms = form.listForms();
+		
+		SelectData select;
+		if(forms != null) {
+			for(int i = 0; i < forms.length; i ++) {
+				select = new SelectData();
+				select.setList_code(CommonUtils.int2String(forms[i].getId()));
+				select.setList_name(forms[i].getName());
+				if(qr_bean.getCategory().equals(forms[i].getId()))
+					select.setList_selflg("1");
+				else
+					select.setList_selflg("0");
+				formlist.addRemoteData(select);
+			}
+		}
+		resultData.putResultDataMap("key_formlist", formlist);
+		
+		//categories
+		RemoteDataList catlist = new RemoteDataList(); 
+		SeriesRecord[] cates;
+		
+		CategoryDao cd = new CategoryDao();
+		cd.setDatabaseConnection(databaseConnection);
+		cates = cd.listCategories((BigDecimal)input.getUserInformation().getUserProperty("connID"));
+		
+		if(cates != null) {
+			for(int i = 0; i < cates.length; i ++) {
+				select = new SelectData();
+				select.setList_code(CommonUtils.int2String(cates[i].getLow()));
+				select.setList_name(cates[i].getLabel());
+				if(qr_bean.getStatus().equals(cates[i].getLow()))
+					select.setList_selflg("1");
+				else
+					select.setList_selflg("0");
+				catlist.addRemoteData(select);
+			}
+		}
+		
+		resultData.putResultDataMap("catlist", catlist);
+	
+		logger.info("execute, end");
+	}
+	
+	@Override
+	protected void finish(int serverId) {
+		result = resultData;
+		super.finish(serverId);
+	}
+}

@@ -1,0 +1,115 @@
+package com.solrilor.rview.boundary;
+
+import com.solrilor.rview.relay.ReportData;
+import com.solrilor.rview.relay.ReportIndexData;
+import com.solrilor.rview.relay.SelectData;
+import com.solrilor.rview.utils.CommonUtils;
+
+import java.math.BigDecimal;
+
+import org.tommick.log.SimpleLogger;
+import org.tommick.oak.core.application.GeneralSession;
+import org.tommick.oak.core.relay.DefaultResult;
+import org.tommick.oak.core.relay.RemoteDataList;
+
+import rview.CategoryDao;
+import rview.ChartInfo;
+import rview.DataListBusiness;
+import rview.FormBusiness;
+import rview.ReportDao;
+import rview.ReportInfo;
+import rview.SeriesRecord;
+
+/**
+ * 图表定义信息, 修改之前.
+ */
+public class EditReportB00 extends GeneralSession {
+	private static final SimpleLogger logger = new SimpleLogger(EditReportB00.class);
+	private ReportIndexData reportIndex = null;
+	private DefaultResult resultData = null;
+	
+	@Override
+	protected void init(int serverId) {
+		super.init(serverId);
+		
+		resultData = new DefaultResult();
+		
+		reportIndex = (ReportIndexData)input.getInputDataMap().get("condition");
+	}
+	
+	protected void execute() {
+		logger.info("execute, begin");
+		
+		String rep_id = reportIndex.getRepID();	
+		ReportDao rd = new ReportDao();
+		rd.setDatabaseConnection(databaseConnection);
+		ReportInfo ent = rd.findById(new BigDecimal(rep_id));
+	
+		ReportData bean = new ReportData();
+		bean.setRepID(ent.getReportId().toString());
+		bean.setRepName(ent.getReportName());
+		bean.setRepDescription(ent.getReportDescription());
+		
+		bean.setRepType(ent.getReportType().toString());
+		bean.setRepDetail(ent.getReportDetail());
+	
+		resultData.putResultDataMap("reportdata", bean);
+		
+		DataListBusiness dlb = new DataListBusiness();
+		resultData.putResultDataMap("reporttypelist", DataListBusiness.getChartTypeOptions(ent.getReportType().intValue()));
+
+		RemoteDataList formlist = new RemoteDataList();
+		
+		FormBusiness form = new FormBusiness();
+		form.setDatabaseConnection(databaseConnection);
+		
+		ChartInfo[] summs = form.listForms();		
+			
+		SelectData select;
+		if(summs != null) {
+			for(int i = 0; i < summs.length; i ++) {
+				select = new SelectData();
+				select.setList_code(CommonUtils.int2String(summs[i].getId()));
+				select.setList_name(summs[i].getName());
+				if(ent.getFormId().equals(summs[i].getId()))
+					select.setList_selflg("1");
+				else
+					select.setList_selflg("0");
+				formlist.addRemoteData(select);
+			}
+		}
+		resultData.putResultDataMap("key_formlist", formlist);
+		
+		//categories
+		RemoteDataList catlist = new RemoteDataList();
+		
+		SeriesRecord[] cates;
+		
+		CategoryDao cd = new CategoryDao();
+		cd.setDatabaseConnection(databaseConnection);
+		cates = cd.listCategories((BigDecimal)input.getUserInformation().getUserProperty("connID"));
+
+		if(cates != null) {
+			for(int i = 0; i < cates.length; i ++) {
+				select = new SelectData();
+				select.setList_code(CommonUtils.int2String(cates[i].getLow()));
+				select.setList_name(cates[i].getLabel());
+				if(ent.getCategoryId().equals(cates[i].getLow()))
+					select.setList_selflg("1");
+				else
+					select.setList_selflg("0");
+				catlist.addRemoteData(select);
+			}
+		}
+		
+		resultData.putResultDataMap("catlist", catlist);
+
+		logger.info("execute, end");
+	}
+	
+	@Override
+	protected void finish(int serverId) {
+		result = resultData;
+		super.finish(serverId);
+	}
+}

@@ -1,0 +1,145 @@
+package com.solrilor.rview.boundary;
+
+import com.solrilor.rview.relay.NewUserViewData;
+import com.solrilor.rview.relay.SelectData;
+import com.solrilor.rview.relay.UserViewIndexData;
+import com.solrilor.rview.utils.CommonUtils;
+
+import java.math.BigDecimal;
+
+import org.tommick.log.SimpleLogger;
+import org.tommick.oak.core.application.GeneralSession;
+import org.tommick.oak.core.relay.DefaultResult;
+import org.tommick.oak.core.relay.RemoteDataList;
+
+import rview.ChartInfo;
+import rview.CategoryDao;
+import rview.RecordData;
+import rview.FormBusiness;
+import rview.ViewBusiness;
+import rview.SeriesRecord;
+
+/**
+ * Loads a user view for editing. <br />
+ * Input: UserViewIndexData(> condition)<br />
+ * Result is the view information with form and category selection lists<br />
+ */
+public class EditUserViewB00 extends GeneralSession {
+
+  /**
+   * Common logger.
+   */
+  private static final SimpleLogger logger =
+    new SimpleLogger(EditUserViewB00.class);
+
+  /**
+   * Condition data.
+   */
+  private UserViewIndexData conditionData = null;
+
+  /**
+   * Result data.
+   */
+  private DefaultResult resultData = null;
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  protected void init(int heat) {
+    super.init(heat);
+    // Result instance
+    resultData = new DefaultResult();
+    // Temp data
+    conditionData =
+      (UserViewIndexData) input.getInputDataMap().get(
+        "condition");
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  protected void execute() {
+    logger.info("execute, begin");
+
+    // DAO instance
+    ViewBusiness viewdao = null;
+    // Get user id
+    BigDecimal userid = (BigDecimal) input.getUserInformation().getUserProperty(
+      "connID");
+    // Get data
+    viewdao = new ViewBusiness();
+    viewdao.setDatabaseConnection(databaseConnection);
+    RecordData view_data =
+      viewdao
+        .findByViewAndConnection(
+          userid, new BigDecimal(conditionData.getViewID()));
+
+    // Put user view data
+    NewUserViewData uvData = new NewUserViewData();
+    uvData.setViewID(view_data.getCostLow().toString());
+    uvData.setViewName(view_data.getLabel());
+    uvData.setViewDescription(view_data.getNote());
+    uvData.setSqlContent(view_data.getTitle());
+    // Get default chart id
+    BigDecimal chartid = view_data.getRate();
+    BigDecimal catid = view_data.getTotal();
+    resultData.putResultDataMap("newuserview", uvData);
+
+    // Process form list
+    RemoteDataList formlist = new RemoteDataList();
+    // Get forms
+    FormBusiness forms = null;
+    forms = new FormBusiness();
+    forms.setDatabaseConnection(databaseConnection);
+    ChartInfo[] lstforms = forms.listForms();
+    SelectData sforms;
+    if (lstforms != null) {
+      for (int i = 0; i < lstforms.length; i++) {
+        sforms = new SelectData();
+        sforms.setList_code(CommonUtils.int2String(lstforms[i].getFormId()));
+        sforms.setList_name(lstforms[i].getFormName());
+        if (chartid.equals(lstforms[i].getFormId())) {
+          sforms.setList_selflg("1");
+        } else {
+          sforms.setList_selflg("0");
+        }
+        formlist.addRemoteData(sforms);
+      }
+    }
+    resultData.putResultDataMap("key_formlist", formlist);
+
+    // Process catogory list
+    RemoteDataList clist = new RemoteDataList();
+    // Get categories from db
+    CategoryDao cdao = new CategoryDao();
+    cdao.setDatabaseConnection(databaseConnection);
+    SeriesRecord[] ccol = cdao.listCategories(userid);
+    SelectData celm;
+    if (ccol != null) {
+      for (int i = 0; i < ccol.length; i++) {
+        celm = new SelectData();
+        celm.setList_code(CommonUtils.int2String(ccol[i].getLow()));
+        celm.setList_name(ccol[i].getLabel());
+        if (catid.equals(ccol[i].getLow())) {
+          celm.setList_selflg("1");
+        } else {
+          celm.setList_selflg("0");
+        }
+        clist.addRemoteData(celm);
+      }
+    }
+    resultData.putResultDataMap("catlist", clist);
+    logger.info("execute, end");
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  protected void finish(int heat) {
+    result = resultData;
+    super.finish(heat);
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.solrilor.rview.boundary;
+
+import com.solrilor.rview.relay.QueryData;
+import com.solrilor.rview.utils.CommonUtils;
+
+import java.math.BigDecimal;
+
+import org.tommick.log.SimpleLogger;
+import org.tommick.oak.core.application.GeneralSession;
+import org.tommick.oak.core.relay.DefaultResult;
+
+import rview.DataRecord;
+import rview.QueryBusiness;
+
+public class QBDelQueryB00 extends GeneralSession {
+    private final static SimpleLogger logger = new SimpleLogger(QBDelQueryB00.class);
+    private QueryData queryData = null;
+    private DefaultResult defaultResult = null;
+    
+    @Override
+    protected void init(int state) {
+        super.init(state);
+        queryData = (QueryData) input.getInputDataMap().get("condition");
+        defaultResult = new DefaultResult();
+    }
+
+    protected void execute() {
+        logger.info("execute, begin");
+        
+        QueryBusiness queryBusiness = new QueryBusiness();
+        queryBusiness.setDatabaseConnection(databaseConnection);
+        queryBusiness.deleteQuery(new BigDecimal(queryData.getQbID()));
+        
+        StringBuilder buf = new StringBuilder();
+
+        DataRecord[] queryInfos = queryBusiness.findByCreator(new BigDecimal(input.getUserInformation().getUserID()));
+        buf.append("[");
+        if (queryInfos != null && queryInfos.length > 0) {
+            int len = queryInfos.length;
+            if (queryInfos != null && queryInfos.length > 0) {
+                for (int i = 0; i < len; i++) {
+                    buf.append("'" + queryInfos[i].getId() + "'");
+                    buf.append(",");
+                    buf.append(CommonUtils.quote(queryInfos[i].getName()));
+                    if (i != len - 1) {
+                        buf.append(",");
+                    }
+                }
+            }
+        }
+        buf.append("]");
+        defaultResult.ajaxText(buf.toString());
+        
+        logger.info("execute, end");
+    }
+    
+    @Override
+    protected void finish(int state) {
+        result = defaultResult;
+        super.finish(state);
+    }
+}

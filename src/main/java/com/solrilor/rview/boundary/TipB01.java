@@ -1,0 +1,145 @@
+package com.solrilor.rview.boundary;
+
+import com.solrilor.rview.relay.TipData;
+import com.solrilor.rview.utils.CommonUtils;
+import com.solrilor.rview.utils.Messages;
+
+import java.math.BigDecimal;
+import java.util.ResourceBundle;
+
+import org.tommick.log.SimpleLogger;
+import org.tommick.oak.core.application.GeneralSession;
+import org.tommick.oak.core.relay.DefaultResult;
+
+import rview.ChartInfo;
+import rview.DataRecord;
+import rview.FormBusiness;
+import rview.MonitorBusiness;
+import rview.MonitorData;
+import rview.OperationLogBusiness;
+import rview.QueryBusiness;
+import rview.QueryEntity;
+import rview.RecordData;
+import rview.ReportDao;
+import rview.ReportInfo;
+import rview.ViewBusiness;
+
+public class TipB01 extends GeneralSession {
+	private static final SimpleLogger logger = new SimpleLogger(TipB01.class);
+
+	private TipData tipData = null;
+
+	private DefaultResult result = null;
+
+	@Override
+    protected void init(int pFunctionCode) {
+		super.init(pFunctionCode);
+		result = new DefaultResult();
+		tipData = (TipData) input.getInputDataMap().get(
+				"condition");
+	}
+
+	private static final ResourceBundle HELP_BUNDLE = ResourceBundle
+			.getBundle("com.solrilor.rview.resource.Help");
+
+	protected void execute() {
+		logger.info("execute, begin");
+		StringBuilder buf = new StringBuilder();
+
+		try {
+
+			int tipType = CommonUtils.parseInt(tipData.getTipType());
+			String param = tipData.getParam();
+
+			switch (tipType) {
+			case 0:
+				buf.append(HELP_BUNDLE.getString(param));
+				break;
+
+			case 1:
+				FormBusiness formBiz = new FormBusiness();
+				formBiz.setDatabaseConnection(databaseConnection);
+
+				ChartInfo formData = formBiz
+						.findForm(new BigDecimal(param));
+				if (formData != null) {
+					buf.append(formData.getDescription());
+				}
+				break;
+
+			case 2:
+				QueryBusiness queryBiz = new QueryBusiness();
+				queryBiz.setDatabaseConnection(databaseConnection);
+				DataRecord queryData = queryBiz
+						.findById(new BigDecimal(param));
+				if (queryData != null) {
+					buf.append(queryData.getType());
+				}
+
+				break;
+
+			case 3:
+				ViewBusiness viewBiz = new ViewBusiness();
+				viewBiz.setDatabaseConnection(databaseConnection);
+				RecordData viewData = viewBiz.findByViewAndConnection(null, new BigDecimal(
+						param));
+				if (viewData != null) {
+					buf.append(viewData.getNote());
+				}
+
+				break;
+
+			case 4:
+				OperationLogBusiness opLogBiz = new OperationLogBusiness();
+				opLogBiz.setDatabaseConnection(databaseConnection);
+				QueryEntity opData = opLogBiz.findOperation(null, new BigDecimal(
+						param));
+				if (opData != null) {
+					buf.append(opData.getQbDescription());
+				}
+
+				break;
+
+			case 5:
+				MonitorBusiness monitorBiz = new MonitorBusiness();
+				monitorBiz.setDatabaseConnection(databaseConnection);
+				MonitorData monitorData = monitorBiz.findMonitor(null, new BigDecimal(
+						param));
+				if (monitorData != null) {
+					buf.append(monitorData.getDescription());
+				}
+				break;
+
+			case 6:
+				ReportDao reportBiz = new ReportDao();
+				reportBiz.setDatabaseConnection(databaseConnection);
+				ReportInfo reportData = reportBiz
+						.findById(new BigDecimal(param));
+				if (reportData != null) {
+					buf.append(reportData.getDescription());
+				}
+				break;
+
+			default:
+				buf.append(Messages.getMessage("error.tip.notip", param));
+			}
+
+			if (buf.length() == 0) {
+				buf.append("no tip content found.");
+			}
+
+			result.ajaxHtml(new String(buf));
+
+		} catch (Throwable e) {
+			result.ajaxHtml("Error occurs when getting help message.");
+		}
+
+		logger.info("execute, end");
+	}
+
+	@Override
+    protected void finish(int pFunctionCode) {
+		super.result = result;
+		super.finish(pFunctionCode);
+	}
+}

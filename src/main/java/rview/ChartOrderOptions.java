@@ -1,0 +1,49 @@
+package rview;
+
+public final class ChartOrderOptions extends PaintSource {
+
+  private ChartSettings primarySorter;
+
+  private ChartSettings secondarySorter;
+
+  private ChartSettings tertiarySorter = null;
+
+  private boolean ascending = false;
+
+  private boolean sorted = false;
+
+  // The flag's value is not used; this constructor always sets ascending.
+  public ChartOrderOptions(boolean key) {
+    this.ascending = true;
+
+    primarySorter = new BaselineStyle();
+    secondarySorter = new PlotLayer();
+  }
+
+  /**
+   * The default constructor sorts descending with PlotLayer first. The boolean constructor sorts
+   * ascending with the two sorters swapped. Tertiary is always null.
+   */
+  public ChartOrderOptions() {
+    this.ascending = false;
+
+    primarySorter = new PlotLayer();
+    secondarySorter = new BaselineStyle();
+  }
+
+  public final ChartSettings getPrimary() {
+    return primarySorter;
+  }
+
+  public final ChartSettings getSecondary() {
+    return secondarySorter;
+  }
+
+  public final ChartSettings getTertiary() {
+    return tertiarySorter;
+  }
+
+  public final boolean getAscending() {
+    return ascending;
+  }
+}

@@ -1,0 +1,15 @@
+package rview;
+
+/**
+ * Describes a column's type, nullability and size. validate reports problems by throwing.
+ */
+public abstract interface ColumnDescriptor extends Business2
+{
+  public abstract ColumnType getColumnType();
+
+  public abstract boolean isNullable();
+
+  public abstract int getSize();
+
+  public abstract void validate() throws QueryException, MappingException;
+}

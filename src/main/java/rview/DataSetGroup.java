@@ -1,0 +1,7 @@
+package rview;
+
+/**
+ * Adds no members to SeriesCollection.
+ */
+public interface DataSetGroup extends SeriesCollection {
+}

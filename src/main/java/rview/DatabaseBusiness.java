@@ -1,0 +1,113 @@
+package rview;
+
+import com.solrilor.rview.utils.ConnectionRegistry;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import org.tommick.oak.core.business.BusinessBase;
+
+/**
+ * Data access for stored database definitions, plus merging them into the handler map held by
+ * ConnectionRegistry.
+ */
+public final class DatabaseBusiness extends BusinessBase{
+
+
+    /**
+     * Default constructor
+     */
+    public DatabaseBusiness() {
+        super();
+        databaseConnection = null;
+    }
+    public final ReportDefinition[] getAllDatabases(){
+        SupportTableDao dao = new SupportTableDao();
+        dao.setConnection(databaseConnection);
+        return dao.findAll("","","");
+    }
+
+    /**
+     * Returns null when no row matches the id. If several match, only the first is returned.
+     */
+    public final ReportDefinition findDatabase(final BigDecimal dbId){
+        SupportTableDao dao = new SupportTableDao();
+        dao.setConnection(databaseConnection);
+        ReportDefinition ec1 = new ReportDefinition();
+        ec1.setId(dbId);
+        ReportDefinition[] dblist =  dao.findMatching("dBID=:dBID","","",ec1);
+        if(dblist.length==0) return null;
+        else return dblist[0];
+    }
+
+    /**
+     * Synchronized because it writes into the map returned by initHandlers. Each stored row is put
+     * under its JdbcUrl key.
+     */
+    public final synchronized void refreshCache(){
+        Map dbMap  = ConnectionRegistry.initHandlers();
+        ReportDefinition[] dblist = getAllDatabases();
+        if(dblist!=null && dblist.length>0){
+            for(int i=0;i<dblist.length;i++){
+                // For example, a stored id of 5 gets index 105.
+                JdbcUrl jdbcUrl = new JdbcUrl();
+                // Stored databases are indexed after the built-in ones
+                jdbcUrl.setIndex(100+dblist[i].getId().intValue());
+                jdbcUrl.setDriver(dblist[i].getName());
+                jdbcUrl.setUser(dblist[i].getQuery());
+                jdbcUrl.setUrlTemplate(dblist[i].getDescription());
+                dbMap.put(jdbcUrl.getKey(),jdbcUrl);
+            }
+        }
+    }
+
+    /**
+     * The parameter list and the column list must stay in the same order, since each parameter
+     * fills the column at the same position.
+     */
+    public final void insertDatabase(final String name,final String url,
+                                     final String driverClass,final String webSite){
+        SupportTableDao dao = new SupportTableDao();
+        dao.setConnection(databaseConnection);
+        ReportDefinition ec = new ReportDefinition();
+        ec.setName(name);
+        ec.setDescription(url);
+        ec.setQuery(driverClass);
+        ec.setTemplate(webSite);
+        dao.insert(":dBName, :urlPattern, :driverClass, :webSite",
+                   "dBName, urlPattern, driverClass, webSite",
+                   ec);
+    }
+
+
+    /**
+     * The driver class is not part of the update and keeps its stored value. Returns the count
+     * reported by dao.update.
+     */
+    public final int updateDatabase(final BigDecimal dbId,final String name,
+                                     final String url,final String webSite){
+        SupportTableDao dao = new SupportTableDao();
+        dao.setConnection(databaseConnection);
+        ReportDefinition ec = new ReportDefinition();
+        ec.setId(dbId);
+        ec.setName(name);
+        ec.setDescription(url);
+        ec.setTemplate(webSite);
+        return dao.update("dBName=:dBName, urlPattern=:urlPattern,webSite=:webSite",
+                          "dBID=:dBID",
+                           ec);
+    }
+
+    /**
+     * Returns the count reported by dao.delete for the given id.
+     */
+    public final int deleteDatabase(final BigDecimal dbId){
+        SupportTableDao dao = new SupportTableDao();
+        dao.setConnection(databaseConnection);
+        ReportDefinition ec = new ReportDefinition();
+        ec.setId(dbId);
+        return dao.delete("dBID = :dBID", ec);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package rview;
+
+/**
+ * Adds nothing to ColorPolicy; everything is inherited.
+ */
+public final class DefaultDatabaseDialect extends ColorPolicy {
+
+}

@@ -1,0 +1,94 @@
+package rview;
+
+import java.util.HashMap;
+
+/**
+ * Decorates a ParameterHolder.
+ * <p>
+ * Follows chains of named values through the wrapped ParameterHolder.
+ */
+public final class DelegatingProcessor
+        implements ParameterHolder {
+    private ParameterHolder delegate;
+
+    /**
+     * Constructor: assigns a parameter holder to delegate the implementation to.
+     */
+    DelegatingProcessor(ParameterHolder delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Get the name of this parameter holder; passes through to the held delegate's getName() method.
+     *
+     * @return the name.
+     */
+    public final String getName() {
+        return this.delegate.getName();
+    }
+
+    /**
+     * Get the parent of this parameter holder; returns this object.
+     *
+     * @return the parent.
+     */
+    public final ParameterHolder getParent() {
+        // Returns itself, so walking up parents never leaves this object.
+        return this;
+    }
+
+    /**
+     * Ignores the given parameters.
+     */
+    public final void setParameters(HashMap parentParameters) {
+    }
+
+    /**
+     * Get a named-value.
+     * <p>
+     * Looks the name up through the delegate repeatedly, each result being the next name, until nothing more is
+     * found; an empty result is returned as is.
+     *
+     * @param name  the name of the value to look up.
+     * @param cache the cache; nothing is looked up once it has expired.
+     * @return the last name found, or null if the cache has expired or the name is empty.
+     */
+    public final String getNamedValue(String name, ResourceCache cache) {
+        // Expiry is checked once, before the chain is followed.
+        if (cache.isExpired())
+            return null;
+        if (name.length() == 0)
+            return null;
+        String value2;
+        // Each found value becomes the next name. For example, a→b with no value for b returns
+        // "b". A cycle of names never ends.
+        while ((value2 = this.delegate.getNamedValue(name, cache)) != null) {
+            if (value2.length() == 0)
+                return value2;
+            name = value2;
+        }
+
+        return name;
+    }
+
+    /**
+     * Sets a named-value through the delegate, then does the same for each name it leads to.
+     *
+     * @param name  the name to set.
+     * @param cache the cache; nothing is set once it has expired.
+     */
+    public final void setNamedValue(String name, ResourceCache cache) {
+        if (cache.isExpired())
+            return;
+        String value2;
+        while (true) {
+            // Sets the current name before reading where it leads.
+            this.delegate.setNamedValue(name, cache);
+            value2 = this.delegate.getNamedValue(name, cache);
+            // This is an identity test: an equal but distinct string keeps the loop going.
+            if (value2 == null || value2 == name)
+                return;
+            name = value2;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package rview;
+
+public interface ExtendedVendor extends Business2
+{
+}

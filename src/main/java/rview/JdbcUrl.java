@@ -1,0 +1,80 @@
+package rview;
+
+public final class JdbcUrl extends DatabaseDialect {
+
+	private String urlTemplate;
+	private String user;
+	private String driver;
+
+/**
+ * connection URL builder
+ */
+@Override
+public final String buildQuery(String host, String port, String database){
+
+	// The file form substitutes host for "< file>" (with a space) and ignores all other
+	// placeholders.
+	if( urlTemplate.indexOf("< file>")>=0 ){
+		return urlTemplate.replace("< file>", host);
+	}else{
+		String url = urlTemplate;
+
+		// Host and database are only filled when both placeholders exist. Otherwise the template
+		// is returned unchanged.
+		if( urlTemplate.indexOf("<host>")>=0 && urlTemplate.indexOf("<database>")>=0 ){
+			url = url.replace("<host>", host);
+			url = url.replace("<database>", database);
+
+			// A plain <port> takes precedence over the <port:...> form.
+			if( urlTemplate.indexOf("<port>")>=0 ){
+				url = url.replace("<port>", port);
+			}else{
+				// placeholder of the form <port:...>
+				int portCodePos = url.indexOf("<port:");
+				if( portCodePos>0 ){
+					StringBuffer portCode = new StringBuffer("<port:");
+					for(int i=portCodePos+1; i<urlTemplate.length(); i++){
+						char c = urlTemplate.charAt(i);
+						if( c=='>' ){
+							break;
+						}
+						portCode.append(urlTemplate.charAt(i));
+					}
+
+					url = url.replace(portCode, port);
+				}
+			}
+		}
+
+		return url;
+	}
+}
+
+@Override
+public final String getSchemaPattern(){
+	return "l_dburl=" + this.urlTemplate;
+}
+
+@Override
+public final String getDatabaseName(){
+	return this.driver;
+}
+
+public final void setDriver(String value){
+	this.driver = value;
+}
+
+@Override
+public final String getProductName(){
+	return this.user;
+}
+
+public final void setUser(String value){
+	this.user = value;
+}
+
+public final void setUrlTemplate(String value){
+	this.urlTemplate = value;
+}
+
+}

@@ -1,0 +1,8 @@
+package rview;
+
+/**
+ * Adds nothing to ChartSettings.
+ */
+public class PlotLayer extends ChartSettings {
+
+}

@@ -1,0 +1,8 @@
+package rview;
+
+/**
+ * Adds nothing to ColumnDescriptor.
+ */
+public interface PlotSurface extends ColumnDescriptor {
+
+}

@@ -1,0 +1,48 @@
+package rview;
+
+import java.awt.Graphics;
+import java.awt.PrintGraphics;
+import java.awt.PrintJob;
+import java.awt.Rectangle;
+import java.io.PrintWriter;
+
+final class PrintGraphicsWrapper extends PdfGraphicsBase implements PrintGraphics
+{
+	
+	PrintGraphicsWrapper(PdfPrintJob parent, PdfPage page, PdfPrintJob prev)
+	{
+		super();
+		parentGraphics = parent;
+		init(page);
+		printJob = prev;
+	}
+
+	public final PrintJob getPrintJob()
+	{
+		return printJob;
+	}
+
+	/**
+	 * Strokes the pending path ("S") before copying. The copy writes to the same page writer but
+	 * gets its own bounds rectangle, so changing one's bounds leaves the other's alone.
+	 */
+	@Override
+	public final Graphics create()
+	{
+		writeOperator("S");
+		PrintGraphicsWrapper clone = new PrintGraphicsWrapper(parentGraphics, getPage(), printJob, getWriter());
+		clone.bounds = new Rectangle(bounds);
+		return clone;
+	}
+
+	private PrintGraphicsWrapper(PdfPrintJob parent, PdfPage page, PdfPrintJob prev, PrintWriter cont)
+	{
+		super();
+		parentGraphics = parent;
+		init(page, cont);
+		printJob = prev;
+	}
+
+	private PdfPrintJob printJob;
+	private PdfPrintJob parentGraphics;
+}

@@ -1,0 +1,109 @@
+package rview;
+
+import com.solrilor.rview.utils.CommonUtils;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+
+import org.tommick.oak.core.business.BusinessBase;
+
+public final class QueryBusiness extends BusinessBase
+{
+	public QueryBusiness()
+	{
+		databaseConnection = null;
+	}
+	
+	public final int insertQuery(String name, String description, String content, BigDecimal user, BigDecimal connection)
+	{
+		QueryBuilderDao qDao = new QueryBuilderDao();
+		qDao.setConnection(databaseConnection);
+		
+		DataRecord q = new DataRecord();
+		q.setName(name);
+		q.setType(description);
+		q.setSqlContent(content);
+		q.setFormId(connection);
+		// The creation time is taken here, not supplied by the caller.
+		q.setCreateDate(new Timestamp(System.currentTimeMillis()));
+		q.setOwnerId(user);
+		
+		// The placeholders and the column names must stay in the same order. The description goes
+		// in through setType and the connection id through setFormId.
+		int val = qDao.insertQueryBuilder(":qbName, :qbDescription, :qbContent, :connID, :creatorID, :createDate"
+				, "qbName, qbDescription, qbContent, connID, creatorID, createDate", q);
+		return val;
+	}
+	
+	public final DataRecord[] findByCreator(BigDecimal user)
+	{
+		QueryBuilderDao qDao = new QueryBuilderDao();
+		qDao.setConnection(databaseConnection);
+		String where = "creatorID = :creatorID";
+		
+		DataRecord q = new DataRecord();
+		q.setFormId(user);
+		
+		return qDao.findQueryBuilders(where, "", "", q);
+	}
+	
+	public final DataRecord findById(BigDecimal id)
+	{
+		QueryBuilderDao qDao = new QueryBuilderDao();
+		qDao.setConnection(databaseConnection);
+		String where = "qbID = :qbID";
+		
+		DataRecord q = new DataRecord();
+		q.setId(id);
+		
+		DataRecord[] result = qDao.findQueryBuilders(where, "", "", q);
+		
+		// Returns the first match, or null when nothing matches.
+		if(result != null && result.length > 0)
+		{
+			return result[0];
+		}
+		return null;
+	}
+	
+	public final void deleteQuery(BigDecimal id)
+	{
+		QueryBuilderDao qDao = new QueryBuilderDao();
+		qDao.setConnection(databaseConnection);
+		String where = "qbID = :qbID";
+		
+		DataRecord q = new DataRecord();
+		q.setId(id);
+		
+		qDao.deleteQueryBuilder(where, q);
+	}
+	
+	public final int updateQuery(BigDecimal id, String name, String descripton, String content)
+	{
+		QueryBuilderDao qDao = new QueryBuilderDao();
+		qDao.setConnection(databaseConnection);
+		String where = "qbID = :qbID";
+		
+		DataRecord q = new DataRecord();
+		q.setId(id);
+		
+		StringBuilder updater = new StringBuilder();
+		if(!CommonUtils.isEmpty(name))
+		{
+			q.setName(name);
+			updater.append("qbName = :qbName,");
+			
+		}
+		if(!CommonUtils.isEmpty(descripton))
+		{
+			q.setType(descripton);
+			updater.append("qbDescription = :qbDescription,");
+		}
+		// qbContent is always written, even when null, and it comes last, so each optional
+		// fragment above can end in a comma.
+		updater.append("qbContent = :qbContent");
+		q.setSqlContent(content);
+		int result = qDao.updateQueryBuilder(updater.toString(), where, q);
+		return result;
+	}
+}

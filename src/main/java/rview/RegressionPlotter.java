@@ -1,0 +1,102 @@
+package rview;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Line2D;
+import java.util.ArrayList;
+
+public final class RegressionPlotter{
+
+	/**
+	 * These sums are set to zero only in the constructor. A second drawTrendLines call adds its
+	 * points to those from earlier calls.
+	 */
+	private int sumX, sumY, sumXSquared, sumYSquared, sumXY, count;
+
+	private ArrayList points = new ArrayList();
+
+	private double slope, intercept, sxx, sxy;
+
+	public RegressionPlotter() {
+
+		sumX = 0; sumY = 0; sumXSquared = 0; sumYSquared = 0; sumXY = 0; count = 0;
+		new ArrayList();
+	}
+
+	/**
+	 * Converts a data value into an offset along the value axis, using that axis's range and scale
+	 * factor.
+	 */
+	private static double scaleY(ChartAxisPainter e, double y) {
+		return e.computeOffset(e.getRange(), y, e.getScale().getFactor());
+	}
+
+	public final void drawTrendLines(ChartContext g2, ChartDataset category) throws QueryException
+	{
+
+
+		Graphics2D g = g2.getGraphics();
+
+		LinePainter distinctness = (LinePainter) category.getPainter();
+		distinctness.validate(category);
+
+		float[][] values = new float[category.getSize()][category.getCategoryCount()];
+
+		float base = g2.getCategoryAxis().getStart();
+
+		// x is the category index i for every series, so a single regression pools all series
+		// together.
+		for (int i = 0; i < category.getCategoryCount(); i++) {
+			for (int j = 0; j < values.length; j++) {
+				double value = category.getValue(j, i);
+				if (!Double.isNaN(value)) {
+					RegressionPoint point = new RegressionPoint(i, value);
+					points.add(point);
+
+					count++;
+					sumX += point.x;
+					sumY += point.y;
+					sumXSquared += point.x * point.x;
+					sumYSquared += point.y * point.y;
+					sumXY += point.x * point.y;
+				} else {
+					values[j][i] = Float.NaN;
+				}
+			}
+			base += g2.getCategoryAxis().getStep();
+		}
+
+		if (distinctness.getShapes() != null) {
+
+			for (int series = 0; series < category.getSize(); series++) {
+				ArrayList residuals = new ArrayList();
+
+				// This is least squares. For x = 0,1,2 and y = 1,3,5: sxx = 5 - 9/3 = 2, sxy = 13
+				// - 27/3 = 4, slope = 2, intercept = (9 - 6)/3 = 1.
+				sxx = sumXSquared - ((sumX * sumX) / (double) count);
+
+				sxy = sumXY - (sumX * sumY) / (double) count;
+
+				slope = sxy / sxx;
+
+				intercept = (sumY - slope * sumX) / (double) count;
+
+				for (int i = 0; i < points.size(); i++) {
+					RegressionPoint p = (RegressionPoint) points.get(i);
+					double expected = intercept + (slope * p.x);
+					double residual = p.y - expected;
+					RegressionPoint residualPoint = new RegressionPoint(p.x, (int) residual);
+					residuals.add(residualPoint);
+				}
+
+					// Rounds to five decimal places, e.g. 1.234567 becomes 1.23457.
+					double r = Math.round(intercept * 100000) * 0.00001;
+					double m = Math.round(slope * 100000) * 0.00001;
+
+					g.setPaint(category.getSeriesPaint(series));
+					g.setStroke(((LinePainter)distinctness).getStrokes()[series]);
+					g.draw(new Line2D.Double(g2.getCategoryAxis().getStart(), scaleY(g2.getValueAxis(), r), g2.getCategoryAxis().getStart() + (g2.getCategoryAxis().getStep() * (residuals.size() - 1)), scaleY(g2.getValueAxis(), r + (m * (double)residuals.size()))));
+
+			}
+		}
+	}
+}
