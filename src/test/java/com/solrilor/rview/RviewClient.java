@@ -1,0 +1,71 @@
+package com.solrilor.rview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.tommick.oak.server.OakServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * A browser session against the server, which starts once for all tests as the start command starts
+ * it, on a free port with its data under target/test-data.
+ */
+public final class RviewClient {
+
+	private static URI base;
+
+	private final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	public RviewClient() throws Exception {
+		synchronized (RviewClient.class) {
+			if (base == null) {
+				String data = new File("target/test-data").getAbsolutePath();
+				System.setProperty("oak.db.url", "jdbc:derby:memory:rviewtest;create=true");
+				System.setProperty("oak.tmp.dir", data + "/tmp");
+				System.setProperty("oak.conf.dir", data + "/conf");
+				System.setProperty("oak.extension.dir", data + "/extension");
+				Object server = OakServer.launch(0);
+				base = (URI) server.getClass().getMethod("getURI").invoke(server);
+			}
+		}
+	}
+
+	public static URI base() {
+		return base;
+	}
+
+	/** Posts the form (name, value, name, value...) and answers the response. */
+	public HttpResponse<String> send(String... form) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(form[i], StandardCharsets.UTF_8))
+					.append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpRequest request = HttpRequest.newBuilder(base.resolve("/solrilor/rview"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+		return http.send(request, HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Posts the form and answers the body of a 200 answer. */
+	public String text(String... form) throws Exception {
+		HttpResponse<String> response = send(form);
+		assertEquals(200, response.statusCode(), response.body());
+		return response.body();
+	}
+
+	/** Posts the form and answers the JSON of a 200 answer. */
+	public JsonObject json(String... form) throws Exception {
+		return JsonParser.parseString(text(form)).getAsJsonObject();
+	}
+}
