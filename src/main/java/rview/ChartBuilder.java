@@ -276,7 +276,7 @@ public final class ChartBuilder
             String file = target;
             ChartDataModel model = new ChartDataModel(categories, xAxisTitle, yAxisTitle, chartTitle);
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
-            DefaultDatabaseDialect paintGen = new DefaultDatabaseDialect();
+            DefaultSubtype paintGen = new DefaultSubtype();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_1, paintGen);
             model.addDataset(data);
             Options options = new Options();
@@ -301,7 +301,7 @@ public final class ChartBuilder
             String file = target;
             ChartDataModel model = new ChartDataModel(categories, xAxisTitle, yAxisTitle, chartTitle);
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
-            DefaultDatabaseDialect paintGen = new DefaultDatabaseDialect();
+            DefaultSubtype paintGen = new DefaultSubtype();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_1, paintGen);
             model.addDataset(data);
             Options options = new Options();

@@ -56,7 +56,7 @@ public final class DatabaseBusiness extends BusinessBase{
                 jdbcUrl.setDriver(dblist[i].getName());
                 jdbcUrl.setUser(dblist[i].getQuery());
                 jdbcUrl.setUrlTemplate(dblist[i].getDescription());
-                dbMap.put(jdbcUrl.getKey(),jdbcUrl);
+                dbMap.put(jdbcUrl.getIndex(),jdbcUrl);
             }
         }
     }

@@ -153,7 +153,7 @@ public final class Db2Vendor extends DatabaseDialect
 	public final List[ ] getColumnLists( Connection con, String table, UserInformation ui )
 	{
 		String[ ] arr = table.split( "\\." );
-		return DatabaseDialect.getColumnLists3( con, null, arr[0], arr[1] );
+		return DatabaseDialect.getColumnLists( con, null, arr[0], arr[1] );
 	}
 	
 

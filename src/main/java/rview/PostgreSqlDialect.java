@@ -152,7 +152,7 @@ public final class PostgreSqlDialect extends DatabaseDialect {
 		// The table must have the form "schema.table". A name without a dot throws
 		// ArrayIndexOutOfBoundsException, and anything after a second dot is ignored.
 		String[] components = table.split("\\.");
-		return DatabaseDialect.queryColumnLists(con, dbName, components[0], components[1]);
+		return DatabaseDialect.getColumnLists(con, dbName, components[0], components[1]);
 	}
 	
 	/**

@@ -238,7 +238,7 @@ public class ConnectionRegistry {
 				tableName = "master";
 			}
 			DatabaseDialect handler = (DatabaseDialect) handlers.get(dbType);
-			String dbUrl = handler.buildConnectionUrl(hosturl,
+			String dbUrl = handler.buildQuery(hosturl,
 					dbName == null ? null : dbName.toString(), tableName);
 
 			String connectClassName = handler.getProductName();
