@@ -25,7 +25,7 @@ public final class ReportDao extends BusinessBase
     
     String whereClause = "connID = :connID";
     ReportInfo value = new ReportInfo();
-    value.setConnectionId(connectionId);
+    value.setConnId(connectionId);
     ReportInfo[] reportInfo = sqlRunner.selectReports(whereClause, "", "", value);
     return reportInfo;
   }
@@ -40,7 +40,7 @@ public final class ReportDao extends BusinessBase
     
     String whereClause = "repID = :repID";
     ReportInfo value = new ReportInfo();
-    value.setReportId(reportId);
+    value.setRepId(reportId);
     ReportInfo[] reportInfo = sqlRunner.selectReports(whereClause, "", "", value);
     return reportInfo[0];
   }
@@ -52,13 +52,13 @@ public final class ReportDao extends BusinessBase
     sqlRunner.setConnection(databaseConnection);
 
     ReportInfo value = new ReportInfo();
-    value.setConnectionId(connectionId);
-    value.setReportName(reportName);
-    value.setReportType(type);
-    value.setReportDescription(description);
+    value.setConnId(connectionId);
+    value.setRepName(reportName);
+    value.setRepType(type);
+    value.setRepDescription(description);
     value.setFormId(form);
     value.setCategory(category);
-    value.setReportDetail(detail);
+    value.setRepDetail(detail);
     value.setCreatorId(creatorId);
     // The creation time comes from the local clock at the moment of the call.
     value.setCreateDate(new Timestamp(System.currentTimeMillis()));
@@ -78,7 +78,7 @@ public final class ReportDao extends BusinessBase
     
     String whereClause = "repID = :repID";
     ReportInfo value = new ReportInfo();
-    value.setReportId(reportId);
+    value.setRepId(reportId);
     int result = sqlRunner.deleteReport(whereClause, value);
     return result;
   }
@@ -90,16 +90,16 @@ public final class ReportDao extends BusinessBase
     sqlRunner.setConnection(databaseConnection);
     
     ReportInfo value = new ReportInfo();
-    value.setReportId(reportId);
-    value.setConnectionId(connectionId);
-    value.setReportName(reportName);
-    value.setReportType(type);
-    value.setReportDescription(description);
+    value.setRepId(reportId);
+    value.setConnId(connectionId);
+    value.setRepName(reportName);
+    value.setRepType(type);
+    value.setRepDescription(description);
     // The int arguments are turned into BigDecimal to match the BigDecimal fields that insert
     // stores.
     value.setFormId(new BigDecimal(form));
     value.setCategory(new BigDecimal(categoryId));
-    value.setReportDetail(detail);
+    value.setRepDetail(detail);
     value.setCreatorId(creatorId);
     // Every update also rewrites createDate, so after an update it holds the time of the latest
     // save.
@@ -121,7 +121,7 @@ public final class ReportDao extends BusinessBase
     sqlRunner.setConnection(databaseConnection);
     
     ReportInfo value = new ReportInfo();
-    value.setConnectionId(connectionId);
+    value.setConnId(connectionId);
     value.setCategory(categoryId);
     sqlRunner.updateReport("cat=-1", "connID=:connID and cat=:cat", value);
   }

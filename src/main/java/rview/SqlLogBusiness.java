@@ -19,8 +19,8 @@ public final class SqlLogBusiness extends BusinessBase {
      *
      * @param connID the connection ID
      */
-    public final SqlLog[] getSqlLogs(BigDecimal connID) {
-        UserDao userBusiness = new UserDao();
+    public final OperationRecord[] getSqlLogs(BigDecimal connID) {
+        UserBusiness userBusiness = new UserBusiness();
         userBusiness.setDatabaseConnection(databaseConnection);
 
         SqlLogDao sqlLogDao = new SqlLogDao();
@@ -36,7 +36,7 @@ public final class SqlLogBusiness extends BusinessBase {
      * @param connID the connection ID
      */
     public final RemoteDataList getSqlLogList(BigDecimal connID) {
-        UserDao userBusiness = new UserDao();
+        UserBusiness userBusiness = new UserBusiness();
         userBusiness.setDatabaseConnection(databaseConnection);
 
         RemoteDataList sqlLogList = new RemoteDataList();
@@ -44,7 +44,7 @@ public final class SqlLogBusiness extends BusinessBase {
         SqlLogDao sqlLogDao = new SqlLogDao();
         sqlLogDao.setConnection(databaseConnection);
 
-        SqlLog[] sqlRecord = sqlLogDao.loadLogs("connID = " + connID,
+        OperationRecord[] sqlRecord = sqlLogDao.loadLogs("connID = " + connID,
                 "createDate DESC", "");
 
         // Null or empty results give an empty list, never null.
@@ -77,7 +77,7 @@ public final class SqlLogBusiness extends BusinessBase {
         SqlLogDao sqlLogDao = new SqlLogDao();
         sqlLogDao.setConnection(databaseConnection);
 
-        SqlLog sqlLog = new SqlLog();
+        OperationRecord sqlLog = new OperationRecord();
         sqlLog.setConnId(connID);
         sqlLog.setOpName(sqlStr);
         sqlLog.setCreatorId(creatorID);
@@ -99,7 +99,7 @@ public final class SqlLogBusiness extends BusinessBase {
         SqlLogDao sqlLogDao = new SqlLogDao();
         sqlLogDao.setConnection(databaseConnection);
 
-        SqlLog criteria = new SqlLog();
+        OperationRecord criteria = new OperationRecord();
         criteria.setConnId(connID);
         return sqlLogDao.deleteLog("connID = :connID", criteria);
     }

@@ -175,7 +175,7 @@ public class ViewMenuLoader extends BusinessBase {
                                 ReportIndexData reMenu = new ReportIndexData();
                                 reMenu.setRepID(reList[i].getRepId().toString());
                                 reMenu.setRepName(reList[i].getRepName());
-                                reMenu.setCat(reList[i].getCat().intValue());
+                                reMenu.setCat(reList[i].getCategory().intValue());
                                 repMenuList.addRemoteData(reMenu);
                             }
                         }
@@ -375,7 +375,7 @@ public class ViewMenuLoader extends BusinessBase {
                                 ReportIndexData reMenu = new ReportIndexData();
                                 reMenu.setRepID(reList[i].getRepId().toString());
                                 reMenu.setRepName(reList[i].getRepName());
-                                reMenu.setCat(reList[i].getCat().intValue());
+                                reMenu.setCat(reList[i].getCategory().intValue());
                                 repMenuList.addRemoteData(reMenu);
                             }
                         }

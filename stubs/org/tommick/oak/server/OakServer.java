@@ -46,6 +46,7 @@ import org.tommick.oak.core.relay.DownloadFieldContainerData;
 import org.tommick.oak.core.utils.FilePart;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class OakServer extends HttpServlet {
 
@@ -55,7 +56,7 @@ public final class OakServer extends HttpServlet {
 
 	private final transient Dispatcher dispatcher = new Dispatcher();
 
-	private final transient Gson gson = new Gson();
+	private final transient Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final String databaseUrl;
 

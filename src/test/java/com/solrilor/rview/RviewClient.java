@@ -10,9 +10,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 
 import org.tommick.oak.server.OakServer;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -67,5 +71,54 @@ public final class RviewClient {
 	/** Posts the form and answers the JSON of a 200 answer. */
 	public JsonObject json(String... form) throws Exception {
 		return JsonParser.parseString(text(form)).getAsJsonObject();
+	}
+
+	/** The result map entry of a JSON answer. */
+	public static JsonObject entry(JsonObject answer, String key) {
+		return answer.getAsJsonObject("resultDataMap").getAsJsonObject(key);
+	}
+
+	/** A client logged in as admin, without a connection. */
+	public static RviewClient admin() throws Exception {
+		RviewClient admin = new RviewClient();
+		String id = admin.optionCode("userlist", "admin");
+		admin.json("requestID", "login", "userID", id, "psd", "", "connID", "-1");
+		return admin;
+	}
+
+	/** The code of the named option in a list of the login page. */
+	public String optionCode(String list, String name) throws Exception {
+		for (JsonElement option : entry(json("requestID", "apstart"), list).getAsJsonArray("dataList")) {
+			if (name.equals(option.getAsJsonObject().get("listName").getAsString())) {
+				return option.getAsJsonObject().get("listCode").getAsString();
+			}
+		}
+		return null;
+	}
+
+	/** Creates a connection as admin and answers its id. */
+	public String connection(String name, String source, String url, String user) throws Exception {
+		assertEquals("The connection was created.", text("requestID", "addconn", "connName", name, "connType", "1",
+				"connSource", source, "dburl", url, "connAccessUserName", user, "connAccessPassword", ""));
+		return optionCode("connlist", name);
+	}
+
+	/** A connection to this machine's PostgreSQL database test. */
+	public String postgres(String name) throws Exception {
+		return connection(name, "5", POSTGRES_URL, "postgres");
+	}
+
+	public static final String POSTGRES_URL = "jdbc:postgresql://127.0.0.1:5432/test";
+
+	public static final String MYSQL_URL = "jdbc:mysql://127.0.0.1:3306/test";
+
+	/** Runs SQL on a database of this machine directly, as its user would. */
+	public static void sql(String url, String... statements) throws Exception {
+		try (Connection c = DriverManager.getConnection(url, url.contains("mysql") ? "root" : "postgres", "");
+				Statement s = c.createStatement()) {
+			for (String statement : statements) {
+				s.execute(statement);
+			}
+		}
 	}
 }

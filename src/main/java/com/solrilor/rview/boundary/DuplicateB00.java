@@ -147,9 +147,9 @@ public class DuplicateB00 extends GeneralSession {
 				ReportDao reportDao = new ReportDao();
 				reportDao.setDatabaseConnection(databaseConnection);
 				ReportInfo report = reportDao.findById(paramIDB);
-				reportDao.insertReport(report.getConnectionId(), "Copy of " + report.getReportName(), 
-						report.getChartType(), report.getDescription(), report.getContent(), report.getOptions(), 
-						report.getStatus(), userID);
+				reportDao.insertReport(report.getConnId(), "Copy of " + report.getRepName(), 
+						report.getRepType(), report.getRepDescription(), report.getFormId(), report.getCategory(), 
+						report.getRepDetail(), userID);
 				
 				ConnectionBusiness connBiz = new ConnectionBusiness();
 				connBiz.setDatabaseConnection(databaseConnection);
@@ -159,11 +159,11 @@ public class DuplicateB00 extends GeneralSession {
 				if (replist != null) {
 					for (int i = 0; i < replist.length; i++) {
 						ReportListData item = new ReportListData();
-						item.setRepID(String.valueOf(replist[i].getReportId()));
+						item.setRepID(String.valueOf(replist[i].getRepId()));
 						item.setCreatorName(userBiz.getUserName(replist[i].getCreatorId()));
-						item.setRepName(replist[i].getReportName());
+						item.setRepName(replist[i].getRepName());
 						
-						int reportTypeID = replist[i].getChartType().intValue() - 1;
+						int reportTypeID = replist[i].getRepType().intValue() - 1;
 						if (reportTypeID >= Constants.CHART_TYPES.length) {
 							item.setRepType(Constants.CHART_TYPES[0]);
 						} else {

@@ -66,7 +66,7 @@ public class EditMonitorB00 extends GeneralSession {
 		CategoryDao cd = new CategoryDao();
 		cd.setDatabaseConnection(databaseConnection);
 		
-		cates = cd.listCategories((BigDecimal)input.getUserInformation().getUserProperty("connID"));
+		cates = cd.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
 		
 		SelectData sel;
 		if(cates != null) {

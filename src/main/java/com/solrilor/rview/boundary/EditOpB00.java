@@ -90,7 +90,7 @@ public class EditOpB00 extends GeneralSession {
 		
 		CategoryDao cd = new CategoryDao();
 		cd.setDatabaseConnection(databaseConnection);
-		cates = cd.listCategories((BigDecimal)input.getUserInformation().getUserProperty("connID"));
+		cates = cd.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
 		
 		if(cates != null) {
 			for(int i = 0; i < cates.length; i ++) {

@@ -46,17 +46,17 @@ public class EditReportB00 extends GeneralSession {
 		ReportInfo ent = rd.findById(new BigDecimal(rep_id));
 	
 		ReportData bean = new ReportData();
-		bean.setRepID(ent.getReportId().toString());
-		bean.setRepName(ent.getReportName());
-		bean.setRepDescription(ent.getReportDescription());
+		bean.setRepID(ent.getRepId().toString());
+		bean.setRepName(ent.getRepName());
+		bean.setRepDescription(ent.getRepDescription());
 		
-		bean.setRepType(ent.getReportType().toString());
-		bean.setRepDetail(ent.getReportDetail());
+		bean.setRepType(ent.getRepType().toString());
+		bean.setRepDetail(ent.getRepDetail());
 	
 		resultData.putResultDataMap("reportdata", bean);
 		
 		DataListBusiness dlb = new DataListBusiness();
-		resultData.putResultDataMap("reporttypelist", DataListBusiness.getChartTypeOptions(ent.getReportType().intValue()));
+		resultData.putResultDataMap("reporttypelist", DataListBusiness.getChartTypeOptions(ent.getRepType().intValue()));
 
 		RemoteDataList formlist = new RemoteDataList();
 		
@@ -87,14 +87,14 @@ public class EditReportB00 extends GeneralSession {
 		
 		CategoryDao cd = new CategoryDao();
 		cd.setDatabaseConnection(databaseConnection);
-		cates = cd.listCategories((BigDecimal)input.getUserInformation().getUserProperty("connID"));
+		cates = cd.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
 
 		if(cates != null) {
 			for(int i = 0; i < cates.length; i ++) {
 				select = new SelectData();
 				select.setList_code(CommonUtils.int2String(cates[i].getLow()));
 				select.setList_name(cates[i].getLabel());
-				if(ent.getCategoryId().equals(cates[i].getLow()))
+				if(ent.getCategory().equals(cates[i].getLow()))
 					select.setList_selflg("1");
 				else
 					select.setList_selflg("0");

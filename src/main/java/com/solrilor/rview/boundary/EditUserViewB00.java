@@ -114,7 +114,7 @@ public class EditUserViewB00 extends GeneralSession {
     // Get categories from db
     CategoryDao cdao = new CategoryDao();
     cdao.setDatabaseConnection(databaseConnection);
-    SeriesRecord[] ccol = cdao.listCategories(userid);
+    SeriesRecord[] ccol = cdao.findByConnection(userid);
     SelectData celm;
     if (ccol != null) {
       for (int i = 0; i < ccol.length; i++) {

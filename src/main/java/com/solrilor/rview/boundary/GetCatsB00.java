@@ -25,7 +25,7 @@ public class GetCatsB00 extends GeneralSession {
         StringBuilder sb = new StringBuilder();
         CategoryDao dao = new CategoryDao();
         dao.setDatabaseConnection(databaseConnection);
-        SeriesRecord[] records = dao.getSeries((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
+        SeriesRecord[] records = dao.findByConnection((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
         sb.append("[");
         if (null != records && records.length > 0) {
             int N = records.length;

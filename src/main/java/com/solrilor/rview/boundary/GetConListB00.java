@@ -43,11 +43,11 @@ public class GetConListB00 extends GeneralSession {
         if (null != privs) {
             for (int i=0, N=privs.length; i<N; i++) {
                 ConnectionListData data = new ConnectionListData();
-                data.setUserID(String.valueOf(privs[i].getUserID()));
-                data.setConnID(String.valueOf(privs[i].getConnID()));
-                data.setUserName(userBiz.getUserName(privs[i].getUserID()));
+                data.setUserID(String.valueOf(privs[i].getUserId()));
+                data.setConnID(String.valueOf(privs[i].getConnId()));
+                data.setUserName(userBiz.getUserName(privs[i].getUserId()));
                 
-                ConnectionEntity ce = conBiz.getConnection(privs[i].getConnID());
+                ConnectionEntity ce = conBiz.getConnection(privs[i].getConnId());
                 data.setConnName(ce.getConnectionName());
                 data.setDburl(ce.getDbUrl());
                 

@@ -38,7 +38,7 @@ public class LoginB00 extends GeneralSession {
 	protected void init(int Len) {
 		super.init(Len);
 		loginData = (LoginData) input.getInputDataMap().get(
-			"loginInfo");
+			"condition");
 		resultData = new DefaultResult();
 		lastResult = (DefaultResult) ((AbstractInput) input).getLastResult();
 	}
@@ -92,13 +92,13 @@ public class LoginB00 extends GeneralSession {
 			input.getUserInformation().setUserProperty("adminlevel", 999);
 		} else {
 			input.getUserInformation().setUserProperty("adminlevel",
-				userRec.getAdminLevel().intValue());
+				userRec.getPrivilege().intValue());
 		}
-		if (userRec.getAdminLevel().intValue() == 9) {
+		if (userRec.getPrivilege().intValue() == 9) {
 			CategoryDao catInstance = new CategoryDao();
 			catInstance.setDatabaseConnection(databaseConnection);
 
-			SeriesRecord[] catResult = catInstance.findCategories(
+			SeriesRecord[] catResult = catInstance.findByConnection(
 				new BigDecimal(connID));
 			RemoteDataList resultList = new RemoteDataList();
 			CatData data = new CatData();
@@ -118,7 +118,7 @@ public class LoginB00 extends GeneralSession {
 
 		String lastLogTime = "First Login";
 		SimpleDateFormat dFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		Timestamp logonTime = userRec.getLastLoginTime();
+		Timestamp logonTime = userRec.getCreateDate();
 		if (logonTime != null) {
 			lastLogTime = dFormat.format(logonTime);
 		}

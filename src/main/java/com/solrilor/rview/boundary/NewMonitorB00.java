@@ -69,8 +69,8 @@ public class NewMonitorB00 extends GeneralSession {
         if ( sRecords != null ) {
             for ( int i = 0; i < sRecords.length; i++ ) {
                 SelectData item = new SelectData( );
-                item.setList_code( CommonUtils.int2String( sRecords[ i ].getId( ) ) );
-                item.setList_name( sRecords[ i ].getName( ) );
+                item.setList_code( CommonUtils.int2String( sRecords[ i ].getLow( ) ) );
+                item.setList_name( sRecords[ i ].getLabel( ) );
                 item.setList_selflg( "0" );
                 catList.addRemoteData( item );
             }

@@ -116,7 +116,7 @@ public class TipB01 extends GeneralSession {
 				ReportInfo reportData = reportBiz
 						.findById(new BigDecimal(param));
 				if (reportData != null) {
-					buf.append(reportData.getDescription());
+					buf.append(reportData.getRepDescription());
 				}
 				break;
 

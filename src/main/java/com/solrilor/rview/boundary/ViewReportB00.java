@@ -67,7 +67,7 @@ public class ViewReportB00 extends GeneralSession {
 				throw new Exception(Messages.getMessage("error.chart.delete", tmpRepId));
 			}
 
-			String chartName = chart.getName();
+			String chartName = chart.getRepName();
 
 			ReportIndexData ri = new ReportIndexData();
 			ri.setRepID(tmpRepId);
@@ -94,8 +94,8 @@ public class ViewReportB00 extends GeneralSession {
 			RequestData requestData = (RequestData) input.getInputDataMap().get("key_requestdata");
 
 			// get chart type and SQL
-			int cht1 = chart.getChartType().intValue();
-			String sql = chart.getSql();
+			int cht1 = chart.getRepType().intValue();
+			String sql = chart.getRepDetail();
 			String str = null;
 			HashMap[] maps = null;
 			double[][] data = null;

@@ -16,8 +16,7 @@ public class LoginIData extends AbstractInput {
 		if (inputDataMap == null)
 			inputDataMap = new HashMap<>();
 
-		// Stored under "loginInfo", not "condition", so consumers must look it up by this key.
-		inputDataMap.put("loginInfo", loginData);
+		inputDataMap.put("condition", loginData);
 	}
 
 }

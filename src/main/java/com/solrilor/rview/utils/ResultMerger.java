@@ -62,7 +62,7 @@ public final class ResultMerger {
 		
 		if (field == null || selectField == null || this.result == null) return;
 		
-		this.pendingSelections.add(new String[] {field, null, selectField});
+		this.pendingSelections.add(new String[] {field, "condition", selectField});
 	}
 	
 	public final DefaultResult buildResult() {
@@ -163,10 +163,10 @@ public final class ResultMerger {
 					
 					Object matchData = dataMap.get(resultField);
 					RemoteDataList remoteDataList = (RemoteDataList) matchData;
-					List records = remoteDataList.getDataList();
+					List records = remoteDataList == null ? null : remoteDataList.getDataList();
 					for(int k=0; records!=null && k< records.size(); k++) {
 						SelectData selectable = (SelectData) records.get(k);
-						selectable.setList_code("0");
+						selectable.setList_selflg("0");
 						
 						String fieldValue = selectable.getList_code();
 						
