@@ -114,7 +114,7 @@ public final class PdfPage extends PdfObject
       procSet.addEntry("/Text");
     }
 
-    PdfFont newFont = document.getFont(postscriptFontName, encoding, points);
+    PdfFont newFont = document.getOrAddFont(postscriptFontName, encoding, points);
     fonts.addElement(newFont);
     return newFont;
   }
@@ -243,7 +243,7 @@ public final class PdfPage extends PdfObject
       }
       else
       {
-        os.write("/Contents [".getBytes());
+        os.write("/Contents ".getBytes());
         os.write(PdfObject.toReferenceArray(contents).getBytes());
         os.write("\n".getBytes());
       }

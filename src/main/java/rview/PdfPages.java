@@ -41,10 +41,10 @@ public final class PdfPages extends PdfObject {
 	 */
 	@Override
 	public final void write(OutputStream stream) throws IOException {
-		this.writeHeader(stream);
+		this.writeStart(stream);
 
 		stream.write("/Kids ".getBytes());
-		stream.write(joinReferences(this.kids).getBytes());
+		stream.write(toReferenceArray(this.kids).getBytes());
 		stream.write("\n".getBytes());
 
 		stream.write("/Count ".getBytes());
@@ -52,6 +52,6 @@ public final class PdfPages extends PdfObject {
 		stream.write(Integer.toString(this.kids.size()).getBytes());
 		stream.write("\n".getBytes());
 
-		this.writeFooter(stream);
+		this.writeEnd(stream);
 	}
 }
