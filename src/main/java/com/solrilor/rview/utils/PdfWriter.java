@@ -54,7 +54,7 @@ public final class PdfWriter {
 					page.drawString(dataArr[i][p], colOffSet[p], 50+(i % 20)*20);
 				}
 				
-				if (i % 20==0 && i !=0) {
+				if (i % 20 == 19 && i + 1 < dataArr.length) {
 					page.dispose();
 					page = pdfPrint.getGraphics();
 				}
