@@ -34,17 +34,17 @@ public final class PdfInfo extends PdfObject
 
     if (author != null)
     {
-      os.write("/Author (".getBytes());
+      os.write("/Author ".getBytes());
       // Parentheses are escaped so the value cannot end the PDF string early.
       os.write(ParenthesisEscaper.escapeParentheses(author).getBytes());
-      os.write(")\n".getBytes());
+      os.write("\n".getBytes());
     }
 
     if (creator != null)
     {
-      os.write("/Creator (".getBytes());
+      os.write("/Creator ".getBytes());
       os.write(ParenthesisEscaper.escapeParentheses(creator).getBytes());
-      os.write(")\n".getBytes());
+      os.write("\n".getBytes());
     }
 
     os.write("/Producer ".getBytes());
