@@ -39,7 +39,7 @@ public final class Autocompleter implements ParameterHolder {
                 String qualifier = cache.name.toUpperCase(Locale.ENGLISH).trim();
                 if (qualifier.endsWith(".")) {
                     for (int i = 0; i < source.scanners.length; i++) {
-                        if (qualifier.endsWith(source.scanners[i].name.toUpperCase(Locale.ENGLISH) + ".")) {
+                        if (qualifier.endsWith(source.scanners[i].tableNamePattern.toUpperCase(Locale.ENGLISH) + ".")) {
                             scanner = source.scanners[i];
                             break;
                         }
@@ -49,9 +49,9 @@ public final class Autocompleter implements ParameterHolder {
                 TableInfo[] tables = scanner.tables;
                 for (int i = 0; i < tables.length; i++) {
                     TableInfo table = tables[i];
-                    if ((prefix.length() == 0 || table.name.toUpperCase(Locale.ENGLISH).startsWith(prefix))
-                            && prefix.length() < table.displayName.length()) {
-                        cache.putName(table.displayName, table.displayName.substring(prefix.length()), 0);
+                    if ((prefix.length() == 0 || table.tableName.toUpperCase(Locale.ENGLISH).startsWith(prefix))
+                            && prefix.length() < table.javaName.length()) {
+                        cache.putName(table.javaName, table.javaName.substring(prefix.length()), 0);
                     }
                 }
                 return;
@@ -73,7 +73,7 @@ public final class Autocompleter implements ParameterHolder {
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String key = (String) entry.getKey();
-                seen.add(((TableInfo) entry.getValue()).name.toUpperCase(Locale.ENGLISH));
+                seen.add(((TableInfo) entry.getValue()).tableName.toUpperCase(Locale.ENGLISH));
                 if (prefix.length() != 0 && !key.startsWith(prefix) || prefix.length() >= key.length()) {
                     continue;
                 }
@@ -83,7 +83,7 @@ public final class Autocompleter implements ParameterHolder {
         HashSet resources;
         if ((resources = cache.getResources()) != null) {
             for (TableInfo table : (HashSet<TableInfo>) resources) {
-                String name = table.name.toUpperCase(Locale.ENGLISH);
+                String name = table.tableName.toUpperCase(Locale.ENGLISH);
                 if (!seen.contains(name) && (prefix.length() == 0 || name.startsWith(prefix)) && prefix.length() < name.length()) {
                     cache.putName(name + ".", name.substring(prefix.length()) + ".", 0);
                 }
@@ -118,7 +118,7 @@ public final class Autocompleter implements ParameterHolder {
         TableInfo table = null;
         if (tableName != null && map != null && map.get(tableName) != null) {
             table = (TableInfo) map.get(tableName);
-            tableName = table.name.toUpperCase(Locale.ENGLISH);
+            tableName = table.tableName.toUpperCase(Locale.ENGLISH);
         }
 
         if (tableName == null) {
@@ -135,7 +135,7 @@ public final class Autocompleter implements ParameterHolder {
             TableInfo[] tables = source.defaultScanner.tables;
             for (int i = 0; i < tables.length; i++) {
                 TableInfo candidate = tables[i];
-                String name = candidate.name.toUpperCase(Locale.ENGLISH);
+                String name = candidate.tableName.toUpperCase(Locale.ENGLISH);
                 if ((tableName == null || tableName.equals(name)) && (resources == null || resources.contains(candidate))) {
                     table = candidate;
                     break;
@@ -145,7 +145,7 @@ public final class Autocompleter implements ParameterHolder {
 
         if (table != null) {
             for (int i = 0; i < table.columns.length; i++) {
-                String column = table.columns[i].name;
+                String column = table.columns[i].columnName;
                 if (column.toUpperCase(Locale.ENGLISH).startsWith(prefix) && prefix.length() < column.length()) {
                     cache.putName(column, column.substring(prefix.length()), 0);
                 }
@@ -168,7 +168,7 @@ public final class Autocompleter implements ParameterHolder {
                     TableInfo table = tables[i];
                     if (resources == null || resources.contains(table)) {
                         for (int j = 0; j < table.columns.length; j++) {
-                            String column = table.columns[j].name.toUpperCase(Locale.ENGLISH);
+                            String column = table.columns[j].columnName.toUpperCase(Locale.ENGLISH);
                             if (upper.startsWith(column)) {
                                 String rest = text.substring(column.length());
                                 if (shortest == null || rest.length() < shortest.length()) {
@@ -188,7 +188,7 @@ public final class Autocompleter implements ParameterHolder {
                 TableInfo match = null;
                 for (int i = 0; i < tables.length; i++) {
                     TableInfo table = tables[i];
-                    String name = table.name.toUpperCase(Locale.ENGLISH);
+                    String name = table.tableName.toUpperCase(Locale.ENGLISH);
                     if (upper.startsWith(name) && (longest == null || name.length() > longest.length())) {
                         longest = name;
                         match = table;
@@ -252,7 +252,7 @@ public final class Autocompleter implements ParameterHolder {
                 if ((resources = cache.getResources()) != null) {
                     String longest = null;
                     for (TableInfo table : (HashSet<TableInfo>) resources) {
-                        String name = table.name.toUpperCase(Locale.ENGLISH);
+                        String name = table.tableName.toUpperCase(Locale.ENGLISH);
                         if (word.startsWith(name) && (longest == null || name.length() > longest.length())) {
                             longest = name;
                         }

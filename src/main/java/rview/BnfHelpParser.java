@@ -112,7 +112,7 @@ public final class BnfHelpParser
 		}
 	}
 
-	private void loadRules(Reader helpInputData)
+	private void loadRules(Reader helpInputData) throws java.sql.SQLException
 	{
 		ParameterHolder functions = null;
 		commands = new ArrayList();
