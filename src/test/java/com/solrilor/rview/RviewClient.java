@@ -86,6 +86,12 @@ public final class RviewClient {
 		return admin;
 	}
 
+	/** Logs the admin in to the connection. */
+	public RviewClient use(String connection) throws Exception {
+		json("requestID", "login", "userID", optionCode("userlist", "admin"), "psd", "", "connID", connection);
+		return this;
+	}
+
 	/** The code of the named option in a list of the login page. */
 	public String optionCode(String list, String name) throws Exception {
 		for (JsonElement option : entry(json("requestID", "apstart"), list).getAsJsonArray("dataList")) {
