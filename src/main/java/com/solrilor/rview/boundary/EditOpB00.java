@@ -73,9 +73,9 @@ public class EditOpB00 extends GeneralSession {
 		if(forms != null) {
 			for(int i = 0; i < forms.length; i ++) {
 				select = new SelectData();
-				select.setList_code(CommonUtils.int2String(forms[i].getId()));
-				select.setList_name(forms[i].getName());
-				if(qr_bean.getCategory().equals(forms[i].getId()))
+				select.setList_code(CommonUtils.int2String(forms[i].getFormId()));
+				select.setList_name(forms[i].getFormName());
+				if(qr_bean.getCategory().equals(forms[i].getFormId()))
 					select.setList_selflg("1");
 				else
 					select.setList_selflg("0");

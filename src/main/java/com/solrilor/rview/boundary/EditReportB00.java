@@ -69,9 +69,9 @@ public class EditReportB00 extends GeneralSession {
 		if(summs != null) {
 			for(int i = 0; i < summs.length; i ++) {
 				select = new SelectData();
-				select.setList_code(CommonUtils.int2String(summs[i].getId()));
-				select.setList_name(summs[i].getName());
-				if(ent.getFormId().equals(summs[i].getId()))
+				select.setList_code(CommonUtils.int2String(summs[i].getFormId()));
+				select.setList_name(summs[i].getFormName());
+				if(ent.getFormId().equals(summs[i].getFormId()))
 					select.setList_selflg("1");
 				else
 					select.setList_selflg("0");

@@ -72,7 +72,7 @@ public class EffectFormB00 extends GeneralSession {
       // Get sql from form id
       FormBusiness formdao = new FormBusiness();
       formdao.setDatabaseConnection(databaseConnection);
-      sql = formdao.findForm(formid).getSql();
+      sql = formdao.findForm(formid).getLoadAction();
     }
 
     // Get request data

@@ -31,9 +31,9 @@ public class FBGetFormB00 extends GeneralSession {
         fb.setDatabaseConnection(databaseConnection);
         ChartInfo ci = fb.findForm(new BigDecimal(formData.getFormID()));
         
-        StringBuilder sb = new StringBuilder(ci.getFormXML());
+        StringBuilder sb = new StringBuilder(ci.getFormXml());
         sb.append("<attachment>");
-        sb.append("{formID:\"" + ci.getFormID() + "\",formName:" 
+        sb.append("{formID:\"" + ci.getFormId() + "\",formName:" 
                 + CommonUtils.quote(ci.getFormName()) + ",formDescription:" 
                 + CommonUtils.quote(ci.getFormDescription()) 
                 + ", formLoadAction:" + CommonUtils.quote(ci.getLoadAction()) + "}");

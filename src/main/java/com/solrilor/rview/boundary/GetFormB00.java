@@ -44,9 +44,9 @@ public class GetFormB00 extends GeneralSession {
         ChartInfo info = fb.findForm(new BigDecimal(formData.getFormID()));
         String loadAction = info.getLoadAction();
         boolean loadJs = (!CommonUtils.isEmpty(loadAction));
-        int formID = info.getFormID().intValue();
+        int formID = info.getFormId().intValue();
         Map m = (null != requestData) ? requestData.getMap() : new HashMap();
-        sb.append(FormBuilder.parse2(info.getFormXML())
+        sb.append(FormBuilder.parse2(info.getFormXml())
                 .render(formID, info.getFormName(), loadJs, m, "Search", "searchBtn", input.getUserInformation()));
         
         oakAjaxResponse.setResponseXML(sb.toString());

@@ -62,7 +62,7 @@ public class GetRepTypeImgB00 extends GeneralSession {
                 ChartInfo chartInfo = fb.findForm(new BigDecimal(publicParam));
                 StringBuilder sb = new StringBuilder();
                 try {
-                    FormBuilder builder = FormBuilder.parse2(chartInfo.getFormContent());
+                    FormBuilder builder = FormBuilder.parse2(chartInfo.getFormXml());
                     List<String> varNames = builder.getScriptNames();
                     sb.append("The selected search form has " + varNames.size()
                             + " variables can be used in your query sql as paremeters:<br/>");

@@ -51,7 +51,7 @@ public class GetReportB00 extends GeneralSession {
         cb.setDatabaseConnection(this.databaseConnection);
 
         BigDecimal connID = (BigDecimal) this.input.getUserInformation().getUserProperty("connID");
-        ReportInfo[] reportArr = rd.findReportsByConnection(connID);
+        ReportInfo[] reportArr = rd.findByConnection(connID);
 
         RemoteDataList rdl = new RemoteDataList();
         if (reportArr != null) {

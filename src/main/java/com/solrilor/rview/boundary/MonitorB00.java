@@ -18,7 +18,7 @@ import org.tommick.oak.core.relay.DefaultMessageData;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.DataRecord;
+import rview.DataRecord2;
 import rview.MonitorBusiness;
 import rview.MonitorData;
 import rview.MonitorDataBusiness;
@@ -84,7 +84,7 @@ public class MonitorB00 extends GeneralSession {
 			monDataIns.insertMonitorData(monID, buf.toString());
 
 			int maxCount = monRec.getMonitorType().intValue();
-			DataRecord[] monDataRec = monDataIns.findMonitorData(monID);
+			DataRecord2[] monDataRec = monDataIns.findMonitorData(monID);
 			if (monDataRec.length > maxCount) {
 				for (int i = 0; i < monDataRec.length - maxCount; i++) {
 					monDataIns.countMonitorData(monID,

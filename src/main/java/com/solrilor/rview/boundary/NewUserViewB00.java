@@ -56,8 +56,8 @@ public class NewUserViewB00 extends GeneralSession {
         if ( infoitems != null ) {
             for ( int i = 0; i < infoitems.length; i++ ) {
                 SelectData item = new SelectData( );
-                item.setList_code( CommonUtils.int2String( infoitems[ i ].getId( ) ) );
-                item.setList_name( infoitems[ i ].getName( ) );
+                item.setList_code( CommonUtils.int2String( infoitems[ i ].getFormId( ) ) );
+                item.setList_name( infoitems[ i ].getFormName( ) );
                 item.setList_selflg( "0" );
                 formList.addRemoteData( item );
             }

@@ -48,7 +48,7 @@ public class ObjectViewB01 extends GeneralSession {
 					"objectName");
 
 			// 加载数据库视图列表。
-			List views = ConnectionRegistry.getObjectNames(
+			List views = ConnectionRegistry.listTables(
 					connection, userInfo);
 			RemoteDataList viewListData = new RemoteDataList();
 
@@ -118,9 +118,9 @@ public class ObjectViewB01 extends GeneralSession {
 
 			resultData.putResultDataMap("searchresult", searchResult);
 			resultData.putResultDataMap("dbactionlist",
-					ConnectionRegistry.getDbActionList(userInfo));
+					ConnectionRegistry.getSchemaData(userInfo));
 			resultData.putResultDataMap("dbviewlist",
-					ConnectionRegistry.getDbViewList(userInfo));
+					ConnectionRegistry.getTableData(userInfo));
 
 		} catch (Throwable t) {
 			logger.errorException(t);

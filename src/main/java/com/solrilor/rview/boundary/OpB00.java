@@ -48,7 +48,7 @@ public class OpB00 extends GeneralSession {
 				.getUserInformation().getUserProperty("connID");
 		OperationLogBusiness business = new OperationLogBusiness();
 		business.setDatabaseConnection(databaseConnection);
-		QueryEntity query = business.getOperation(connectionID,
+		QueryEntity query = business.findOperation(connectionID,
 				new BigDecimal(opID));
 
 		// No stored operation for this connection and ID gives the "error.operation.delete"
@@ -76,17 +76,17 @@ public class OpB00 extends GeneralSession {
 			FormBusiness formBusiness = new FormBusiness();
 			formBusiness.setDatabaseConnection(databaseConnection);
 
-			ChartInfo formChartInfo = formBusiness.getForm(query
+			ChartInfo formChartInfo = formBusiness.findForm(query
 					.getCategory());
 			// Tells the form builder whether the form has its own SQL.
 			final boolean hassql = !CommonUtils.isEmpty(formChartInfo
-					.getSqlContent());
+					.getLoadAction());
 			// Replaced by the ID of the form that was loaded.
-			formId = formChartInfo.getId();
+			formId = formChartInfo.getFormId();
 
 			// 3. 拼装成完整整体表单页面With HTML
-			commonData.setParam1(FormBuilder.getInstance(formChartInfo.getFormType())
-					.buildForm(formId.intValue(), formChartInfo.getFormContent(), hassql,
+			commonData.setParam1(FormBuilder.parse2(formChartInfo.getFormXml())
+					.render(formId.intValue(), formChartInfo.getFormName(), hassql,
 							requestData != null ?requestData.getMap(): new HashMap(),
 							"Submit", "executeop1", input.getUserInformation()));
 		}

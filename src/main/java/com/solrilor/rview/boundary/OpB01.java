@@ -48,7 +48,7 @@ public class OpB01 extends GeneralSession {
 				.getUserInformation().getUserProperty("connID");
 		OperationLogBusiness business = new OperationLogBusiness();
 		business.setDatabaseConnection(databaseConnection);
-		QueryEntity query = business.getOperation(connectionID,
+		QueryEntity query = business.findOperation(connectionID,
 				new BigDecimal(opID));
 
 		// Its map is read for the notes and for every statement, so it must be present.

@@ -37,7 +37,7 @@ public class SearchResultDeleteB00 extends GeneralSession {
 
 		String viewID = rowData.getViewID();
 		String origViewNameLite = rowData.getViewName();
-		String[] paramValues = rowData.getParamValues();
+		String paramValues = rowData.getParamValues();
 
 		String[] pkColNames = rowData.getPkColumnNames();
 		String[] pkColValues = rowData.getPkColumnValues();

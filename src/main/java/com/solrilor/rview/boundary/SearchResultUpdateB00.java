@@ -45,7 +45,7 @@ public class SearchResultUpdateB00 extends GeneralSession {
 		String viewID = rowData.getViewID();
 		String origViewNameLite = rowData.getViewName();
 		int rowNo = Integer.parseInt(rowData.getRowNo());
-		String[] paramValues = rowData.getParamValues();
+		String paramValues = rowData.getParamValues();
 
 		String[] pkColNames = rowData.getPkColumnNames();
 		String[] pkColValues = rowData.getPkColumnValues();

@@ -22,6 +22,7 @@ import java.util.Properties;
 import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
+import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.LogEntry;
 import rview.ReportRepository;
@@ -116,7 +117,7 @@ public class SqlLabB01 extends GeneralSession
 			stmtData.setSql(statementData.getSql());
 			defaultResult.putResultDataMap("condition", stmtData);
 			// 获得lines
-			String[][] bookMarkLines = dao.buildSelectList(userid, sql);
+			RemoteDataList bookMarkLines = dao.buildSelectList(userid, sql);
 			defaultResult.putResultDataMap("bookmark", bookMarkLines);
 			logger.info("execute, end");
 			return;
@@ -217,7 +218,7 @@ public class SqlLabB01 extends GeneralSession
 			
 			defaultResult.putResultDataMap("condition", stmtData);
 			// 获得lines
-			String[][] bookMarkLines = dao.buildSelectList(userid, sql);
+			RemoteDataList bookMarkLines = dao.buildSelectList(userid, sql);
 			defaultResult.putResultDataMap("bookmark", bookMarkLines);
 			
 			logger.info("execute, end");
@@ -261,7 +262,7 @@ public class SqlLabB01 extends GeneralSession
 			}
 		}
 		
-		String[][] bookMarkLines = dao.buildSelectList(userid, sql);
+		RemoteDataList bookMarkLines = dao.buildSelectList(userid, sql);
 		defaultResult.putResultDataMap("bookmark", bookMarkLines);
 		
 		logger.info("execute, end");

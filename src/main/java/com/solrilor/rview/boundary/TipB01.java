@@ -63,7 +63,7 @@ public class TipB01 extends GeneralSession {
 				ChartInfo formData = formBiz
 						.findForm(new BigDecimal(param));
 				if (formData != null) {
-					buf.append(formData.getDescription());
+					buf.append(formData.getFormDescription());
 				}
 				break;
 

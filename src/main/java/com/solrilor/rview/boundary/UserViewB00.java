@@ -189,13 +189,13 @@ public class UserViewB00 extends GeneralSession {
 			formbiz.setDatabaseConnection(databaseConnection);
 
 			ChartInfo formData = formbiz.findForm(viewData.getRate());
-			boolean withTitle = !CommonUtils.isEmpty(formData.getTitle());
-			int type = formData.getType().intValue();
+			boolean withTitle = !CommonUtils.isEmpty(formData.getLoadAction());
+			int type = formData.getFormId().intValue();
 
-			String content = formData.getContent();
+			String content = formData.getFormXml();
 			FormBuilder builder = FormBuilder.parse2(content);
 
-			String formContent = builder.render(type, formData.getId(), withTitle,
+			String formContent = builder.render(type, formData.getFormName(), withTitle,
 					new HashMap(), "Search", "uv_search", input
 							.getUserInformation());
 

@@ -83,9 +83,9 @@ public class ViewReportB00 extends GeneralSession {
 				FormBusiness format = new FormBusiness();
 				format.setDatabaseConnection(databaseConnection);
 				ChartInfo ci = format.findForm(chart.getFormId());
-				boolean isLink = !CommonUtils.isEmpty(ci.getLink());
-				int formType = ci.getFormType().intValue();
-				cmnData.setParam1(FormBuilder.parse2(ci.getTemplate()).render(formType, ci.getFormItems(), isLink, request != null ? request.getMap() : new HashMap(), "Get Chart Report", "getChart", input.getUserInformation()));
+				boolean isLink = !CommonUtils.isEmpty(ci.getLoadAction());
+				int formType = ci.getFormId().intValue();
+				cmnData.setParam1(FormBuilder.parse2(ci.getFormXml()).render(formType, ci.getFormName(), isLink, request != null ? request.getMap() : new HashMap(), "Get Chart Report", "getChart", input.getUserInformation()));
 				resultData.putResultDataMap("key_common", cmnData);
 				logger.info("execute, end, display form.");
 				return;
