@@ -96,7 +96,7 @@ public abstract class AbstractDataSetGroup implements SeriesCollection {
 
     // This is overwritten on each add, so it holds the count of the last data set added. For
     // example, counts 5, 5 and 4 added in that order leave 4.
-    elementCount = dataSet.getElementCount();
+    elementCount = dataSet.getColumnCount();
   }
 
   /**
@@ -111,7 +111,7 @@ public abstract class AbstractDataSetGroup implements SeriesCollection {
     while (itr.hasNext()) {
       ColumnDescriptor iadi = (ColumnDescriptor) itr.next();
       iadi.validate();
-      if (iadi.getElementCount() != elementCount)
+      if (iadi.getColumnCount() != elementCount)
         throw new MappingException("All IAxisPlotDataSet implementations "
             + "must contain an equal number of elements in a Combo Chart");
     }

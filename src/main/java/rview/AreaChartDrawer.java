@@ -13,37 +13,37 @@ abstract class AreaChartDrawer {
 	static void drawArea(ChartContext context, ChartDataset dataset) {
 		
 		// Rejected before anything is drawn.
-		if(context.getImageMap() != null) {
+		if(context.getBorder() != null) {
 			throw new ViewRuntimeException("HTML client-side image maps are not supported on Area Charts.");
 		}
 		
-		float start = context.getPlotConfig().getStartX();
+		float start = context.getXAxis().getMargin();
 		GeneralPath[] paths = new GeneralPath[dataset.getSize()]; // Series count
 		float sum = 0;
 		
 		// Series
 		for(int i = 0;i < paths.length;i++) {
 			paths[i] = new GeneralPath();
-			paths[i].moveTo(start, context.getValueAxis().getBaseline());
+			paths[i].moveTo(start, context.getYAxis().getScaleFactor());
 			// sum is not reset inside this loop, so each series starts at the stacked total of the
 			// series before it. Needs at least one item.
 			sum += dataset.getValue(i, 0); // items
-			paths[i].lineTo(start, context.getValueAxis().valueToY(context.getValueAxis().getMinimum(),
-					sum, context.getValueAxis().getRange().getSpan()));
+			paths[i].lineTo(start, context.getYAxis().computeOffset(context.getYAxis().getOffset(),
+					sum, context.getYAxis().getMinTick().getMinimum()));
 		}
 		
 		
 		// Data points
-		for(int i = 1;i < dataset.getItemCount();i++) {
+		for(int i = 1;i < dataset.getColumnCount();i++) {
 			
-			start += context.getPlotConfig().getStepX();
+			start += context.getXAxis().getSpacing();
 			
 			sum = 0;
 			for(int k = 0;k < paths.length;k++) {
 				sum += dataset.getValue(k, i);
-				paths[k].lineTo(start, context.getValueAxis().valueToY(context.getValueAxis().getMinimum(),
+				paths[k].lineTo(start, context.getYAxis().computeOffset(context.getYAxis().getOffset(),
 						sum, 
-						context.getValueAxis().getRange().getSpan()));
+						context.getYAxis().getMinTick().getMinimum()));
 			}
 		}
 		
@@ -52,7 +52,7 @@ abstract class AreaChartDrawer {
 		for(int i = 0;i < paths.length;i++) {
 			// start is now the x of the last item, so the outline drops to the baseline there and
 			// closes.
-			paths[i].lineTo(start, context.getValueAxis().getBaseline());
+			paths[i].lineTo(start, context.getYAxis().getScaleFactor());
 			paths[i].closePath();
 			
 			Area tmpA = new Area(paths[i]);
@@ -70,7 +70,7 @@ abstract class AreaChartDrawer {
 		
 		Graphics2D g2d = context.getGraphics();
 		for(int i = 0;i < areaSeries.length;i++) {
-			g2d.setPaint(dataset.getSeriesPaint(i));
+			g2d.setPaint(dataset.getPaint(i));
 			g2d.fill(areaSeries[i]);
 		}
 		

@@ -38,7 +38,7 @@ public final class AxisLabelPlacer implements DataChangeListener {
                     new TextBlock(s, fontSpec.getFont(),
                             this.font, dataChangeEvent.getFontContext());
             float x = 0f, y = 0f;
-            if (chartContext.getPlot().isReversed()) {
+            if (chartContext.getOrderOptions().getAscending()) {
                 boolean negative = (value < 0);
                 x = getHorizontalOffset(textDraw, dataChangeEvent, negative);
                 y = getTextVerticalPosition(textDraw, dataChangeEvent);
@@ -57,7 +57,7 @@ public final class AxisLabelPlacer implements DataChangeListener {
 
     private float getVerticalOffset(TextBlock textDraw,
                                     RenderEvent dataChangeEvent, boolean negative) {
-        float y = dataChangeEvent.getOffset();
+        float y = dataChangeEvent.getCurrent();
         if (position.matches(Kind.ZERO)) {
             if (negative) {
                 y = y + (vertical ? textDraw.getAdvance() : textDraw.getHeight());
@@ -121,7 +121,7 @@ public final class AxisLabelPlacer implements DataChangeListener {
     private float getTextVerticalPosition(TextBlock textDraw,
                                           RenderEvent dataChangeEvent) {
         float y;
-        float offset = dataChangeEvent.getOffset();
+        float offset = dataChangeEvent.getCurrent();
         if (vertical) {
             y = offset + textDraw.getAdvance() / 2;
         } else {
@@ -133,15 +133,15 @@ public final class AxisLabelPlacer implements DataChangeListener {
     private float getTextHorizontalPosition(TextBlock textDraw,
                                             RenderEvent dataChangeEvent) {
         if (vertical) {
-            return dataChangeEvent.getCurrent() + textDraw.getDescent();
+            return dataChangeEvent.getOffset() + textDraw.getDescent();
         } else {
-            return dataChangeEvent.getCurrent() - textDraw.getAdvance() / 2;
+            return dataChangeEvent.getOffset() - textDraw.getAdvance() / 2;
         }
     }
 
     private float getHorizontalOffset(TextBlock textDraw,
                                       RenderEvent dataChangeEvent, boolean negative) {
-        float x = dataChangeEvent.getCurrent();
+        float x = dataChangeEvent.getOffset();
         if (position.matches(Kind.ZERO)) {
             if (negative) {
                 x = x - (vertical

@@ -4,63 +4,68 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Paints a one-series bar chart, laying bars out horizontally or vertically from the context
- * orientation.
+ * Paints a bar chart, the series of each category side by side, laying bars out horizontally or
+ * vertically from the context orientation.
  */
 abstract class BarPainter {
 	
 	/**
-	 * Builds the first bar at zero length along the value axis; the painters set each bar's length
-	 * and step the rectangle one slot per item.
+	 * Builds the first bar of each series at zero length along the value axis; the painters set
+	 * each bar's length and step the rectangle one slot per item.
 	 */
 	static void paintBars(ChartContext context, ChartDataset dataset) {
 		
 		Graphics2D graphics = context.getGraphics();
-		BarStyle style = (BarStyle)dataset.getStyle();
-		if( context.getOrientation().isHorizontal() ) {
-			// Bar thickness is the slot size times the width ratio; a 40-pixel slot with ratio 0.5
-			// gives a 20-pixel bar.
-			float height = context.getRangeAxis().getSlotSize()*style.getWidthRatio();
-			float xOrigin = context.getDomainAxis().getOrigin();
-			// Subtracting half the height centers the bar on the slot center.
-			float yTop = context.getRangeAxis().getCenter()-height/2;
-			paintHorizontalBars(
-				context,
-				dataset,
-				style,
-				graphics,
-				new Rectangle2D.Float(xOrigin, yTop, 0F, height),
-				xOrigin
-			);
-		} else {
-			float width = context.getDomainAxis().getSlotSize()*style.getWidthRatio();
-			float xLeft = context.getDomainAxis().getMidpoint()-width/2;
-			float yOrigin = context.getRangeAxis().getOrigin();
-			paintVerticalBars(
-				context,
-				dataset,
-				style,
-				graphics,
-				new Rectangle2D.Float(xLeft, yOrigin, width, 0F),
-				yOrigin
-			);
+		ColorPolicy style = (ColorPolicy)dataset.getDataset();
+		for( int i=0; i<dataset.getSize(); i++ ) {
+			if( context.getOrderOptions().getAscending() ) {
+				// The bars of a slot share the slot size times the width ratio; a 40-pixel slot with
+				// ratio 0.5 and two series gives two 10-pixel bars.
+				float height = context.getYAxis().getSpacing()*style.getBarWidthRatio()/dataset.getSize();
+				float xOrigin = context.getXAxis().getScaleFactor();
+				// The bars of a slot together are centered on the slot center.
+				float yTop = context.getYAxis().getMargin()-height*dataset.getSize()/2+height*i;
+				paintHorizontalBars(
+					context,
+					dataset,
+					style,
+					graphics,
+					new Rectangle2D.Float(xOrigin, yTop, 0F, height),
+					xOrigin,
+					i
+				);
+			} else {
+				float width = context.getXAxis().getSpacing()*style.getBarWidthRatio()/dataset.getSize();
+				float xLeft = context.getXAxis().getMargin()-width*dataset.getSize()/2+width*i;
+				float yOrigin = context.getYAxis().getScaleFactor();
+				paintVerticalBars(
+					context,
+					dataset,
+					style,
+					graphics,
+					new Rectangle2D.Float(xLeft, yOrigin, width, 0F),
+					yOrigin,
+					i
+				);
+			}
 		}
 	}
 	
 	/**
-	 * Bars grow along x from xOrigin, one range slot apart; each pass paints item j of series 0
+	 * Bars grow along x from xOrigin, one range slot apart; each pass paints item j of the series
 	 * and then decorates it.
 	 */
 	private static void paintHorizontalBars(
 		ChartContext context,
 		ChartDataset dataset,
-		BarStyle style,
+		ColorPolicy style,
 		Graphics2D graphics,
 		Rectangle2D.Float rectangle,
-		float xOrigin
+		float xOrigin,
+		int series
 	) {
 		// Index of the last slot on the range axis (computed but not used)
-		int seriesOrder = context.getRangeAxis().getCount()-1;
+		int seriesOrder = context.getYAxis().getCount()-1;
 		
 		// Decorator initialization
 		RenderEvent decorator;
@@ -69,37 +74,37 @@ abstract class BarPainter {
 				dataset,
 				graphics,
 				new Rectangle2D.Float(),
-				context.getDomainAxis().getOrigin()
+				context.getXAxis().getScaleFactor()
 			);
 		// The decorator bounds are one range slot tall and inset by one pixel from the axis
 		// starts.
-		decorator.getBounds().y = context.getRangeAxis().getStart()-context.getRangeAxis().getLength()+1F;
-		decorator.getBounds().height = context.getRangeAxis().getSlotSize()-1F;
-		decorator.getBounds().x = context.getDomainAxis().getStart()+1F;
-		decorator.getBounds().width = context.getDomainAxis().getLength()-1F;
+		decorator.getBounds().y = context.getYAxis().getOffset()-context.getYAxis().getLength()+1F;
+		decorator.getBounds().height = context.getYAxis().getSpacing()-1F;
+		decorator.getBounds().x = context.getXAxis().getOffset()+1F;
+		decorator.getBounds().width = context.getXAxis().getLength()-1F;
 			
 		// Render the chart using series color
-		decorator.setSeriesIndex(0);
-		for( int j=0; j<dataset.getSeriesCount(); j++ ) {
+		decorator.setSeriesIndex(series);
+		for( int j=0; j<dataset.getColumnCount(); j++ ) {
 				
 			// Paint the fill color
-			graphics.setPaint(dataset.getPaint(0));
+			graphics.setPaint(dataset.getPaint(series));
 				
 			// initialize rendering decorator
-			decorator.setOffset(context.getDomainAxis().getOrigin());
+			decorator.setOffset(context.getXAxis().getScaleFactor());
 			decorator.setCurrent((float)rectangle.getCenterY());
 			decorator.setItemIndex(j);
 				
 			// Paint the value bar
-			if( dataset.getValue(0, j) != 0 ) {
+			if( dataset.getValue(series, j) != 0 ) {
 					
 				// A negative bar starts at the value's position and runs right to the origin, so
 				// its width stays positive; the decorator offset marks its left end.
-				if( dataset.getValue(0, j) < 0 ) {
-					rectangle.x = context.getDomainAxis().translate(
-						context.getDomainAxis().getStart(),
-						dataset.getValue(0, j),
-						context.getDomainAxis().getScale().getRange()
+				if( dataset.getValue(series, j) < 0 ) {
+					rectangle.x = context.getXAxis().scaleValue(
+						context.getXAxis().getOffset(),
+						dataset.getValue(series, j),
+						context.getXAxis().getMinTick().getMinimum()
 					);
 					rectangle.width = xOrigin-rectangle.x;
 					decorator.setOffset(rectangle.x);
@@ -107,7 +112,7 @@ abstract class BarPainter {
 					// A positive bar starts at the origin; a value of 5 with scale factor 12 gives
 					// 60 pixels.
 					rectangle.x = xOrigin;
-					rectangle.width = (float)Math.abs(dataset.getValue(0, j)*context.getDomainAxis().getScaleFactor());
+					rectangle.width = (float)Math.abs(dataset.getValue(series, j)*context.getXAxis().getRatio());
 					decorator.setOffset(rectangle.x+rectangle.width);
 				}
 				
@@ -115,17 +120,17 @@ abstract class BarPainter {
 				// below.
 				if( rectangle.width != 0 ) {
 					graphics.fill(rectangle);
-					if( style.isShadowed() ) style.getShadow().paint(graphics, rectangle);
+					if( style.hasOutline() ) style.getOutlineStyle().drawShape(graphics, rectangle);
 				}
 			}
 			
 			// Decorate the bars
-			style.decorate(decorator);
+			style.handleRenderEvent(decorator);
 				
 			// Prepare to paint the next bar
-			decorator.getBounds().y += context.getRangeAxis().getSlotSize(); 
+			decorator.getBounds().y += context.getYAxis().getSpacing(); 
 			// The bar and the decorator bounds advance together so decorations stay on their bar.
-			rectangle.y += context.getRangeAxis().getSlotSize(); 
+			rectangle.y += context.getYAxis().getSpacing(); 
 		}
 	}
 
@@ -136,10 +141,11 @@ abstract class BarPainter {
 	private static void paintVerticalBars(
 		ChartContext context,
 		ChartDataset dataset,
-		BarStyle style,
+		ColorPolicy style,
 		Graphics2D graphics,
 		Rectangle2D.Float rectangle,
-		float yOrigin
+		float yOrigin,
+		int series
 	) {
 
 		// Decorator initialization
@@ -149,63 +155,63 @@ abstract class BarPainter {
 				dataset,
 				graphics,
 				new Rectangle2D.Float(),
-				context.getRangeAxis().getOrigin()
+				context.getYAxis().getScaleFactor()
 			);
-		decorator.getBounds().x = context.getDomainAxis().getStart()+1F;
-		decorator.getBounds().y = context.getRangeAxis().getStart()-context.getRangeAxis().getLength()+1F;
-		decorator.getBounds().width = context.getDomainAxis().getSlotSize()-1F;
-		decorator.getBounds().height = context.getRangeAxis().getLength()-1F;
+		decorator.getBounds().x = context.getXAxis().getOffset()+1F;
+		decorator.getBounds().y = context.getYAxis().getOffset()-context.getYAxis().getLength()+1F;
+		decorator.getBounds().width = context.getXAxis().getSpacing()-1F;
+		decorator.getBounds().height = context.getYAxis().getLength()-1F;
 			
 		// Render the chart using series color
-		decorator.setSeriesIndex(0);
-		for( int j=0; j<dataset.getSeriesCount(); j++ ) {
+		decorator.setSeriesIndex(series);
+		for( int j=0; j<dataset.getColumnCount(); j++ ) {
 				
 			// Paint the fill color
-			graphics.setPaint(dataset.getPaint(0));
+			graphics.setPaint(dataset.getPaint(series));
 				
 			// Initialize rendering decorator
 			decorator.setOffset((float)rectangle.getCenterX());
-			decorator.setCurrent(context.getRangeAxis().getOrigin());
+			decorator.setCurrent(context.getYAxis().getScaleFactor());
 			decorator.setItemIndex(j);
 				
 			// Paint the value bar
-			if( dataset.getValue(0, j) != 0 ) {
+			if( dataset.getValue(series, j) != 0 ) {
 				// A negative bar has its top at the origin and extends down; current marks its
 				// bottom end.
-				if( dataset.getValue(0, j) < 0 ) {
+				if( dataset.getValue(series, j) < 0 ) {
 					rectangle.y = yOrigin;
 					rectangle.height = (float)Math.abs(
-						dataset.getValue(0, j)*context.getRangeAxis().getScaleFactor()
+						dataset.getValue(series, j)*context.getYAxis().getRatio()
 					);
 					decorator.setCurrent(rectangle.y+rectangle.height);
 				} else {
 					// A positive bar has its top at the value's position and extends down to the
 					// origin.
-					rectangle.y = context.getRangeAxis().translate(
-						context.getRangeAxis().getStart(),
-						dataset.getValue(0, j),
-						context.getRangeAxis().getScale().getRange()
+					rectangle.y = context.getYAxis().computeOffset(
+						context.getYAxis().getOffset(),
+						dataset.getValue(series, j),
+						context.getYAxis().getMinTick().getMinimum()
 					);
 					rectangle.height = yOrigin-rectangle.y;
 					decorator.setCurrent(rectangle.y);
 				}
 				if( rectangle.height != 0 ) {
 					graphics.fill(rectangle);
-					// Reapply the series paint after the shadow so the decoration step starts from
+					// Reapply the series paint after the outline so the decoration step starts from
 					// the bar's paint.
-					if( style.isShadowed() ) {
-						style.getShadow().paint(graphics, rectangle);
-						graphics.setPaint(dataset.getPaint(0));
+					if( style.hasOutline() ) {
+						style.getOutlineStyle().drawShape(graphics, rectangle);
+						graphics.setPaint(dataset.getPaint(series));
 					}
 				}
 			}
 			
 			// Decorate the bars
-			style.decorate(decorator);
+			style.handleRenderEvent(decorator);
 				
 			// Prepare to paint the next bar
-			decorator.getBounds().x += context.getDomainAxis().getSlotSize(); 
-			rectangle.x += context.getDomainAxis().getSlotSize(); 
+			decorator.getBounds().x += context.getXAxis().getSpacing(); 
+			rectangle.x += context.getXAxis().getSpacing(); 
 		}
 	}
 }

@@ -21,24 +21,24 @@ abstract class BarRenderer {
 	static void drawBars(ChartContext either, ChartDataset dataset)
 			throws MappingException {
 		Graphics2D graphics = either.getGraphics();
-		DefaultSubtype subtype = (DefaultSubtype) dataset.getSubtype();
+		DefaultSubtype subtype = (DefaultSubtype) dataset.getDataset();
 
 		// Horizontal charts stack series left to right from the zero position. Vertical charts
 		// stack positives upward and negatives downward from the baseline.
-		if (either.getOrderOptions().isHorizontal()) { // Horizontal bars
+		if (either.getOrderOptions().getAscending()) { // Horizontal bars
 			// Bar thickness is a fraction of category spacing. For example, spacing 40 and ratio
 			// 0.5 give 20-pixel bars, centred on the category centre.
-			float barHeight = (float) either.getYAxis().getCategorySpacing() * subtype.getBarWidthRatio();
-			float baseX = either.getXAxis().getZeroPosition();
-			float tmpY = either.getYAxis().getCategoryCenter() - barHeight / 2F;
+			float barHeight = (float) either.getYAxis().getSpacing() * subtype.getBarWidthRatio();
+			float baseX = either.getXAxis().getScaleFactor();
+			float tmpY = either.getYAxis().getMargin() - barHeight / 2F;
 			Rectangle2D.Float bar = new Rectangle2D.Float(baseX,
 					tmpY, 0F, barHeight);
 			drawStackedBars(either, dataset, subtype, graphics, bar,
 					baseX);
 		} else { // Vertical bars
-			float barWidth = (float) either.getXAxis().getCategorySpacing() * subtype.getBarWidthRatio();
-			float tmpX = either.getXAxis().getFirstCategoryCenter() - barWidth / 2F;
-			float baseY = either.getYAxis().getZeroPosition();
+			float barWidth = (float) either.getXAxis().getSpacing() * subtype.getBarWidthRatio();
+			float tmpX = either.getXAxis().getMargin() - barWidth / 2F;
+			float baseY = either.getYAxis().getScaleFactor();
 			Rectangle2D.Float bar = new Rectangle2D.Float(tmpX,
 					baseY, barWidth, 0F);
 			drawClusteredBars(either, dataset, subtype, graphics, bar,
@@ -56,9 +56,9 @@ abstract class BarRenderer {
 	private static void drawStackedBars(ChartContext either,
 			ChartDataset dataset, DefaultSubtype subtype, Graphics2D _g,
 			Rectangle2D.Float bar, float tempX) throws MappingException {
-		int count = -1 + either.getYAxis().getCategoryCount();
-		for (int category = 0; category < dataset.getCategoryCount(); category++) {
-			for (int series = 0; series < dataset.getSeriesCount(); series++) {
+		int count = -1 + either.getYAxis().getCount();
+		for (int category = 0; category < dataset.getColumnCount(); category++) {
+			for (int series = 0; series < dataset.getSize(); series++) {
 				// A zero value draws nothing and does not advance x.
 				if (dataset.getValue(series, category) == 0)
 					continue;
@@ -69,12 +69,12 @@ abstract class BarRenderer {
 					throw new MappingException(
 							"Negative values in Stacked Bar charts are not supported yet... Coming soon...");
 				barWidth = (float) (dataset.getValue(series, category) * either.getXAxis()
-						.getValueScale());
+						.getRatio());
 				bar.width = Math.abs(barWidth);
-				_g.setPaint(dataset.getSeriesPaint(series));
+				_g.setPaint(dataset.getPaint(series));
 				_g.fill(bar);
 				if (subtype.hasOutline())
-					subtype.getOutlineStyle().draw(_g, bar);
+					subtype.getOutlineStyle().drawShape(_g, bar);
 				// The next series starts at this bar's right edge. Values 3 and 2 at scale 10
 				// cover baseX to baseX+30, then baseX+30 to baseX+50.
 				bar.x += bar.width;
@@ -82,7 +82,7 @@ abstract class BarRenderer {
 			}
 
 			--count;
-			bar.y += (float) either.getYAxis().getCategorySpacing();
+			bar.y += (float) either.getYAxis().getSpacing();
 			// Return to the zero position and move down one category for the next stack.
 			bar.x = tempX;
 		}
@@ -99,23 +99,23 @@ abstract class BarRenderer {
 		// The clip spans one category slot and the axis height, inset by 1 pixel. Per category
 		// only the event's offset moves, not this rectangle.
 		Rectangle2D.Float clip = new Rectangle2D.Float();
-		clip.x = either.getXAxis().getOrigin() + 1.0F;
-		clip.y = (either.getYAxis().getOrigin() - either.getYAxis().getAxisLength()) + 1.0F;
-		clip.width = either.getXAxis().getCategorySpacing() - 1.0F;
-		clip.height = either.getYAxis().getAxisLength() - 1.0F;
+		clip.x = either.getXAxis().getOffset() + 1.0F;
+		clip.y = (either.getYAxis().getOffset() - either.getYAxis().getLength()) + 1.0F;
+		clip.width = either.getXAxis().getSpacing() - 1.0F;
+		clip.height = either.getYAxis().getLength() - 1.0F;
 		RenderEvent event = new RenderEvent(either, dataset, graphics, clip,
-				either.getYAxis().getZeroPosition());
-		for (int subi = 0; subi < dataset.getCategoryCount(); subi++) {
-			graphics.setPaint(dataset.getSeriesPaint(0));
+				either.getYAxis().getScaleFactor());
+		for (int subi = 0; subi < dataset.getColumnCount(); subi++) {
+			graphics.setPaint(dataset.getPaint(0));
 			event.setOffset((float) bar.getCenterX());
-			event.setCurrent(either.getYAxis().getZeroPosition());
+			event.setCurrent(either.getYAxis().getScaleFactor());
 			event.setItemIndex(subi);
 
 			// tovi tracks the top of the positive stack and toni the bottom of the negative stack.
 			// Both start at the baseline; screen y grows downward.
 			float tovi = sourceRect;
 			float toni = sourceRect;
-			for (int setj = 0; setj < dataset.getSeriesCount(); setj++) {
+			for (int setj = 0; setj < dataset.getSize(); setj++) {
 				event.setSeriesIndex(setj);
 				// A zero value draws nothing and sets the current position to the negative stack's
 				// bottom.
@@ -124,7 +124,7 @@ abstract class BarRenderer {
 					continue;
 				}
 				float barHeight = (float) (dataset.getValue(setj, subi)
-						* either.getYAxis().getValueScale());
+						* either.getYAxis().getRatio());
 				bar.height = Math.abs(barHeight);
 				// Paint the bar with negative value.
 				if (dataset.getValue(setj, subi) < 0.0D) {
@@ -141,16 +141,16 @@ abstract class BarRenderer {
 					event.setCurrent(bar.y);
 				}
 
-				graphics.setPaint(dataset.getSeriesPaint(setj));
+				graphics.setPaint(dataset.getPaint(setj));
 				graphics.fill(bar);
 				if (subtype.hasOutline())
-					subtype.getOutlineStyle().draw(graphics, bar);
+					subtype.getOutlineStyle().drawShape(graphics, bar);
 			}
 
 			// The subtype receives the event once per category, after all series of that category
 			// are drawn.
 			subtype.handleRenderEvent(event);
-			bar.x += (float) (either.getXAxis().getCategorySpacing());
+			bar.x += (float) (either.getXAxis().getSpacing());
 			bar.y = sourceRect;
 		}
 	}

@@ -13,28 +13,28 @@ import java.awt.geom.Rectangle2D;
  */
 abstract class BarRenderer2 {
     static void draw(ChartContext chartContext, ChartDataset dataset) throws MappingException {
-        Graphics2D graphics2d = chartContext.getGraphics2D();
-        ChartMarginConfig marginConfig = (ChartMarginConfig) dataset.getMarginConfig();
+        Graphics2D graphics2d = chartContext.getGraphics();
+        ChartMarginConfig marginConfig = (ChartMarginConfig) dataset.getDataset();
         float start = 0f;
-        if (chartContext.getOrientation().isVertical()) {
+        if (chartContext.getOrderOptions().getAscending()) {
             // Bar thickness is the axis size times the margin ratio, centred on the axis. For
             // example, size 40 and ratio 0.5 give 20, starting 10 above the centre.
-            float renderWidth = chartContext.getRangeAxis().getSize() * marginConfig.getRatio();
-            float baseX = chartContext.getDomainAxis().getStart();
-            float baseY = chartContext.getRangeAxis().getCenter() - renderWidth / 2;
+            float renderWidth = chartContext.getYAxis().getSpacing() * marginConfig.getBarWidthRatio();
+            float baseX = chartContext.getXAxis().getOffset();
+            float baseY = chartContext.getYAxis().getMargin() - renderWidth / 2;
             // The starting length is 0; each drawn item sets the width before filling.
             drawHorizontal(chartContext, dataset, marginConfig, graphics2d, new Rectangle2D.Float(baseX, baseY, start, renderWidth), baseX);
         } else {
-            float renderWidth = chartContext.getDomainAxis().getSize() * marginConfig.getRatio();
-            float baseX = chartContext.getDomainAxis().getOffset() - renderWidth / 2;
-            float baseY = chartContext.getRangeAxis().getStart();
+            float renderWidth = chartContext.getXAxis().getSpacing() * marginConfig.getBarWidthRatio();
+            float baseX = chartContext.getXAxis().getMargin() - renderWidth / 2;
+            float baseY = chartContext.getYAxis().getOffset();
             drawVertical(chartContext, dataset, marginConfig, graphics2d, new Rectangle2D.Float(baseX, baseY, renderWidth, start), baseY);
         }
     }
 
     private static void drawHorizontal(ChartContext chartContext, ChartDataset dataset, ChartMarginConfig marginConfig, Graphics2D graphics2d, Rectangle2D.Float barShape, float baseX) throws MappingException {
-        int categoryCount = chartContext.getRangeAxis().getCategoryCount() - 1;
-        for (int i = 0; i < dataset.getSeriesCount(); i++) {
+        int categoryCount = chartContext.getYAxis().getCount() - 1;
+        for (int i = 0; i < dataset.getColumnCount(); i++) {
 
             for (int j = 0; j < dataset.getItemCount(); j++) {
                 // Zero values add no segment, no outline and no offset.
@@ -46,7 +46,7 @@ abstract class BarRenderer2 {
                     }
                     double value = dataset.getValue(j, i);
 
-                    double scale = chartContext.getDomainAxis().getScale();
+                    double scale = chartContext.getXAxis().getRatio();
 
                     // Segment length is value times scale; for example, 5 with scale 4 gives 20
                     // pixels.
@@ -54,14 +54,14 @@ abstract class BarRenderer2 {
                     graphics2d.setPaint(dataset.getPaint(j));
                     graphics2d.fill(barShape);
                     if (marginConfig.hasOutline()) {
-                        marginConfig.getOutlinePainter().paint(graphics2d, barShape);
+                        marginConfig.getOutlineStyle().drawShape(graphics2d, barShape);
                     }
                     // The next segment starts where this one ends, which is what stacks the items.
                     barShape.x += barShape.width;
                 }
             }
             // Each series moves one range-axis size down and restarts at the base x.
-            barShape.y += chartContext.getRangeAxis().getSize();
+            barShape.y += chartContext.getYAxis().getSpacing();
             barShape.x = baseX;
         }
     }
@@ -70,12 +70,12 @@ abstract class BarRenderer2 {
      * Stacks each series upward with a pseudo-3D top and side face whose depth is the margin.
      */
     private static void drawVertical(ChartContext chartContext, ChartDataset dataset, ChartMarginConfig marginConfig, Graphics2D graphics2d, Rectangle2D.Float barShape, float baseY) {
-        for (int i = 0; i < dataset.getSeriesCount(); i++) {
+        for (int i = 0; i < dataset.getColumnCount(); i++) {
 
             for (int j = 0; j < dataset.getItemCount(); j++) {
                 if (dataset.getValue(j, i) != 0) {
                     double value = dataset.getValue(j, i);
-                    double scale = chartContext.getRangeAxis().getScale();
+                    double scale = chartContext.getYAxis().getRatio();
                     barShape.height = (float) Math.abs(value * scale);
                     // Java2D y grows downward, so moving y up by the height puts this segment
                     // above the previous one.
@@ -116,7 +116,7 @@ abstract class BarRenderer2 {
                     topFace.closePath();
                     graphics2.fill(topFace);
                     if (marginConfig2.hasOutline())
-                        marginConfig2.getOutlinePainter().paint(graphics2, topFace);
+                        marginConfig2.getOutlineStyle().drawShape(graphics2, topFace);
 
                     // side face: lightened for dark colors, darkened otherwise
                     Color baseColor = calculatedColor;
@@ -138,19 +138,19 @@ abstract class BarRenderer2 {
                     sideFace.closePath();
                     graphics2.fill(sideFace);
                     if (marginConfig2.hasOutline())
-                        marginConfig2.getOutlinePainter().paint(graphics2, sideFace);
+                        marginConfig2.getOutlineStyle().drawShape(graphics2, sideFace);
 
                     // The front face is outlined at rounded coordinates, then barShape at its
                     // unrounded ones.
                     if (marginConfig2.hasOutline())
-                        marginConfig2.getOutlinePainter().paint(graphics2, new Rectangle2D.Float(x, y, barWidth, height));
+                        marginConfig2.getOutlineStyle().drawShape(graphics2, new Rectangle2D.Float(x, y, barWidth, height));
 
                     if (marginConfig.hasOutline())
-                        marginConfig.getOutlinePainter().paint(graphics2d, barShape);
+                        marginConfig.getOutlineStyle().drawShape(graphics2d, barShape);
                 }
             }
 
-            barShape.x += chartContext.getDomainAxis().getSize();
+            barShape.x += chartContext.getXAxis().getSpacing();
             barShape.y = baseY;
         }
     }

@@ -57,16 +57,16 @@ public abstract class CanvasRenderer {
 		
 		// Paint the background
 		Rectangle2D.Float rectangle = new Rectangle2D.Float(0, 0, width, height);
-		graphics.setPaint(theme.getBackgroundPaint());
+		graphics.setPaint(theme.getPaint());
 		graphics.fill(rectangle);
 		
 		// Paint the border
-		if( theme.getBorder() != null ) {
+		if( theme.getPaint2() != null ) {
 			// Shrinking by one keeps a one-pixel border inside the canvas: a 200-pixel width draws
 			// its right edge at x=199.
 			rectangle.width -= 1;
 			rectangle.height -= 1;
-			theme.getBorder().draw(graphics, rectangle);
+			theme.getPaint2().drawShape(graphics, rectangle);
 		}
 
 		// Now render the content specific to the canvas
@@ -82,7 +82,7 @@ public abstract class CanvasRenderer {
 		float vertical = 0;
 		if( str != null ) {
 			// Baseline of the current line, starting below the padding
-			float baseline = theme.getPadding();
+			float baseline = theme.getThickness();
 			
 			// Define the string iterator
 			AttributedString res = new AttributedString(str);
@@ -93,7 +93,7 @@ public abstract class CanvasRenderer {
 			graphics.setPaint(theme.mode.getPaint());
 			
 			// Render the content of the block
-			float wrappingWidth = width-2*theme.getPadding();
+			float wrappingWidth = width-2*theme.getThickness();
 			TextLayout layout;
 			for(;(layout = measurer.nextLayout(wrappingWidth)) != null;) {
 				baseline += layout.getAscent();

@@ -63,7 +63,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 		// Shifting is off unless some column is of one of the listed kinds; the first match turns
 		// it on.
 		noLabelShift = true;
-		for (Iterator iterator = seriesCollection.columnIterator(); iterator
+		for (Iterator iterator = seriesCollection.iterator2(); iterator
 				.hasNext();) {
 			ColumnDescriptor descriptor = (ColumnDescriptor) iterator.next();
 			if (descriptor.getColumnType().isSameKindAs(ColumnType.VALUE_0)
@@ -108,7 +108,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			String axisLabel) {
 		ChartSettings primary = options.getPrimary();
 		if (axisLabel != null) {
-			float baseline = (super.getCanvas().getYAxis().getOrigin() + getExtent()) - super.getTextHeight();
+			float baseline = (super.getCanvas().getYAxis().getOffset() + getExtent()) - super.getTextHeight();
 			float textXPos;
 			// A label wider than the axis is centred on the whole canvas; otherwise it is centred
 			// on the axis span.
@@ -117,21 +117,21 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			else
 				textXPos = super.getOffset()
 						+ (super.getLength() - super.getTextWidth()) / 2.0F;
-			primary.getLineStyle().applyTo(graphics);
+			primary.getLineStyle().applyPaint(graphics);
 			graphics.drawString(axisLabel, textXPos, baseline);
 		}
 		Line2D.Float line = new Line2D.Float(super.getMargin(), 0.0F,
 				super.getMargin(), 0.0F);
 		// These four values are used as y coordinates. Ticks run from the axis origin down by
 		// marginTop, and the end line spans the axis height.
-		float minorTickMarkOuterXPos = super.getCanvas().getYAxis().getOrigin();
-		float minorTickMarkInnerXPos = super.getCanvas().getYAxis().getOrigin()
+		float minorTickMarkOuterXPos = super.getCanvas().getYAxis().getOffset();
+		float minorTickMarkInnerXPos = super.getCanvas().getYAxis().getOffset()
 				+ primary.getMarginTop();
-		float majorTickMarkOuterYPos = super.getCanvas().getYAxis().getOrigin();
-		float majorTickMarkInnerYPos = super.getCanvas().getYAxis().getOrigin()
-				- super.getCanvas().getYAxis().getAxisLength();
+		float majorTickMarkOuterYPos = super.getCanvas().getYAxis().getOffset();
+		float majorTickMarkInnerYPos = super.getCanvas().getYAxis().getOffset()
+				- super.getCanvas().getYAxis().getLength();
 		float axisLabelXPos = super.getMargin();
-		float axisLabelYPos = super.getCanvas().getYAxis().getOrigin();
+		float axisLabelYPos = super.getCanvas().getYAxis().getOffset();
 		float gridMarkStop;
 		if (primary.getSectionCount() != 0)
 			gridMarkStop = axisLabelYPos + (primary.getMarginTop() + primary.getMarginLeft());
@@ -150,7 +150,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 							&& tickMarkIndex % labelInterval == 0)) {
 				line.y1 = minorTickMarkOuterXPos;
 				line.y2 = minorTickMarkInnerXPos;
-				primary.getLayout().applyTo(graphics);
+				primary.getLayout().applyPaint(graphics);
 				graphics.draw(line);
 			}
 			// The tick was drawn at the current x, so the first tick sits at the margin before x
@@ -164,8 +164,8 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 					// A label is drawn centred on its position only if its right edge stays inside
 					// the canvas width; the left edge is not checked.
 					if ((labelXPos = axisLabelXPos
-							- super.getStartLabel().getLabel(tickMarkIndex).getWidth() / 2.0F)
-							+ super.getStartLabel().getLabel(tickMarkIndex).getWidth() < super
+							- super.getStartLabel().getLabel(tickMarkIndex).getAdvance() / 2.0F)
+							+ super.getStartLabel().getLabel(tickMarkIndex).getAdvance() < super
 							.getCanvas().getWidth())
 						super.getStartLabel().getLabel(tickMarkIndex)
 								.draw(graphics, labelXPos, gridMarkStop);
@@ -180,13 +180,13 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			line.x2 = line.x1;
 			line.y1 = majorTickMarkOuterYPos;
 			line.y2 = majorTickMarkInnerYPos;
-			options.getSecondary().getLabelPosition().draw(graphics, line);
+			options.getSecondary().getLabelPosition().drawShape(graphics, line);
 		}
 		line.x1 = super.getOffset();
 		line.x2 = super.getOffset() + super.getLength();
-		line.y1 = super.getCanvas().getYAxis().getOrigin();
+		line.y1 = super.getCanvas().getYAxis().getOffset();
 		line.y2 = line.y1;
-		primary.getLabelPosition().applyTo(graphics);
+		primary.getLabelPosition().applyPaint(graphics);
 		graphics.draw(line);
 		if (primary instanceof BaselineStyle) {
 			BaselineStyle baselineStyle = (BaselineStyle) primary;
@@ -195,10 +195,10 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 						&& super.getMinTick().getMaximum() > 0.0D) {
 					line.x1 = super.getScaleFactor();
 					line.x2 = line.x1;
-					line.y1 = super.getCanvas().getYAxis().getOrigin();
-					line.y2 = super.getCanvas().getYAxis().getOrigin()
-							- super.getCanvas().getYAxis().getAxisLength();
-					baselineStyle.getZeroLineStyle().draw(graphics, line);
+					line.y1 = super.getCanvas().getYAxis().getOffset();
+					line.y2 = super.getCanvas().getYAxis().getOffset()
+							- super.getCanvas().getYAxis().getLength();
+					baselineStyle.getZeroLineStyle().drawShape(graphics, line);
 				}
 		}
 	}
@@ -211,7 +211,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			float maxStartLabelRequiredWidth = super.getStartLabel().getMaxWidth();
 			// Example: 30 labels 20 wide with padding 5 on a length of 250 fit 250 / 25 = 10, so
 			// ceil(30 / 10) = 3 and every third label is drawn.
-			int labelCount = (int) Math.ceil(super.getStartLabel().getLabelCount()
+			int labelCount = (int) Math.ceil(super.getStartLabel().getCount()
 					/ (double) (getLength() / (maxStartLabelRequiredWidth + primary.getPadding())));
 			labelInterval = labelCount;
 		} else {

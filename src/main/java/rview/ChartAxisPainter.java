@@ -98,7 +98,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
             // Titles are rotated left, so y is where the text starts and the text runs upward. An
             // axis of length 200 at offset 300 with a text width of 80 gives y = 300 - 60 = 240.
             // Text longer than the axis is centred on the whole canvas height instead.
-            float x = super.getCanvas().getPlotArea().getX() - super.getStart() + super.getTextHeight();
+            float x = super.getCanvas().getXAxis().getOffset() - super.getStart() + super.getTextHeight();
             float y;
             if (super.getTextWidth() > super.getLength()) {
                 y = super.getCanvas().getHeight() - ((super.getCanvas().getHeight() - super.getTextWidth()) / 2);
@@ -117,7 +117,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
             TextLayout tl = new TextLayout(secondary, orderSecondary.getLineStyle().getFont(), g.getFontRenderContext());
             float tw = tl.getAdvance();
 
-            float x = super.getCanvas().getPlotArea().getX() + super.getCanvas().getPlotArea().getWidth() + super.getEnd();
+            float x = super.getCanvas().getXAxis().getOffset() + super.getCanvas().getXAxis().getLength() + super.getEnd();
             float y;
             if (tw > super.getLength()) {
                 y = super.getCanvas().getHeight() - ((super.getCanvas().getHeight() - tw) / 2);
@@ -153,16 +153,15 @@ public final class ChartAxisPainter extends AxisLayout2 {
 
             if (orderPrimary.getShowGrid()) {
                 labelY = adjustment + (super.getStartLabel().getMaxHeight() / 4);
-                super.getStartLabel().getLabelSpacing();
             }
 
         }
 
-        float prStartX = (super.getCanvas().getPlotArea().getX() - orderPrimary.getMarginTop());
-        float prEndX = super.getCanvas().getPlotArea().getX();
-        float blockEndX = super.getCanvas().getPlotArea().getX() + 1;
-        float blockStartX = super.getCanvas().getPlotArea().getX() + super.getCanvas().getPlotArea().getWidth();
-        float labelStartX = (super.getCanvas().getPlotArea().getX() - orderPrimary.getMarginTop());
+        float prStartX = (super.getCanvas().getXAxis().getOffset() - orderPrimary.getMarginTop());
+        float prEndX = super.getCanvas().getXAxis().getOffset();
+        float blockEndX = super.getCanvas().getXAxis().getOffset() + 1;
+        float blockStartX = super.getCanvas().getXAxis().getOffset() + super.getCanvas().getXAxis().getLength();
+        float labelStartX = (super.getCanvas().getXAxis().getOffset() - orderPrimary.getMarginTop());
 
         if (orderPrimary.getShowGrid()) {
             labelStartX -= orderPrimary.getMarginLeft();
@@ -176,32 +175,32 @@ public final class ChartAxisPainter extends AxisLayout2 {
             if (order.getSectionCount() != 0) {
                 line.x1 = prStartX;
                 line.x2 = prEndX;
-                order.getLayout().draw(g, line);
+                order.getLayout().drawShape(g, line);
             }
             lastY = line.y1;
             line.y1 = line.y1 - super.getSpacing();
             line.y2 = line.y1;
             if (order.getShowGrid()) {
-                super.getStartLabel().drawLabel(i, g, labelStartX - super.getStartLabel().getLabel(i).getWidth(), labelY);
+                super.getStartLabel().getLabel(i).draw(g, labelStartX - super.getStartLabel().getLabel(i).getAdvance(), labelY);
             }
             labelY -= super.getSpacing();
 
         }
 
         // Draw the vertical line representing the axis
-        line.x1 = super.getCanvas().getPlotArea().getX();
+        line.x1 = super.getCanvas().getXAxis().getOffset();
         line.x2 = line.x1;
         line.y1 = getOffset() - super.getLength();
         line.y2 = getOffset();
-        orderPrimary.getLabelPosition().draw(g, line);
+        orderPrimary.getLabelPosition().drawShape(g, line);
 
         if (orderPrimary.getShowLegend()) {
             // Draw the horizontal line across the top of the plot area
-            line.x1 = super.getCanvas().getPlotArea().getX();
-            line.x2 = line.x1 + super.getCanvas().getPlotArea().getWidth();
+            line.x1 = super.getCanvas().getXAxis().getOffset();
+            line.x2 = line.x1 + super.getCanvas().getXAxis().getLength();
             line.y1 = getOffset() - super.getLength();
             line.y2 = line.y1;
-            options.getPrimary().getLabelPosition().draw(g, line);
+            options.getPrimary().getLabelPosition().drawShape(g, line);
         }
 
         // Draw the line representing the zero intersection
@@ -209,14 +208,14 @@ public final class ChartAxisPainter extends AxisLayout2 {
 
             BaselineStyle style = (BaselineStyle) orderPrimary;
 
-            if (style.isZeroLineVisible()) {
+            if (style.showsZeroLine()) {
                 // The zero line is drawn only when the tick range actually crosses zero.
-                if ((super.getMinTick().getMin() < 0) && (super.getMinTick().getMax() > 0)) {
+                if ((super.getMinTick().getMinimum() < 0) && (super.getMinTick().getMaximum() > 0)) {
                     line.y1 = super.getScaleFactor();
                     line.y2 = line.y1;
-                    line.x1 = super.getCanvas().getPlotArea().getX();
-                    line.x2 = line.x1 + super.getCanvas().getPlotArea().getWidth();
-                    style.getZeroLineStyle().draw(g, line);
+                    line.x1 = super.getCanvas().getXAxis().getOffset();
+                    line.x2 = line.x1 + super.getCanvas().getXAxis().getLength();
+                    style.getZeroLineStyle().drawShape(g, line);
                 }
             }
 
@@ -225,19 +224,19 @@ public final class ChartAxisPainter extends AxisLayout2 {
         if (orderSecondary != null) {
             if (orderSecondary.getShowTitle()) {
 
-                line.x1 = super.getCanvas().getPlotArea().getX() + super.getCanvas().getPlotArea().getWidth();
+                line.x1 = super.getCanvas().getXAxis().getOffset() + super.getCanvas().getXAxis().getLength();
                 line.x2 = line.x1;
                 // The secondary axis line reaches 10 units above the top of the primary axis.
                 line.y1 = getOffset() - super.getLength() - 10;
                 line.y2 = getOffset();
-                orderSecondary.getLabelPosition().draw(g, line);
+                orderSecondary.getLabelPosition().drawShape(g, line);
 
-                prStartX = super.getCanvas().getPlotArea().getX() + super.getCanvas().getPlotArea().getWidth();
+                prStartX = super.getCanvas().getXAxis().getOffset() + super.getCanvas().getXAxis().getLength();
                 prEndX = prStartX + orderSecondary.getMarginTop();
                 line.y1 = getOffset();
                 line.y2 = line.y1;
                 labelY = getOffset() + (super.getEndLabel().getMaxHeight() / 4);
-                labelStartX = super.getCanvas().getPlotArea().getX() + orderPrimary.getMarginTop() + super.getCanvas().getPlotArea().getWidth();
+                labelStartX = super.getCanvas().getXAxis().getOffset() + orderPrimary.getMarginTop() + super.getCanvas().getXAxis().getLength();
 
                 float dstep = 0;
                 
@@ -255,14 +254,14 @@ public final class ChartAxisPainter extends AxisLayout2 {
 
                         line.x1 = prStartX;
                         line.x2 = prEndX;
-                        orderSecondary.getLayout().draw(g, line);
+                        orderSecondary.getLayout().drawShape(g, line);
 
                     }
 
                     line.y1 = line.y1 - dstep;
                     line.y2 = line.y1;
                     if (orderSecondary.getShowGrid()) {
-                        super.getEndLabel().drawLabel(i, g, labelStartX, labelY);
+                        super.getEndLabel().getLabel(i).draw(g, labelStartX, labelY);
                     }
                     labelY -= dstep;
 

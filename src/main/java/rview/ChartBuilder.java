@@ -17,7 +17,7 @@ public final class ChartBuilder
 {
 
     /**
-     * type selects the chart: 13 builds a bar chart and 14 a slice chart, while any other value
+     * type selects the chart: 13 builds a flat pie and 14 a 3D pie, while any other value
      * returns without writing. format is used as the output file path. range supplies the labels,
      * and its length sets both the paint count and the item count.
      */
@@ -42,9 +42,10 @@ public final class ChartBuilder
                 LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new AxisStyle());
                 Options base = new Options();
                 DefaultChartStyle eStyle = new DefaultChartStyle();
-                // Start index 0 with a count equal to the label count covers every item.
-                eStyle.setStartIndex(0);
-                eStyle.setCount(xId.length);
+                // Legend orientation 0 puts the legend below the pie, in one row since the column
+                // count is not below the label count.
+                eStyle.setOffset(0);
+                eStyle.setIndent(xId.length);
                 BarChart ek = new BarChart(labData, eStyle, base, 600, 600);
                 writeChartToFile(ek, target);
                 break;
@@ -62,8 +63,8 @@ public final class ChartBuilder
                 // LabelledSeries and the ChartSlice renderer.
                 LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new PdfDefaultLeading());
                 DefaultChartStyle eStyle = new DefaultChartStyle();
-                eStyle.setStartIndex(0);
-                eStyle.setCount(xId.length);
+                eStyle.setOffset(0);
+                eStyle.setIndent(xId.length);
                 ChartSlice ek = new ChartSlice(labData, eStyle, new Options(), 600, 600);
                 writeChartToFile(ek, target);
                 break;
@@ -131,7 +132,7 @@ public final class ChartBuilder
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
             BarStyle paintGen = new BarStyle();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions();
             DefaultChartStyle style = new DefaultChartStyle();
@@ -172,7 +173,7 @@ public final class ChartBuilder
             nnLabelPlacer.setVertical(false);
             v.setLabelPlacer(nnLabelPlacer);
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, v);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions();
             DefaultChartStyle style = new DefaultChartStyle();
@@ -209,7 +210,7 @@ public final class ChartBuilder
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
             BarStyle paintGen = new BarStyle();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
@@ -250,7 +251,7 @@ public final class ChartBuilder
             nnLabelPlacer.setVertical(false);
             v.setLabelPlacer(nnLabelPlacer);
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, v);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
@@ -278,7 +279,7 @@ public final class ChartBuilder
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
             DefaultSubtype paintGen = new DefaultSubtype();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_1, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions();
             DefaultChartStyle style = new DefaultChartStyle();
@@ -303,7 +304,7 @@ public final class ChartBuilder
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
             DefaultSubtype paintGen = new DefaultSubtype();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_1, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
@@ -330,7 +331,7 @@ public final class ChartBuilder
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
             DefaultSubtype paintGen = new DefaultSubtype();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_2, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions();
             DefaultChartStyle style = new DefaultChartStyle();
@@ -354,7 +355,7 @@ public final class ChartBuilder
             Paint seriesPaints0[] = createRandomPaints(columns0.length);
             ChartMarginConfig marginGen = new ChartMarginConfig();
             ChartDataset data0 = new ChartDataset(values0, columns0, seriesPaints0, ColumnType.VALUE_9, marginGen);
-            model0.addDataset(data0);
+            model0.addDataSet(data0);
             Options options0 = new Options();
             ChartOrderOptions orderOptions0 = new ChartOrderOptions();
             DefaultChartStyle style0 = new DefaultChartStyle();
@@ -379,7 +380,7 @@ public final class ChartBuilder
             Paint seriesPaints[] = createRandomPaints(seriesNames.length);
             DefaultSubtype paintGen = new DefaultSubtype();
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_2, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
@@ -418,7 +419,7 @@ public final class ChartBuilder
 
             LineStrokeSet paintGen = new LineStrokeSet(lineStrokes, shapes);
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_3, paintGen);
-            model.addDataset(data);
+            model.addDataSet(data);
             Options options = new Options();
             ChartOrderOptions orderOptions = new ChartOrderOptions();
             DefaultChartStyle style = new DefaultChartStyle();
@@ -432,8 +433,9 @@ public final class ChartBuilder
             break;
 
         // Here the roles are swapped: rows are passed as series names, and columns are the column
-        // names that set the paint count. Start index 1 with count 1 selects a single item, and
-        // the size is 500 by 400.
+        // names that set the paint count. Legend orientation 1 puts the legend on the right, in
+        // one column, and the size is 500 by 400. The value scale is left unset, so the radar
+        // scales to the largest value.
         case 16: // '\020'
             {
                 String columnsNames[] = columns;
@@ -444,14 +446,12 @@ public final class ChartBuilder
                 NumericFormatSettings valueFormat = new NumericFormatSettings();
                 valueFormat.setAutoDomain(true);
                 valueFormat.setAutoRange(true);
-                valueFormat.setMinValue(1.0D);
-                valueFormat.setMaxValue(0.25D);
                 Paint paints[] = createRandomPaints(columnsNames.length);
                 NumericMatrix model = new NumericMatrix(chartTitle, data, columnsNames, paints, seriesNames, valueFormat);
                 Options options = new Options();
                 DefaultChartStyle eStyle = new DefaultChartStyle();
-                eStyle.setStartIndex(1);
-                eStyle.setCount(1);
+                eStyle.setOffset(1);
+                eStyle.setIndent(1);
                 PiePlot ek = new PiePlot(model, eStyle, options, 500, 400);
                 writeChartToFile(ek, file);
             }
@@ -491,7 +491,7 @@ public final class ChartBuilder
 
         PointChartProperties paintGen = new PointChartProperties(shapes, filled, seriesPaints);
         ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_4, paintGen);
-        model.addDataset(data);
+        model.addDataSet(data);
         Options options = new Options();
         ChartOrderOptions orderOptions = new ChartOrderOptions();
         DefaultChartStyle style = new DefaultChartStyle();
@@ -527,7 +527,7 @@ public final class ChartBuilder
 
         LineChartValidator paintGen = new LineChartValidator(lineStrokes, shapes);
         ChartDataset data_ = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_8, paintGen);
-        model.addDataset(data_);
+        model.addDataSet(data_);
         Options options = new Options();
         ChartOrderOptions orderOptions = new ChartOrderOptions();
         DefaultChartStyle style = new DefaultChartStyle();
@@ -544,7 +544,7 @@ public final class ChartBuilder
         Paint seriesPaints[] = createRandomPaints(seriesNames.length);
         NoOpNode paintGen = new NoOpNode();
         ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, id, paintGen);
-        model.addDataset(data);
+        model.addDataSet(data);
         Options options = new Options();
         ChartOrderOptions orderOptions = new ChartOrderOptions();
         DefaultChartStyle style = new DefaultChartStyle();
@@ -553,7 +553,7 @@ public final class ChartBuilder
     }
 
     /**
-     * Renders the chart at scale 1.0 into the file at addr. Any Throwable from opening, rendering
+     * Renders the chart into the file at addr as a JPEG of quality 1.0. Any Throwable from opening, rendering
      * or closing is printed to standard error and not rethrown, so callers cannot tell whether the
      * file was written.
      */

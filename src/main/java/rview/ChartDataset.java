@@ -100,4 +100,15 @@ public final class ChartDataset extends LabeledSeriesData implements PlotSurface
         // Number of data sets, which is also the required length of labels and paints.
         return values.length;
     }
+
+    /**
+     * A chart holds a single group, so no data set starts one.
+     */
+    public final boolean isGroupStart() {
+        return false;
+    }
+
+    public final int getGroupIndex() {
+        return 0;
+    }
 }

@@ -22,13 +22,13 @@ public final class ChartSlice extends CanvasRenderer{
 
     @Override
     protected final void renderContent() {
-        PdfDefaultLeading style = (PdfDefaultLeading)model.getStyle();
+        PdfDefaultLeading style = (PdfDefaultLeading)model.getDataset();
         FontRenderContext frc = super.getGraphics().getFontRenderContext();
 
         layout = new PieAngleCalculator(model);
         layout.computeTotal();
 
-        float gap = 2 * super.getTheme().getPadding();
+        float gap = 2 * super.getTheme().getThickness();
 
         float originX = (super.getWidth()/2);
         float originY = (super.getHeight()/2);
@@ -41,51 +41,51 @@ public final class ChartSlice extends CanvasRenderer{
         availY -= labelHeight;
         availY -= style.getLeading();
 
-        if (!style.getLevelType().matchesType(LevelType.NONE)) {
+        if (!style.getColor().matchesType(LevelType.NONE)) {
             labels = new GlyphLayout(style, model, frc);
 
             if (model.getItemCount()!=1)
-                availX = availX - labels.getWidth() - 2 * style.getGap();
-            availY = availY - labels.getHeight() - 2 * style.getGap();
+                availX = availX - labels.getWidth() - 2 * style.getSpacing();
+            availY = availY - labels.getHeight() - 2 * style.getSpacing();
         }
 
         if (super.getView() != null) {
             float viewX = 0, viewY = 0, dx = 0, dy = 0;
 
-            super.getView().setModel(model);
+            super.getView().layout(model);
 
-            if (super.getView().getAxis().getSize() == 1 || super.getView().getAxis().getSize() == 2) {
+            if (super.getView().getStyle().getOffset() == 1 || super.getView().getStyle().getOffset() == 2) {
                 // auxiliary viewport beside the pie
-                this.diameter = Math.max(availX - super.getView().getWidth() - super.getView().getAxis().getAlignment(), 1);
+                this.diameter = Math.max(availX - super.getView().getWidth2() - style.getSize(), 1);
                 this.diameter = Math.min(this.diameter, availY);
                 this.size = this.diameter;
                 this.radius = size * 0.5f;
 
-                float pieWidth = this.diameter + super.getView().getWidth() + super.getView().getAxis().getAlignment();
+                float pieWidth = this.diameter + super.getView().getWidth2() + style.getSize();
 
                 if (labels != null)
-                    pieWidth = pieWidth + 2 * labels.getAscent() + 2 * style.getGap();
+                    pieWidth = pieWidth + 2 * labels.getAscent() + 2 * style.getSpacing();
 
-                if (super.getView().getAxis().getSize() == 1) {
+                if (super.getView().getStyle().getOffset() == 1) {
                     this.originX = originX - pieWidth/2;
                     if (labels != null) {
                         this.originX += labels.getAscent();
-                        this.originX += style.getGap();
+                        this.originX += style.getSpacing();
 
                         dx += labels.getAscent();
-                        dx += style.getGap();
+                        dx += style.getSpacing();
                     }
 
                     viewX = dx + (this.originX + this.diameter);
-                    viewX += super.getView().getAxis().getAlignment();
+                    viewX += style.getSize();
                 } else {
                     viewX = originX - pieWidth/2;
                     if (labels != null) {
                         this.originX = viewX;
-                        this.originX += super.getView().getWidth();
-                        this.originX += super.getView().getAxis().getAlignment();
+                        this.originX += super.getView().getWidth2();
+                        this.originX += style.getSize();
                         this.originX += labels.getAscent();
-                        this.originX += style.getGap();
+                        this.originX += style.getSpacing();
                     }
                 }
                 viewY = originY - super.getView().getHeight()/2;
@@ -93,52 +93,52 @@ public final class ChartSlice extends CanvasRenderer{
 
             } else {
                 // auxiliary viewport above or below the pie
-                this.diameter = Math.max(availY - super.getView().getHeight() - super.getView().getAxis().getAlignment(), 1);
+                this.diameter = Math.max(availY - super.getView().getHeight() - style.getSize(), 1);
                 this.diameter = Math.min(this.diameter, availX);
                 this.size = this.diameter;
                 this.radius = size * 0.5f;
 
 
-                if (super.getView().getAxis().getSize() == 0) {
-                    this.originY = super.getTheme().getPadding();
+                if (super.getView().getStyle().getOffset() == 0) {
+                    this.originY = super.getTheme().getThickness();
                     this.originY += labelHeight;
 
                     if (labels != null) {
                         this.originY += labels.getDescent();
-                        this.originY += style.getGap();
+                        this.originY += style.getSpacing();
 
                         dy += labels.getDescent();
-                        dy += style.getGap();
+                        dy += style.getSpacing();
                     }
                     dy += this.originY;
                     dy += this.radius;
-                    dy += super.getView().getAxis().getAlignment();
+                    dy += style.getSize();
                     dy += style.getLeading();
 
                     viewY = dy;
 
                 } else {
-                    viewY = super.getTheme().getPadding();
+                    viewY = super.getTheme().getThickness();
                     viewY += labelHeight;
 
                     this.originY = viewY;
                     this.originY += super.getView().getHeight();
-                    this.originY += super.getView().getAxis().getAlignment();
+                    this.originY += style.getSize();
 
                     if (labels != null) {
                         this.originY += labels.getDescent();
-                        this.originY += style.getGap();
+                        this.originY += style.getSpacing();
                     }
                 }
 
-                viewX = originX - super.getView().getWidth()/2.0f;
+                viewX = originX - super.getView().getWidth2()/2.0f;
                 this.originX = originX - this.diameter/2;
             }
 
-            super.getView().setX(viewX);
-            super.getView().setY(viewY);
+            super.getView().setOriginX(viewX);
+            super.getView().setOriginY(viewY);
 
-            super.getView().apply();
+            super.getView().paint();
         } else {
             // no auxiliary viewport is present
             this.diameter = Math.max(availX, 1);
@@ -162,7 +162,7 @@ public final class ChartSlice extends CanvasRenderer{
         public RenderingStrategy(ChartSlice r) {
             this.r = r;
             g = r.getGraphics();
-            style = (PdfDefaultLeading) r.model.getStyle();
+            style = (PdfDefaultLeading) r.model.getDataset();
         }
 
         public void render() {
@@ -197,7 +197,7 @@ public final class ChartSlice extends CanvasRenderer{
                     g.fill(ellipse);
 
                     if (i == style.getLeading() || i == 0)
-                        style.getOutline().draw(g, ellipse);
+                        style.getAlignment().drawShape(g, ellipse);
 
 
                     // elliptical depth effect
@@ -205,7 +205,7 @@ public final class ChartSlice extends CanvasRenderer{
                 }
 
                 if (r.getBorder() != null) {
-                    PointMarker marker = new PointMarker(ox, oy, r.model.getItemName(0), null, r.model.getItemValue(0));
+                    ScaledSeries marker = new ScaledSeries(ox, oy, r.model.getItemValue(0), r.model.getLabel(0), null);
                     r.getBorder().addItem(marker);
                 }
 
@@ -213,11 +213,11 @@ public final class ChartSlice extends CanvasRenderer{
                     // single label centred above the pie
                     float x = r.originX;
                     x += r.diameter / 2;
-                    x -= r.labels.getGlyph(0).getWidth()/2.0f;
+                    x -= r.labels.getGlyph(0).getAdvance()/2.0f;
 
-                    float y = r.originY - style.getGap();
+                    float y = r.originY - style.getSpacing();
 
-                    style.getLabelStyle().applyPaint(g);
+                    style.getFont().applyPaint(g);
 
                     g.drawString(r.labels.getGlyph(0).getText(), x, y);
                 }
@@ -241,7 +241,7 @@ public final class ChartSlice extends CanvasRenderer{
             line.x2 = line.x1;
             line.y2 = line.y1 + style.getLeading();
 
-            style.getOutline().draw(g, line);
+            style.getAlignment().drawShape(g, line);
 
 
             for (int i = style.getLeading(); i >= 0; i--) {
@@ -259,12 +259,12 @@ public final class ChartSlice extends CanvasRenderer{
                     g.fill(ellipse);
 
                     if (i == style.getLeading() || i == 0) {
-                        style.getOutline().draw(g, ellipse);
+                        style.getAlignment().drawShape(g, ellipse);
 
                         // distinct slice separator
                         if (i == style.getLeading()) {
                             if (angleStart > 0 && angleStart < 180) {
-                                style.getOutline().draw(g, new Line2D.Double(ellipse.getStartPoint().getX(),
+                                style.getAlignment().drawShape(g, new Line2D.Double(ellipse.getStartPoint().getX(),
                                         ellipse.getStartPoint().getY(),
                                         ellipse.getStartPoint().getX(),
                                         ellipse.getStartPoint().getY() - style.getLeading()));
@@ -272,7 +272,7 @@ public final class ChartSlice extends CanvasRenderer{
 
                         } else if (i == 0) {
                             if (angleStart == 0 || angleStart >= 180 && angleStart < 360) {
-                                style.getOutline().draw(g, new Line2D.Double(ellipse.getStartPoint().getX(),
+                                style.getAlignment().drawShape(g, new Line2D.Double(ellipse.getStartPoint().getX(),
                                         ellipse.getStartPoint().getY(),
                                         ellipse.getStartPoint().getX(),
                                         ellipse.getStartPoint().getY() + style.getLeading()));
@@ -298,21 +298,21 @@ public final class ChartSlice extends CanvasRenderer{
                                 angleExtent/2,
                                 Arc2D.PIE);
 
-                        Arc2D.Double articulationPathOut = new Arc2D.Double(r.originX - style.getGap(),
-                                r.originY - style.getGap(),
-                                r.size + 2*style.getGap(),
-                                r.radius + 2*style.getGap(),
+                        Arc2D.Double articulationPathOut = new Arc2D.Double(r.originX - style.getSpacing(),
+                                r.originY - style.getSpacing(),
+                                r.size + 2*style.getSpacing(),
+                                r.radius + 2*style.getSpacing(),
                                 angleStart,
                                 angleExtent/2,
                                 Arc2D.PIE);
 
-                        style.getOutline().draw(g, new Line2D.Float(articulationPathIn.getEndPoint(),
+                        style.getAlignment().drawShape(g, new Line2D.Float(articulationPathIn.getEndPoint(),
                                 articulationPathOut.getEndPoint()));
 
                         float x = (float) articulationPathOut.getEndPoint().getX();
                         float y = (float) articulationPathOut.getEndPoint().getY();
 
-                        style.getLabelStyle().applyPaint(g);
+                        style.getFont().applyPaint(g);
 
                         // use ascent of the current tag to raise the anchor point towards the vertical middle of the tag
                         if (anchorAngle > 60 && anchorAngle < 120) {
@@ -330,10 +330,10 @@ public final class ChartSlice extends CanvasRenderer{
 
                         // right alignment
                         if (anchorAngle > 90 && anchorAngle < 270)
-                            g.drawString(r.labels.getGlyph(j).getText(), x - r.labels.getGlyph(j).getWidth() - style.getGap(), y);
+                            g.drawString(r.labels.getGlyph(j).getText(), x - r.labels.getGlyph(j).getAdvance() - style.getSpacing(), y);
                             // left alignment
                         else
-                            g.drawString(r.labels.getGlyph(j).getText(), x + style.getGap(), y);
+                            g.drawString(r.labels.getGlyph(j).getText(), x + style.getSpacing(), y);
 
                     }
 
@@ -359,7 +359,7 @@ public final class ChartSlice extends CanvasRenderer{
                 if (r.getBorder() != null) {
                     borderPoint = 0;
                     for (int k = 0; k < r.model.getItemCount(); k++) {
-                        PointSeries polygon = new PointSeries(6, r.model.getItemName(k), null, r.model.getItemValue(k));
+                        PointSeries polygon = new PointSeries(6, r.model.getItemValue(k), null, r.model.getLabel(k));
                         int j = 0;
                         polygon.setPoint(j++, ox, oy);
 

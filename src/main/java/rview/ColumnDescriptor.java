@@ -12,4 +12,11 @@ public abstract interface ColumnDescriptor extends Business2
   public abstract int getSize();
 
   public abstract void validate() throws QueryException, MappingException;
+
+  /**
+   * Whether this data set starts a group whose value range is kept apart.
+   */
+  public abstract boolean isGroupStart();
+
+  public abstract int getGroupIndex();
 }

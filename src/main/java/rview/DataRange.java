@@ -16,14 +16,14 @@ public final class DataRange {
    */
   public final void computeRange(ChartContext context) {
     BaselineStyle base;
-    if(context.getBaselineSource().isAlternateActive()) {
-      base = (BaselineStyle) context.getBaselineSource().getPrimary();
+    if(context.getOrderOptions().getAscending()) {
+      base = (BaselineStyle) context.getOrderOptions().getPrimary();
     } else {
-      base = (BaselineStyle) context.getBaselineSource().getAlternate();
+      base = (BaselineStyle) context.getOrderOptions().getSecondary();
     }
     double store1 = 0;
     double store2 = 0;
-    for(Iterator iterator = ((ChartDataModel) context.getDataModel()).getItems(); iterator.hasNext();) {
+    for(Iterator iterator = ((ChartDataModel) context.getDataModel()).iterator2(); iterator.hasNext();) {
       ColumnDescriptor column = (ColumnDescriptor)iterator.next();
       // a group start keeps its own range, stored in prevMin/prevMax
       if(column.isGroupStart()) {
@@ -35,11 +35,11 @@ public final class DataRange {
         min = 0;
         max = 0;
       }
-      if(column.getType().isStacked())
+      if(column.getColumnType().isNumeric())
       {
         // stacked: the range covers the sum over all items of a series
         ChartDataset dataset = (ChartDataset)column;
-        for(int series = 0; series < dataset.getSeriesCount(); series++) {
+        for(int series = 0; series < dataset.getColumnCount(); series++) {
           // Values -5, 2 and 4 in one series sum to 1. A NaN makes the sum NaN, which then changes
           // neither bound.
           double value = 0;
@@ -54,10 +54,10 @@ public final class DataRange {
           }
         }
       } else
-      if(column.getType().matches(ColumnType.STYLED))
+      if(column.getColumnType().isSameKindAs(ColumnType.VALUE_7))
       {
         StyledDataSet styleddataset = (StyledDataSet)column;
-        for(int series = 0; series < styleddataset.getSeriesCount(); series++) {
+        for(int series = 0; series < styleddataset.getColumnCount(); series++) {
           if(styleddataset.getBarWidth() > max)
             max = styleddataset.getBarWidth();
           if(styleddataset.getBarGap() < min)
@@ -66,7 +66,7 @@ public final class DataRange {
       } else
       {
         ChartDataset dataset = (ChartDataset)column;
-        for(int series = 0; series < dataset.getSeriesCount(); series++) {
+        for(int series = 0; series < dataset.getColumnCount(); series++) {
           for(int i = 0; i < dataset.getSize(); i++) {
             // NaN values are skipped, so a series made only of NaN leaves the range unchanged.
             if(!Double.isNaN(dataset.getValue(i, series)) && dataset.getValue(i, series) > max) {
@@ -89,7 +89,7 @@ public final class DataRange {
     }
 
     // count is the group index of the first item, or 0 for an empty model.
-    Iterator iterator1 = context.getDataModel().getItems();
+    Iterator iterator1 = context.getDataModel().iterator2();
     if(iterator1.hasNext()) {
       count = ((ColumnDescriptor)iterator1.next()).getGroupIndex();
       return;

@@ -37,7 +37,7 @@ public final class GlyphLayout {
 					}
 			} else {
 					glyphLayout = new LabelLayout(axis.getFont(), context);
-					for (int i = 0; i < series.getLabelCount(); i++) {
+					for (int i = 0; i < series.getItemCount(); i++) {
 						glyphLayout.addLabel(series.getLabel(i));
 					}
 			}
@@ -45,9 +45,9 @@ public final class GlyphLayout {
 
 				// The doubled sizes come from the measured item size, e.g. a 12-unit item width
 				// gives width 24. getAscent and getDescent return the undoubled values.
-				gwidth = layout.getItemWidth();
+				gwidth = layout.getMaxWidth();
 				width = gwidth * 2.0f;
-				gheight = layout.getItemHeight();
+				gheight = layout.getMaxHeight();
 				height = gheight * 2.0f;
 		}
 	}
@@ -63,7 +63,7 @@ public final class GlyphLayout {
 	 */
 	public final TextBlock getGlyph(int position) {
 		// position indexes the blocks in the order values or labels were added.
-		return layout.getBlock(position);
+		return layout.getLabel(position);
 	}
 	
 	/**

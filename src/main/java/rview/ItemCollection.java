@@ -11,7 +11,7 @@ public final class ItemCollection
 {
 	private List items = new ArrayList( );
 
-	public final void addItem( SeriesBase item )
+	public final void addItem( PairedIntArrays item )
 	{
 		items.add( item );
 	}

@@ -137,26 +137,26 @@ public final class LegendRenderer implements Serializable {
    * Layout a combo chart. Orientation 1 places the legend on the right, 2 on the left,
    * 0 at the bottom and any other value at the top.
    */
-  public final void layoutCombo(SeriesCollection dataSet, float headingRowHeight) {
+  public final void layoutCombo(ChartMarker dataSet, float headingRowHeight) {
 
     // Size is computed first because the placement below reads getHeight() and legendWidth.
     this.layout(dataSet);
 
     // Side legends are centred vertically unless taller than the chart minus padding on both
     // sides. Example: height 400, legend 100 gives originY 150.
-    if (legendStyle.getOrientation() == 2
-        || legendStyle.getOrientation() == 1) {
+    if (legendStyle.getOffset() == 2
+        || legendStyle.getOffset() == 1) {
 
-      if (getHeight() > chart.getHeight() - chart.getTheme().getPadding() * 2) {
-        originY = chart.getTheme().getPadding();
+      if (getHeight() > chart.getHeight() - chart.getTheme().getThickness() * 2) {
+        originY = chart.getTheme().getThickness();
       } else {
 
         originY = chart.getHeight() / 2 - getHeight() / 2;
       }
     } else {
 
-      if (legendWidth + chart.getTheme().getPadding() * 2 > chart.getWidth()) {
-        originX = chart.getTheme().getPadding();
+      if (legendWidth + chart.getTheme().getThickness() * 2 > chart.getWidth()) {
+        originX = chart.getTheme().getThickness();
       } else {
 
         originX = chart.getWidth() / 2 - legendWidth / 2;
@@ -165,18 +165,18 @@ public final class LegendRenderer implements Serializable {
 
     // The orientation sets the other coordinate. A bottom legend sits one padding above the bottom
     // edge, and a top legend sits below the heading row.
-    if (legendStyle.getOrientation() == 2) {
+    if (legendStyle.getOffset() == 2) {
 
-      originX = chart.getTheme().getPadding();
-    } else if (legendStyle.getOrientation() == 1) {
+      originX = chart.getTheme().getThickness();
+    } else if (legendStyle.getOffset() == 1) {
 
-      originX = chart.getWidth() - legendWidth - chart.getTheme().getPadding();
-    } else if (legendStyle.getOrientation() == 0) {
+      originX = chart.getWidth() - legendWidth - chart.getTheme().getThickness();
+    } else if (legendStyle.getOffset() == 0) {
 
-      originY = chart.getHeight() - this.getHeight() - chart.getTheme().getPadding();
+      originY = chart.getHeight() - this.getHeight() - chart.getTheme().getThickness();
     } else {
 
-      originY = chart.getTheme().getPadding() + headingRowHeight;
+      originY = chart.getTheme().getThickness() + headingRowHeight;
     }
   }
 
@@ -195,7 +195,7 @@ public final class LegendRenderer implements Serializable {
       for (int i = 0; i < dataSet.getItemCount(); i++) {
 
         if (dataSet.getLabel(i) != null) {
-          textMetrics.addText(dataSet.getLabel(i), legendStyle.getFont().getAwtFont(), chart
+          textMetrics.addText(dataSet.getLabel(i), legendStyle.getFont().getFont(), chart
               .getGraphics().getFontRenderContext());
           labels.add(dataSet.getLabel(i));
           paints.add(dataSet.getPaint(i));
@@ -204,7 +204,7 @@ public final class LegendRenderer implements Serializable {
           // lists stay index-aligned.
           if (dataSet.getColumnType().isSameKindAs(ColumnType.VALUE_4)) {
             seriesType = ColumnType.VALUE_4;
-            dataSeries = (PointChartProperties) dataSet.getProperties();
+            dataSeries = (PointChartProperties) dataSet.getDataset();
             shapes.add(dataSeries.getShape(i));
             shapeFilled.add(new Boolean(dataSeries.isPointFilled(i)));
             outlinePaints.add(dataSeries.getOutlinePaint(i));
@@ -212,7 +212,7 @@ public final class LegendRenderer implements Serializable {
 
           if (dataSet.getColumnType().isSameKindAs(ColumnType.VALUE_3)) {
             seriesType = ColumnType.VALUE_3;
-            strokes = (LineStrokeSet) dataSet.getProperties();
+            strokes = (LineStrokeSet) dataSet.getDataset();
             // Line series without shapes add nothing here, and paint() then draws a plain square
             // for them.
             if (strokes.getShapes() != null) {
@@ -254,13 +254,13 @@ public final class LegendRenderer implements Serializable {
       elementCount = dataSet.getTotalCount();
     } else {
 
-      LabelledSeries dataSet = (LabelledSeries) entityMarker;
+      LabeledSeriesData dataSet = (LabeledSeriesData) entityMarker;
 
       textMetrics = new TextLayoutCollection();
       for (int i = 0; i < dataSet.getItemCount(); i++) {
 
         if (dataSet.getLabel(i) != null) {
-          textMetrics.addText(dataSet.getLabel(i), legendStyle.getFont().getAwtFont(), chart
+          textMetrics.addText(dataSet.getLabel(i), legendStyle.getFont().getFont(), chart
               .getGraphics().getFontRenderContext());
           labels.add(dataSet.getLabel(i));
           paints.add(dataSet.getPaint(i));
@@ -292,26 +292,26 @@ public final class LegendRenderer implements Serializable {
       }
     }
 
-    legendHeight = legendWidth = legendStyle.getPadding() * 2;
+    legendHeight = legendWidth = legendStyle.getTopMargin() * 2;
     // Columns are used only when set nonzero and smaller than the entry count. Otherwise all
     // entries go in one row.
-    if (legendStyle.getColumns() != 0 && legendStyle.getColumns() < elementCount) {
+    if (legendStyle.getIndent() != 0 && legendStyle.getIndent() < elementCount) {
 
       /*
        * The number of columns specified is smaller than the number of elements,
        * use multiple columns; -1 fits as many columns as the legend width allows.
        */
-      columnWidth = textMetrics.getMaxAscent() + legendStyle.getGap();
-      if (legendStyle.getColumns() == -1) {
+      columnWidth = textMetrics.getMaxAscent() + legendStyle.getLineHeight();
+      if (legendStyle.getIndent() == -1) {
 
         // Example: width 300 and a 60-pixel step give 5 columns, capped at the entry count.
         columns =
             (int) (legendStyle.getSize().width / (columnWidth
-                + symbolWidth + legendStyle.getTextGap() + legendStyle.getGap()));
+                + symbolWidth + legendStyle.getBottomMargin() + legendStyle.getLineHeight()));
         columns = Math.min(columns, elementCount);
       } else {
 
-        columns = legendStyle.getColumns();
+        columns = legendStyle.getIndent();
       }
       legendWidth += textMetrics.getMaxAscent() * columns;
       // Example: 7 entries in 3 columns give 3 rows.
@@ -326,9 +326,9 @@ public final class LegendRenderer implements Serializable {
     /*
      * Add the width of each symbol with its text gap, and the gaps between the columns.
      */
-    legendWidth += (symbolWidth + legendStyle.getTextGap()) * columns;
+    legendWidth += (symbolWidth + legendStyle.getBottomMargin()) * columns;
     // The gaps fall only between columns, hence columns - 1.
-    legendWidth += legendStyle.getGap() * (columns - 1);
+    legendWidth += legendStyle.getLineHeight() * (columns - 1);
 
     /*
      * Line series draw a line on both sides of the shape.
@@ -337,7 +337,7 @@ public final class LegendRenderer implements Serializable {
       // The shift doubles the shape width for the two line segments paint() draws around each
       // shape.
       legendWidth +=
-          ((legendStyle.getShapeWidth() << 1) * columns);
+          ((legendStyle.getColumnWidth() << 1) * columns);
     }
 
     /*
@@ -345,7 +345,7 @@ public final class LegendRenderer implements Serializable {
      */
     legendHeight += textMetrics.getMaxDescent() * rows;
     // Example: padding 5, descent 12, row gap 4 and 3 rows give 10 + 36 + 8 = 54.
-    legendHeight += legendStyle.getRowGap() * (rows - 1);
+    legendHeight += legendStyle.getLeftMargin() * (rows - 1);
   }
 
   public final float getWidth2() {
@@ -366,31 +366,31 @@ public final class LegendRenderer implements Serializable {
     /*
      * Paint the background and the border.
      */
-    if (legendStyle.getBackgroundPaint() != null) {
-      g.setPaint(legendStyle.getBackgroundPaint());
+    if (legendStyle.getPaint() != null) {
+      g.setPaint(legendStyle.getPaint());
       g.fill(r);
     }
 
-    if (legendStyle.getBackground() != null) {
-      legendStyle.getBackground().paint(g, r);
+    if (legendStyle.getPaint2() != null) {
+      legendStyle.getPaint2().drawShape(g, r);
     }
 
-    g.setFont(legendStyle.getFont().getAwtFont());
+    g.setFont(legendStyle.getFont().getFont());
     int i = 0;
 
     /*
      * Center the square symbol vertically on the first text row.
      */
-    r.y += (legendStyle.getPadding() + (textMetrics.getMaxDescent()) * 0.50f)
+    r.y += (legendStyle.getTopMargin() + (textMetrics.getMaxDescent()) * 0.50f)
         - symbolWidth * 0.50f;
     r.width = symbolWidth;
     r.height = symbolWidth;
 
-    float x = originX + legendStyle.getPadding();
+    float x = originX + legendStyle.getTopMargin();
     // The text baseline is aligned with the bottom of the first symbol square.
     float y = r.y + r.height;
-    float rowStep = textMetrics.getMaxDescent() + legendStyle.getRowGap();
-    float colStep = symbolWidth + legendStyle.getTextGap();
+    float rowStep = textMetrics.getMaxDescent() + legendStyle.getLeftMargin();
+    float colStep = symbolWidth + legendStyle.getBottomMargin();
     for (int row = 0; row < this.rows; row++) {
       for (int col = 0; col < this.columns; col++) {
 
@@ -432,17 +432,17 @@ public final class LegendRenderer implements Serializable {
               g.setStroke(strokes.getStrokes()[i]);
 
               Line2D.Double line =
-                  new Line2D.Double(0, shapeRadiusY, legendStyle.getShapeWidth(),
+                  new Line2D.Double(0, shapeRadiusY, legendStyle.getColumnWidth(),
                       shapeRadiusY);
               g.draw(line);
               // Together with the second advance below, this matches the doubled shape width added
               // in layout().
-              x += legendStyle.getShapeWidth();
+              x += legendStyle.getColumnWidth();
               
               /*
                * Draw the second part of the line and the shape.
                */
-              g.translate(legendStyle.getShapeWidth() - shapeRadiusX, 0);
+              g.translate(legendStyle.getColumnWidth() - shapeRadiusX, 0);
               line.x1 = shapeRadiusX;
               g.draw(line);
               g.fill((Shape) shapes.get(i));
@@ -455,7 +455,7 @@ public final class LegendRenderer implements Serializable {
                 g.setPaint((Paint) outlinePaints.get(i));
                 g.draw((Shape) shapes.get(i));
               }
-              x += legendStyle.getShapeWidth();
+              x += legendStyle.getColumnWidth();
             }
           }
           g.setTransform(transform);
@@ -477,12 +477,12 @@ public final class LegendRenderer implements Serializable {
         g.drawString((String) labels.get(i), x, y);
         // In column mode every entry takes the fixed columnWidth. Otherwise each advances by its
         // own text width.
-        if (legendStyle.getColumns() != 0 && legendStyle.getColumns() < labels.size()) {
+        if (legendStyle.getIndent() != 0 && legendStyle.getIndent() < labels.size()) {
 
           x += columnWidth;
         } else {
 
-          x += (textMetrics.getLayout(i).getAdvance() + legendStyle.getGap());
+          x += (textMetrics.getLayout(i).getAdvance() + legendStyle.getLineHeight());
         }
 
         i++;
@@ -493,7 +493,7 @@ public final class LegendRenderer implements Serializable {
       }
 
       // Each new row restarts at the left padding.
-      x = originX + legendStyle.getPadding();
+      x = originX + legendStyle.getTopMargin();
       y += rowStep;
       r.y += rowStep;
     }

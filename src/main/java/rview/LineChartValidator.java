@@ -4,7 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.Shape;
 import java.awt.Stroke;
 
-public final class LineChartValidator extends ChartPlugin
+public final class LineChartValidator extends ChartPlugin implements LinePainter
 {
 	/**
 	 * Default stroke
@@ -28,6 +28,16 @@ public final class LineChartValidator extends ChartPlugin
 	{
 		this.strokes = pStrokes;
 		this.shapes = pShapes;
+	}
+
+	public final Stroke[ ] getStrokes( )
+	{
+		return this.strokes;
+	}
+
+	public final Shape[ ] getShapes( )
+	{
+		return this.shapes;
 	}
 
 	/**

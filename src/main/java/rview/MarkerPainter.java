@@ -12,8 +12,8 @@ abstract class MarkerPainter
 	static void drawMarkers( ChartContext context, ChartDataset dataset )
 	{
 		Graphics2D g = context.getGraphics( );
-		PointChartProperties crp = ( PointChartProperties ) dataset.getRenderer( );
-		float x = context.getPlot( ).getOffset( );
+		PointChartProperties crp = ( PointChartProperties ) dataset.getDataset( );
+		float x = context.getXAxis( ).getMargin( );
 		double[ ] marker_xs = new double[ dataset.getSize( ) ];
 		double[ ] marker_ys = new double[ dataset.getSize( ) ];
 		AffineTransform at = g.getTransform( );
@@ -24,14 +24,14 @@ abstract class MarkerPainter
 			marker_ys[ i ] = r.getHeight( ) / 2;
 		}
 		g.setStroke( PointChartProperties.defaultStroke );
-		for ( int i = 0; i < dataset.getSeriesCount( ); i++ )
+		for ( int i = 0; i < dataset.getColumnCount( ); i++ )
 		{
 			for ( int j = 0; j < dataset.getSize( ); j++ )
 			{
 				if ( Double.isNaN( dataset.getValue( j, i ) ) )
 					continue;
-				float y = context.getValueAxis( ).toPixels( context.getValueAxis( ).getLowerBound( ),
-						dataset.getValue( j, i ), context.getValueAxis( ).getScaleInfo( ).getScale( ) );
+				float y = context.getYAxis( ).computeOffset( context.getYAxis( ).getOffset( ),
+						dataset.getValue( j, i ), context.getYAxis( ).getMinTick( ).getMinimum( ) );
 				g.translate( x - marker_xs[ j ], y - marker_ys[ j ] );
 				g.setPaint( dataset.getPaint( j ) );
 				if ( crp.isPointFilled( j ) )
@@ -49,7 +49,7 @@ abstract class MarkerPainter
 				}
 				g.setTransform( at );
 			}
-			x += context.getPlot( ).getSpacing( );
+			x += context.getXAxis( ).getSpacing( );
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class PiePlot extends CanvasRenderer {
 
 	private NumericMatrix dataset;
 	private ValueRangeTracker sliceHelper;
-	private PlotOptions plotConfig;
+	private NumericFormatSettings plotConfig;
 	private double radius;
 	private double angleStep;
 	private Point2D center;
@@ -32,10 +32,10 @@ public final class PiePlot extends CanvasRenderer {
 		super(style, config, 500, 400);
 		
 		this.dataset = dataset;
-		this.plotConfig = (PlotOptions) dataset.getPlotOptions();
+		this.plotConfig = (NumericFormatSettings) dataset.getDataset();
 
 		if (plotConfig == null) {
-			plotConfig = new PlotOptions();
+			plotConfig = new NumericFormatSettings();
 		}
 
 	}
@@ -48,27 +48,31 @@ public final class PiePlot extends CanvasRenderer {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 
 		FontRenderContext frc = super.getGraphics().getFontRenderContext();
-		super.drawText(dataset.getTitle(), frc);
+		float top = super.drawText(dataset.getTitle(), frc);
+		// The series legend goes where the style's orientation puts it: on the right
+		getView().layoutCombo(dataset, top);
 
 		sliceHelper = new ValueRangeTracker(dataset);
 		sliceHelper.calculateRange();
 
 		// NaN means unset. Total then defaults to the data maximum and the grid step to a tenth of
 		// the total. Example: a maximum of 80 gives rings every 8.
-		if (Double.isNaN(plotConfig.getTotal())) {
+		if (Double.isNaN(plotConfig.getMaxValue())) {
 			total = sliceHelper.getMaximum();
 		} else {
-			total = plotConfig.getTotal();
+			total = plotConfig.getMaxValue();
 		}
-		if (Double.isNaN(plotConfig.getGridStep())) {
+		if (Double.isNaN(plotConfig.getMinValue())) {
 			gridStep = total / 10.0d;
 		} else {
-			gridStep = plotConfig.getGridStep();
+			gridStep = plotConfig.getMinValue();
 		}
 
-		final Rectangle bounds = new Rectangle(getWidth(), getHeight());
-		center = new Point2D.Double(bounds.getWidth() / 2.0f - bounds.getX(),
-				bounds.getHeight() / 2.0f - bounds.getY());
+		// The plot takes the room below the title and left of the legend
+		final Rectangle bounds = new Rectangle(0, (int) top, getWidth() - (int) getView().getWidth2(),
+				getHeight() - (int) top);
+		center = new Point2D.Double(bounds.getWidth() / 2.0f + bounds.getX(),
+				bounds.getHeight() / 2.0f + bounds.getY());
 
 		// Radius of outer circle
 		radius = Math.min(bounds.getWidth(), bounds.getHeight());
@@ -80,16 +84,17 @@ public final class PiePlot extends CanvasRenderer {
 		// Angle between each vertex of spider polygon
 		angleStep = 2.0 * Math.PI / (double) dataset.getColumnCount();
 
-		if (plotConfig.isShowGrid()) {
+		if (plotConfig.isAutoDomain()) {
 			drawGrid(g2d);
 		}
 		drawLabels(g2d);
 		drawSlices(g2d);
+		getView().paint();
 	}
 
 	private void drawSlices(Graphics2D g2d) {
 
-		for (int k = 0; k < dataset.getRowCount(); k++) {
+		for (int k = 0; k < dataset.getItemCount(); k++) {
 			// Starts from the last column so the first segment joins the last vertex to the first
 			// and closes the polygon. Column m sits on spoke m + 1, and the last column on spoke
 			// 0.
@@ -111,7 +116,7 @@ public final class PiePlot extends CanvasRenderer {
 				int xb = toX(m, d2);
 				int yb = toY(m, d2);
 
-				if (plotConfig.isFilled()) {
+				if (plotConfig.isAutoRange()) {
 
 					Polygon pn = new Polygon();
 					pn.addPoint(x0, y0);
@@ -169,7 +174,7 @@ public final class PiePlot extends CanvasRenderer {
 					columnName, g2d);
 
 			TextStyle tags;
-			if ((tags = plotConfig.getLabelStyle()) != null) {
+			if ((tags = plotConfig.getScale()) != null) {
 				g2d.setFont(tags.getFont());
 			} 
 			

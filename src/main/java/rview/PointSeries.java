@@ -20,8 +20,8 @@ public final class PointSeries extends PairedIntArrays implements Serializable {
 	public final void setPoint(int point, float x, float y) {
 		// The int cast truncates toward zero, e.g. 2.9f becomes 2 and -2.9f becomes -2. point must
 		// be within both arrays' length.
-		this.primary[point] = (int) x;
-		this.secondary[point] = (int) y;
+		this.first[point] = (int) x;
+		this.second[point] = (int) y;
 	}
 
 }

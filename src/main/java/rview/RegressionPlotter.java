@@ -10,7 +10,7 @@ public final class RegressionPlotter{
 	 * These sums are set to zero only in the constructor. A second drawTrendLines call adds its
 	 * points to those from earlier calls.
 	 */
-	private int sumX, sumY, sumXSquared, sumYSquared, sumXY, count;
+	private double sumX, sumY, sumXSquared, sumYSquared, sumXY, count;
 
 	private ArrayList points = new ArrayList();
 
@@ -27,7 +27,7 @@ public final class RegressionPlotter{
 	 * factor.
 	 */
 	private static double scaleY(ChartAxisPainter e, double y) {
-		return e.computeOffset(e.getRange(), y, e.getScale().getFactor());
+		return e.computeOffset(e.getOffset(), y, e.getMinTick().getMinimum());
 	}
 
 	public final void drawTrendLines(ChartContext g2, ChartDataset category) throws QueryException
@@ -36,16 +36,16 @@ public final class RegressionPlotter{
 
 		Graphics2D g = g2.getGraphics();
 
-		LinePainter distinctness = (LinePainter) category.getPainter();
+		LinePainter distinctness = (LinePainter) category.getDataset();
 		distinctness.validate(category);
 
-		float[][] values = new float[category.getSize()][category.getCategoryCount()];
+		float[][] values = new float[category.getSize()][category.getColumnCount()];
 
-		float base = g2.getCategoryAxis().getStart();
+		float base = g2.getXAxis().getMargin();
 
 		// x is the category index i for every series, so a single regression pools all series
 		// together.
-		for (int i = 0; i < category.getCategoryCount(); i++) {
+		for (int i = 0; i < category.getColumnCount(); i++) {
 			for (int j = 0; j < values.length; j++) {
 				double value = category.getValue(j, i);
 				if (!Double.isNaN(value)) {
@@ -62,7 +62,7 @@ public final class RegressionPlotter{
 					values[j][i] = Float.NaN;
 				}
 			}
-			base += g2.getCategoryAxis().getStep();
+			base += g2.getXAxis().getSpacing();
 		}
 
 		if (distinctness.getShapes() != null) {
@@ -92,9 +92,9 @@ public final class RegressionPlotter{
 					double r = Math.round(intercept * 100000) * 0.00001;
 					double m = Math.round(slope * 100000) * 0.00001;
 
-					g.setPaint(category.getSeriesPaint(series));
+					g.setPaint(category.getPaint(series));
 					g.setStroke(((LinePainter)distinctness).getStrokes()[series]);
-					g.draw(new Line2D.Double(g2.getCategoryAxis().getStart(), scaleY(g2.getValueAxis(), r), g2.getCategoryAxis().getStart() + (g2.getCategoryAxis().getStep() * (residuals.size() - 1)), scaleY(g2.getValueAxis(), r + (m * (double)residuals.size()))));
+					g.draw(new Line2D.Double(g2.getXAxis().getMargin(), scaleY(g2.getYAxis(), r), g2.getXAxis().getMargin() + (g2.getXAxis().getSpacing() * (category.getColumnCount() - 1)), scaleY(g2.getYAxis(), r + (m * (category.getColumnCount() - 1)))));
 
 			}
 		}

@@ -8,7 +8,7 @@ public final class ScaledSeries extends PairedIntArrays implements Serializable
 	{
 		super(1, range, low, high);
 		// The casts truncate toward zero: 3.9f becomes 3 and -3.9f becomes -3.
-		primary_[0] = (int)primary;
-		secondary_[0] = (int)secondary;
+		first[0] = (int)primary;
+		second[0] = (int)secondary;
 	}	
 }

@@ -19,7 +19,7 @@ abstract class SeriesRenderer
 		throws QueryException
 	{
 		final Graphics2D g = context.getGraphics();
-		final LineStrokeSet strokes = (LineStrokeSet)dataset.getStrokeSet();
+		final LineStrokeSet strokes = (LineStrokeSet)dataset.getDataset();
 		strokes.validate(dataset);
 		
 		float zoomFactor = 1.0f;
@@ -30,33 +30,33 @@ abstract class SeriesRenderer
 		// and the start axis 0..100, 25 becomes 50.
 		if (dataset.isNullable())
 		{
-			float startMax = (float)context.getAxes().getStartAxis().getMax();
-			float originalEnd = (float)context.getAxes().getEndAxis().getMax();
-			originalStart = (float)context.getAxes().getStartAxis().getMin();
-			valueZero = (float)context.getAxes().getEndAxis().getMin();
+			float startMax = (float)context.getYAxis().getMinTick().getMaximum();
+			float originalEnd = (float)context.getYAxis().getMaxTick().getMaximum();
+			originalStart = (float)context.getYAxis().getMinTick().getMinimum();
+			valueZero = (float)context.getYAxis().getMaxTick().getMinimum();
 			zoomFactor = (startMax - originalStart) / (originalEnd - valueZero);
 		}
 		
 		// Rows are series and columns are items. Element [0][0] is read unconditionally, so at
 		// least one series and one item are required.
-		final float[][] correctedValue = new float[dataset.getSize()][dataset.getItemCount()];
-		float x = context.getLayout().getStartX();
-		for (int i=0; i<dataset.getItemCount(); i++)
+		final float[][] correctedValue = new float[dataset.getSize()][dataset.getColumnCount()];
+		float x = context.getXAxis().getMargin();
+		for (int i=0; i<dataset.getColumnCount(); i++)
 		{
 			for (int series = 0; series < correctedValue.length; series++)
 			{
 				if (dataset.getValue(series, i) != Double.NaN)
 				{
-					correctedValue[series][i] = context.getAxes().toScreen(
-					context.getAxes().getOrigin(),
+					correctedValue[series][i] = context.getYAxis().computeOffset(
+					context.getYAxis().getOffset(),
 					(dataset.getValue(series, i) - valueZero) * zoomFactor
 					+ originalStart
-					,context.getAxes().getStartAxis().getMin());
+					,context.getYAxis().getMinTick().getMinimum());
 				}
 				else
 					correctedValue[series][i] = Float.NaN;
 			}
-			x += context.getLayout().getStep();
+			x += context.getXAxis().getSpacing();
 		}
 		
 		AffineTransform saved = null;
@@ -78,13 +78,13 @@ abstract class SeriesRenderer
 				}
 			}
 		}
-		Line2D.Float line = new Line2D.Float(context.getLayout().getStartX(), correctedValue[0][0],
-						   context.getLayout().getStartX(), correctedValue[0][0]);
+		Line2D.Float line = new Line2D.Float(context.getXAxis().getMargin(), correctedValue[0][0],
+						   context.getXAxis().getMargin(), correctedValue[0][0]);
 		if (correctedValue[0].length > 1)
 			line.y2 = correctedValue[0][1];
 		for (int series = 0; series < correctedValue.length; series++)
 		{
-			line.x1 = context.getLayout().getStartX();
+			line.x1 = context.getXAxis().getMargin();
 			line.y1 = correctedValue[series][0];
 			line.x2 = line.x1;
 			for (int i=1; i < correctedValue[0].length; i++)
@@ -93,7 +93,7 @@ abstract class SeriesRenderer
 				{
 					if (!Float.isNaN(correctedValue[series][i-1]))
 					{
-						line.x2 += context.getLayout().getStep();
+						line.x2 += context.getXAxis().getSpacing();
 						line.y2 = correctedValue[series][i];
 						g.setPaint(dataset.getPaint(series));
 						g.setStroke(strokes.getStrokes()[series]);
@@ -114,7 +114,7 @@ abstract class SeriesRenderer
 					{
 						// The previous point is missing: the line restarts at this point and
 						// nothing is drawn.
-						line.x2 += context.getLayout().getStep();
+						line.x2 += context.getXAxis().getSpacing();
 						line.x1 = line.x2;
 						line.y1 = correctedValue[series][i];
 						line.y2 = correctedValue[series][i];
@@ -131,7 +131,7 @@ abstract class SeriesRenderer
 							g.fill(strokes.getShapes()[series]);
 							g.setTransform(saved);
 						}
-					line.x2 += context.getLayout().getStep();
+					line.x2 += context.getXAxis().getSpacing();
 					line.x1 = line.x2;
 				}
 			}

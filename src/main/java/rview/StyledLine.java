@@ -16,7 +16,7 @@ public class StyledLine extends PaintSource {
 		return thickness;
 	}
 
-	public final void setPaint(LineStyle p) {
+	public final void setLineStyle(LineStyle p) {
 		paint = p;
 	}
 

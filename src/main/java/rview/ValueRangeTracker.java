@@ -25,7 +25,7 @@ public final class ValueRangeTracker{
      */
     public final void calculateRange() {
         double currentVal;
-        for(int r = 0; r < values.getRowCount(); r++){
+        for(int r = 0; r < values.getItemCount(); r++){
             for(int c = 0; c < values.getColumnCount(); c++){
 
                 currentVal = values.getValue(r, c);
