@@ -53,14 +53,23 @@ public final class ViewSettings extends BusinessBase
     }
 
     /**
-     * Updates existing rows only, with every value and name escaped. The low threshold is always
-     * written under a caller-chosen name; the high one only when its value is non-null. DAO
-     * exceptions propagate from here, unlike in the getters.
+     * Updates the rows, with every value and name escaped; a fixed-name row that was never read yet
+     * is created first by its getter. The low threshold is always written under a caller-chosen
+     * name; the high one only when its value is non-null. DAO exceptions propagate from here, unlike
+     * in the getters.
      */
     public final void saveSettings(String language, String systemviewpageline, String userviewpageline, String maxbookmarknum, String maxsqllognum, String autoformat, String dateformat, 
             String timeformat, String timestampformat, String numberformat, String decimalnumberformat, 
     java.lang.String thresholdlowName, String thresholdlowValue, String thresholdhighName, String thresholdhighValue)
     {
+        getLanguage();
+        getSystemViewPageLine();
+        getUserViewPageLine();
+        getMaxBookmarkNum();
+        getMaxSqlLogNum();
+        getAutoFormat();
+        for(String name : new String[] {"dateformat", "timeformat", "timestampformat", "numberformat", "decimalnumberformat"})
+            getIntSetting(name);
         OptionDao dao = new OptionDao();
         dao.setConnection(databaseConnection);
         dao.updateOption((new StringBuilder("value = '")).append(escapeSql(language)).append("'").toString(), "name = 'language'");

@@ -2,8 +2,9 @@
  * Stand-in for the org.tommick framework's host, which no registry serves. It opens the metadata
  * database (creating its schema on first start) and serves /solrilor/rview (GET and POST, form and
  * multipart) through the Dispatcher, and /solrilor/<name> from the generated-files directory.
- * As in a servlet container, the application's classes are loaded through a URLClassLoader that is
- * also the request threads' context class loader, so that a jar added at run time is seen by them.
+ * As in a servlet container, the application's classes and the extension modules are loaded through
+ * a URLClassLoader that is also the request threads' context class loader, so that a jar added at
+ * run time is seen by them.
  */
 package org.tommick.oak.server;
 
@@ -79,6 +80,10 @@ public final class OakServer extends HttpServlet {
 			List<URL> urls = new ArrayList<URL>();
 			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
 				urls.add(new File(entry).toURI().toURL());
+			}
+			// the extension modules uploaded before, as a container's library folder
+			for (File module : new File(OakConfig.getExtensionPath()).listFiles()) {
+				urls.add(module.toURI().toURL());
 			}
 			URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
 			ClassLoader previous = Thread.currentThread().getContextClassLoader();

@@ -236,6 +236,8 @@ public class ConnectionRegistry {
 			String tableName = "information_schema";
 			if (dbType == 3) {
 				tableName = "master";
+			} else if (dbType == 5) {
+				tableName = "postgres";
 			}
 			DatabaseDialect handler = (DatabaseDialect) handlers.get(dbType);
 			String dbUrl = handler.buildQuery(hosturl,
