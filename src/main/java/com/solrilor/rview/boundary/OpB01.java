@@ -81,12 +81,15 @@ public class OpB01 extends GeneralSession {
 			// parameter order, so with [a, b, sql], parameter 1 takes a and parameter 2 takes b.
 			final String finalSql = (String) varNames.get(varNames.size() - 1);
 
+			try {
+				// Holds the last piece attempted. Both the failure and the success messages quote
+				// it.
+				sql = sqls[i];
 			preparedStatement = connection.prepareStatement(finalSql);
 
 			int pcount = preparedStatement.getParameterMetaData()
 					.getParameterCount();
 
-			try {
 				for (int j = 0; j < pcount; j++) {
 					int sqlDatatype = preparedStatement.getParameterMetaData()
 							.getParameterType(j + 1);
@@ -109,9 +112,6 @@ public class OpB01 extends GeneralSession {
 						}
 					}
 				}
-				// Holds the last piece attempted. Both the failure and the success messages quote
-				// it.
-				sql = sqls[i];
 				// The log entry is added before the statement runs.
 				sqlLogBusiness.addSqlLog(connectionID, sqls[i],
 						new BigDecimal(input.getUserInformation().getUserID()));

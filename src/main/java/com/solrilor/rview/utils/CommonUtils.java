@@ -2216,10 +2216,10 @@ public class CommonUtils {
 		if (result == null || result.length() == 0) {
 			return new String[][] {};
 		}
-		String columnString = result.substring(result.indexOf("<column>"),
+		String columnString = result.substring(result.indexOf("<column>") + "<column>".length(),
 				result.indexOf("</column>"));
 		String[] columnArray = columnString.split("</no>");
-		String valueString = result.substring(result.indexOf("<data>"),
+		String valueString = result.substring(result.indexOf("<data>") + "<data>".length(),
 				result.indexOf("</data>"));
 		String[] valueArray = valueString.split("</no>");
 		int row = valueArray.length / columnArray.length + 1;
