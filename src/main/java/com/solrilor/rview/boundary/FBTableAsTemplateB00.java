@@ -43,7 +43,7 @@ public class FBTableAsTemplateB00 extends GeneralSession {
             
             String tplName = formData.getFormName();
             UserInformation userInformation = input.getUserInformation();
-            ResultSet rs = ConnectionRegistry.getColumns(
+            ResultSet rs = ConnectionRegistry.executeQuery(
                     ConnectionRegistry.getConnection(userInformation),
                     tplName, userInformation);
             long elementID = System.currentTimeMillis();

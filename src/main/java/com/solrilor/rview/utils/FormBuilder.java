@@ -178,7 +178,7 @@ public class FormBuilder
 
 		// Get required flag.
 		boolean isReq = CommonUtils.parseBoolean
-		    (field.getAttribute("isReq"));
+		    (field.getAttribute("isreq"));
 		
 		// Get field value.
 		Object fv = 
