@@ -147,6 +147,6 @@ public final class OperationLogBusiness extends BusinessBase {
 		QueryEntity qe = new QueryEntity();
 		qe.setConnID(qbid);
 		qe.setStatus(category);
-		operationDao.updateOperation("cat=-1", "connID=:connID and cat=:cat", qe);
+		operationDao.updateOperation("pageFlow=-1", "connID=:connID and pageFlow=:pageFlow", qe);
 	}
 }

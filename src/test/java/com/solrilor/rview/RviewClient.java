@@ -11,8 +11,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
+import java.sql.Driver;
 import java.sql.Statement;
+import java.util.Properties;
 
 import org.tommick.oak.server.OakServer;
 
@@ -120,8 +121,11 @@ public final class RviewClient {
 
 	/** Runs SQL on a database of this machine directly, as its user would. */
 	public static void sql(String url, String... statements) throws Exception {
-		try (Connection c = DriverManager.getConnection(url, url.contains("mysql") ? "root" : "postgres", "");
-				Statement s = c.createStatement()) {
+		Properties login = new Properties();
+		login.put("user", url.contains("mysql") ? "root" : "postgres");
+		// the drivers of this class loader: DriverManager may hold only the server's
+		Driver driver = url.contains("mysql") ? new com.mysql.cj.jdbc.Driver() : new org.postgresql.Driver();
+		try (Connection c = driver.connect(url, login); Statement s = c.createStatement()) {
 			for (String statement : statements) {
 				s.execute(statement);
 			}
