@@ -72,7 +72,7 @@ public class SqlLabB00 extends GeneralSession {
 						fore += ", " + columnNames[i];
 					}
 					fore += ") VALUES(";
-					for (int i = 0; i < columnNames.length; i++) {
+					for (int i = 1; i < columnNames.length; i++) {
 						fore += ", ";
 					}
 					fore += ")";
