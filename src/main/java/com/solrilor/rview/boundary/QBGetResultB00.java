@@ -70,7 +70,7 @@ public class QBGetResultB00 extends GeneralSession {
 			} else if (over) {
 				tip = "The sql statement executed successfully, and " + len + " records fetched.";
 			} else {
-				tip = "The sql statement executed successfully, only  " + len + " records fetched.";
+				tip = "The sql statement executed successfully, only  " + (len - 1) + " records fetched.";
 			}
 			rs.close();
 			stmt.close();

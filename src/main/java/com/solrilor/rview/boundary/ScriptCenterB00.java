@@ -45,7 +45,7 @@ public class ScriptCenterB00 extends GeneralSession {
 				data.setFileName(filePart.getOriginalLocalFilename());
 				String endMark = filePart.getFileExtension();
 				String path = OakConfig.getTmpDir() + filePart.getFileName();
-				if ("txt".equalsIgnoreCase(endMark) || "sql".equals(endMark)) {
+				if ("txt".equalsIgnoreCase(endMark) || "sql".equalsIgnoreCase(endMark)) {
 					StringBuffer scriptSB = new StringBuffer();
 					scriptSB.append(pad + "load script from local file: " + filePart.getOriginalLocalFilename() + ", Press Enter to Execute\n");
 					scriptSB.append(pad);

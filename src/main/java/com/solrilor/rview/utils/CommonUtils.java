@@ -1782,7 +1782,7 @@ public class CommonUtils {
 			if (pos == -1) {
 				pos = buff.length();
 			}
-			buff.delete(i + 1, pos);
+			buff.delete(i, pos);
 		}
 		return buff.toString();
 	}
