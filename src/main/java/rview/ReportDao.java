@@ -42,6 +42,7 @@ public final class ReportDao extends BusinessBase
     ReportInfo value = new ReportInfo();
     value.setRepId(reportId);
     ReportInfo[] reportInfo = sqlRunner.selectReports(whereClause, "", "", value);
+    if (reportInfo == null) return null;
     return reportInfo[0];
   }
   
