@@ -74,6 +74,10 @@ class ChartReportsTest {
 
 	@Test
 	void aReportIsDefinedListedAndViewedAsAChart() throws Exception {
+		Matcher query = Pattern.compile("qbID:\"(\\d+)\"").matcher(admin.text("requestID", "qbupdatequery", "qbID", "",
+				"qbName", "sales query", "qbDescription", "", "qbContent", SERIES));
+		assertTrue(query.find());
+		assertEquals(SERIES, admin.text("requestID", "getreptypeimg", "param1", query.group(1), "param2", "getsqlcontent"));
 		assertTrue(admin.text("requestID", "getreptypeimg", "param1", "7", "param2", "getchartsqlhelp").contains("CATEGORY(x-axis)"));
 		assertEquals("The report is valid.", admin.text("requestID", "confirmrp", "repName", "sales", "repType", "7", "repDetail", SERIES));
 		String id = add("sales", "7", SERIES, "-1");
