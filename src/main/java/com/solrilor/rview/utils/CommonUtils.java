@@ -2266,7 +2266,8 @@ public class CommonUtils {
 		}
 		name = name.trim();
 		final String[] values = new String[] { name, message, "Submit", "1", email };
-		return HttpUtils.post("http://guestbook.example/guestbook/addentry.php",
+		final String url = OakConfig.getString("rview.feedback.url");
+		return HttpUtils.post(url != null ? url : "http://guestbook.example/guestbook/addentry.php",
 				guestbookFields, values, true);
 	}
 
