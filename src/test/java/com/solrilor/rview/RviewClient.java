@@ -51,15 +51,20 @@ public final class RviewClient {
 
 	/** Posts the form (name, value, name, value...) and answers the response. */
 	public HttpResponse<String> send(String... form) throws Exception {
-		StringBuilder body = new StringBuilder();
+		return send(HttpResponse.BodyHandlers.ofString(), form);
+	}
+
+	/** Posts the form and answers the response with the body as the handler reads it. */
+	public <T> HttpResponse<T> send(HttpResponse.BodyHandler<T> body, String... form) throws Exception {
+		StringBuilder data = new StringBuilder();
 		for (int i = 0; i < form.length; i += 2) {
-			body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(form[i], StandardCharsets.UTF_8))
+			data.append(data.length() == 0 ? "" : "&").append(URLEncoder.encode(form[i], StandardCharsets.UTF_8))
 					.append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
 		}
 		HttpRequest request = HttpRequest.newBuilder(base.resolve("/solrilor/rview"))
 				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
-		return http.send(request, HttpResponse.BodyHandlers.ofString());
+				.POST(HttpRequest.BodyPublishers.ofString(data.toString())).build();
+		return http.send(request, body);
 	}
 
 	/** Posts the form and answers the body of a 200 answer. */
