@@ -288,7 +288,7 @@ public class ViewMenuLoader extends BusinessBase {
                         input.getUserInformation().setUserProperty("accessuserpassword", connection.getAccessPassword());
                         input.getUserInformation().setUserProperty("dbtype",
                             String.valueOf(connection.getConnectionSource().intValue()));
-                        input.getUserInformation().setUserProperty("dbname", connection.getConnectionName());
+                        input.getUserInformation().setUserProperty("dbname", conn.getCatalog());
 
                         // "DT-TYPE" holds the same string as "dbtype", the decimal form of
                         // getConnectionSource, for example "3".

@@ -229,7 +229,7 @@ public class SysViewSearchB01 extends GeneralSession {
 			}
 			if (totalPage > seedperpage) {
 				sf.append(" <select name=\"pageno_tmp\" onchange=\"javascript:sv_search(this.options[this.selectedIndex].value)\">");
-				for (int i = 0; i < (totalPage / seedperpage + 1); i++) {
+				for (int i = 0; i < ((totalPage - 1) / seedperpage + 1); i++) {
 					if (currentPage >= seedperpage * i + 1 && currentPage <= seedperpage * (i + 1)) {
 						sf.append("<option value=\"" + (seedperpage * i + 1) + "\" selected>" + (seedperpage * i + 1) + " - " + (((i + 1) * seedperpage) > totalPage ? totalPage : (i + 1) * seedperpage));
 					} else {

@@ -105,9 +105,16 @@ public class ConnectionRegistry {
 			DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
 			if (!locator.isConnected(conn)) {
-				conn = DriverManager.getConnection(url, light
-						.getString("accessusername"), light
-						.getString("accessuserpassword"));
+				// The sessions bind every cell as a String: PostgreSQL is to read it as the column's
+				// type, and MySQL is to describe the parameters that CommonUtils.setParameter asks.
+				java.util.Properties info = new java.util.Properties();
+				info.setProperty("stringtype", "unspecified");
+				info.setProperty("generateSimpleParameterMetadata", "true");
+				if (light.getString("accessusername") != null)
+					info.setProperty("user", light.getString("accessusername"));
+				if (light.getString("accessuserpassword") != null)
+					info.setProperty("password", light.getString("accessuserpassword"));
+				conn = DriverManager.getConnection(url, info);
 				connectionCache.put(url, conn);
 			}
 			return conn;
