@@ -150,7 +150,7 @@ public class DownloadB00 extends GeneralSession {
                 }
                 //split variable
                 RequestData requestData = (RequestData) input.getInputDataMap().get("key_requestdata");
-                List variableList = CommonUtils.varDivide(view.getStatus(), requestData.getMap());
+                List variableList = CommonUtils.varDivide(view.getTitle(), requestData.getMap());
                 String baseSql = (String) variableList.get(variableList.size() - 1);
                 StringBuilder sbf = new StringBuilder(baseSql);
                 if (!CommonUtils.isEmpty(systemViewIndexData.getOrderColumnName())) {

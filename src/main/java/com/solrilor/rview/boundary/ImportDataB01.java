@@ -104,7 +104,6 @@ public class ImportDataB01 extends GeneralSession {
                 }
                 conn.commit();
                 psInsert.close();
-                conn.setAutoCommit(oldAutoCommit);
                 msg.append("CSV data has been imported. " + dataRows + " rows inserted.");
             } catch (Throwable t) {
                 logger.errorException(t);
@@ -114,6 +113,7 @@ public class ImportDataB01 extends GeneralSession {
                 conn.rollback();
                 msg.append("Import data fail, Reason:" + t.getLocalizedMessage());
             }
+            conn.setAutoCommit(oldAutoCommit);
             messageHolder.append(msg);
             messageHolder.append("</div>");
             this.resultData.ajaxHtml(messageHolder.toString());

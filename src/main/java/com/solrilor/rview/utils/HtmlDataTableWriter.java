@@ -35,7 +35,7 @@ public final class HtmlDataTableWriter {
 		try {
 			// Load the template file if necessary.
 			if (template == null) {
-				template = new StringBuffer();
+				StringBuffer loaded = new StringBuffer();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						Thread.currentThread().getContextClassLoader()
@@ -45,9 +45,10 @@ public final class HtmlDataTableWriter {
 				while ((line = reader.readLine()) != null) {
 					// readLine strips line terminators and none are added back, so the cached
 					// template holds the whole file as one line.
-					template.append(line);
+					loaded.append(line);
 				}
 				reader.close();
+				template = loaded;
 			}
 
 			// Template placeholders and their actual content.
