@@ -1530,7 +1530,7 @@ public class CommonUtils {
 
 		try {
 
-			ResultSet rs = ConnectionRegistry.getColumns(con, tableName, ui);
+			ResultSet rs = ConnectionRegistry.executeQuery(con, tableName, ui);
 			String showTableName = null;
 			if (tableName.indexOf(".") != -1) {
 				showTableName = tableName.substring(tableName.indexOf(".") + 1);
@@ -1558,7 +1558,7 @@ public class CommonUtils {
 
 			rs.close();
 
-			rs = ConnectionRegistry.getPrimaryKeys(con, tableName, ui);
+			rs = ConnectionRegistry.getColumns(con, tableName, ui);
 
 			Map primaryKeys = new HashMap();
 

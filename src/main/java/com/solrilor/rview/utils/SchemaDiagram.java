@@ -106,8 +106,8 @@ public final class SchemaDiagram
 					kkr.close ();
 
 					ResultSet cr =
-					    ConnectionRegistry.executeQuery(
-					        con, rs.getString("TABLE_NAME"), info);
+					    dbmt.getColumns(
+					        null, rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME"), null);
 
 					List entries = new ArrayList ();
 
