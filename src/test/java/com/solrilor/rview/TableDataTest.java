@@ -118,9 +118,9 @@ class TableDataTest {
 					"searchresult").getAsJsonArray("dataList").size());
 
 			assertEquals("1 row(s) inserted.", user.text("requestID", "insertrow", "viewID", "-1", "viewName", view, "rowNo",
-					"1", "columnNum", "5", "keyValue0", "900", "keyValue1", "kiwi", "keyValue2", "7", "keyValue3",
+					"1", "columnNum", "5", "keyValue0", "900", "keyValue1", "kiwi", "keyValue2", "7.75", "keyValue3",
 					"2024-05-05", "keyValue4", "(NULL)"));
-			assertEquals("kiwi 2024-05-05", value(url, "SELECT CONCAT(name, ' ', made) FROM " + TABLE + " WHERE id = 900"));
+			assertEquals("kiwi 7.75 2024-05-05", value(url, "SELECT CONCAT(name, ' ', price, ' ', made) FROM " + TABLE + " WHERE id = 900"));
 
 			assertTrue(user.text("requestID", "updateresultrow", "viewID", "-1", "viewName", view, "rowNo", "1",
 					"pkColumnNames", "id", "pkColumnValues", "900", "columnNum", "5", "keyValue1", "lime", "keyCheck1", "1",
@@ -128,7 +128,7 @@ class TableDataTest {
 			assertEquals("lime 2024-06-06", value(url, "SELECT CONCAT(name, ' ', made) FROM " + TABLE + " WHERE id = 900"));
 
 			assertTrue(user.text("requestID", "updatecolumn", "viewName", view, "pkColumnNames", "id", "pkColumnValues", "900",
-					"columnNo", "3", "newValue", "9.25", "oldValue", "7").startsWith("<d><msgtype>0</msgtype>"));
+					"columnNo", "3", "newValue", "9.25", "oldValue", "7.75").startsWith("<d><msgtype>0</msgtype>"));
 			assertEquals("9.25", value(url, "SELECT price FROM " + TABLE + " WHERE id = 900"));
 
 			assertTrue(user.text("requestID", "deleteresultrow", "viewID", "-1", "viewName", view, "pkColumnNames", "id",

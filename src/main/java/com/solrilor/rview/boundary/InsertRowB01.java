@@ -130,15 +130,14 @@ public class InsertRowB01 extends GeneralSession {
 
 					if (columnType == Types.INTEGER
 							|| columnType == Types.TINYINT
-							|| columnType == Types.SMALLINT
-							|| columnType == Types.NUMERIC) {
+							|| columnType == Types.SMALLINT) {
 						pNum++;
 						ps.setInt(pNum, Integer.parseInt(value));
 						sqlBuf.append(pNum + ": INTEGER(" + value + ") ");
 						continue;
 					}
 					if (columnType == Types.DOUBLE || columnType == Types.REAL
-							|| columnType == Types.DECIMAL) {
+							|| columnType == Types.DECIMAL || columnType == Types.NUMERIC) {
 						pNum++;
 						ps.setDouble(pNum, Double.parseDouble(value));
 						sqlBuf.append(pNum + ": DOUBLE(" + value + ") ");
