@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.CookieManager;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -33,9 +30,6 @@ class FilesTest {
 
 	private static final String VIEW = "public." + TABLE;
 
-	/** A browser session of its own, for the multipart uploads and the binary downloads. */
-	private static final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-
 	private static RviewClient admin;
 
 	@BeforeAll
@@ -46,7 +40,6 @@ class FilesTest {
 		admin = RviewClient.admin();
 		String connection = admin.postgres("files-pg");
 		admin.use(connection);
-		post("requestID", "login", "userID", admin.optionCode("userlist", "admin"), "psd", "", "connID", connection);
 	}
 
 	@AfterAll
@@ -55,38 +48,16 @@ class FilesTest {
 		RviewClient.sql(RviewClient.POSTGRES_URL, "SET lock_timeout = '5s'", "DROP TABLE " + TABLE);
 	}
 
-	private static HttpResponse<byte[]> post(String... form) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(URLEncoder.encode(form[i], StandardCharsets.UTF_8)).append('=')
-					.append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
-		}
-		return http.send(HttpRequest.newBuilder(RviewClient.base().resolve("/solrilor/rview"))
-				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofByteArray());
-	}
-
 	/** Posts the fields (name, value...) and the file as multipart/form-data; answers the body. */
 	private static String upload(String fileName, byte[] content, String... form) throws Exception {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < form.length; i += 2) {
-			body.writeBytes(("--t5\r\nContent-Disposition: form-data; name=\"" + form[i] + "\"\r\n\r\n" + form[i + 1] + "\r\n")
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		body.writeBytes(("--t5\r\nContent-Disposition: form-data; name=\"uploadfile\"; filename=\"" + fileName
-				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-		body.writeBytes(content);
-		body.writeBytes("\r\n--t5--\r\n".getBytes(StandardCharsets.UTF_8));
-		HttpResponse<String> response = http.send(HttpRequest.newBuilder(RviewClient.base().resolve("/solrilor/rview"))
-				.header("Content-Type", "multipart/form-data; boundary=t5")
-				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> response = admin.upload(fileName, content, form);
 		assertEquals(200, response.statusCode(), response.body());
 		return response.body();
 	}
 
 	/** Downloads the export and removes the file the server wrote for it. */
 	private static byte[] download(String... form) throws Exception {
-		HttpResponse<byte[]> response = post(form);
+		HttpResponse<byte[]> response = admin.send(HttpResponse.BodyHandlers.ofByteArray(), form);
 		assertEquals(200, response.statusCode(), new String(response.body(), StandardCharsets.UTF_8));
 		String disposition = response.headers().firstValue("Content-Disposition").orElse("");
 		Matcher name = Pattern.compile("attachment; filename=\"(.+)\"").matcher(disposition);
@@ -119,8 +90,8 @@ class FilesTest {
 		String view = admin.text(concat(new String[] {"requestID", "viewblob"}, cell));
 		Matcher link = Pattern.compile("href='(/solrilor/\\d+\\.data)'").matcher(view);
 		assertTrue(link.find(), view);
-		assertArrayEquals(picture, http.send(HttpRequest.newBuilder(RviewClient.base().resolve(link.group(1))).build(),
-				HttpResponse.BodyHandlers.ofByteArray()).body());
+		assertArrayEquals(picture, HttpClient.newHttpClient().send(HttpRequest.newBuilder(RviewClient.base()
+				.resolve(link.group(1))).build(), HttpResponse.BodyHandlers.ofByteArray()).body());
 	}
 
 	private static String[] concat(String[] a, String[] b) {
@@ -136,9 +107,9 @@ class FilesTest {
 		String check = upload("new rows.csv", csv.getBytes(StandardCharsets.UTF_8), "requestID", "checkimportdata");
 		assertTrue(check.contains("The file new rows.csv was read.") && check.contains("<option value = \\\"" + VIEW + "\\\">")
 				&& check.contains("\"paramID\":\"startimport\""), check);
-		assertTrue(text(post("requestID", "startimport", "tableName", VIEW).body()).contains("Importing the data"));
+		assertTrue(admin.text("requestID", "startimport", "tableName", VIEW).contains("Importing the data"));
 		assertEquals("<div id =\"message\">CSV data has been imported. 3 rows inserted.</div>",
-				text(post("requestID", "importdata", "tableName", VIEW).body()));
+				admin.text("requestID", "importdata", "tableName", VIEW));
 		assertEquals("eps, ilon", value("SELECT name FROM " + TABLE + " WHERE id = 102 AND made IS NULL"));
 		assertEquals("2024-03-03", value("SELECT made FROM " + TABLE + " WHERE id = 103"));
 	}
@@ -150,10 +121,10 @@ class FilesTest {
 
 		upload("twice.txt", "201,one,NULL,NULL\n201,two,NULL,NULL\n".getBytes(StandardCharsets.UTF_8), "requestID",
 				"checkimportdata");
-		assertTrue(text(post("requestID", "importdata", "tableName", VIEW).body()).contains("Import data fail"));
+		assertTrue(admin.text("requestID", "importdata", "tableName", VIEW).contains("Import data fail"));
 		assertEquals("0", value("SELECT COUNT(*) FROM " + TABLE + " WHERE id = 201"));
-		assertEquals("1 row(s) inserted.", text(post("requestID", "insertrow", "viewID", "-1", "viewName", VIEW, "rowNo",
-				"1", "columnNum", "4", "keyValue0", "202", "keyValue1", "after", "keyValue2", "(NULL)", "keyValue3", "(NULL)").body()));
+		assertEquals("1 row(s) inserted.", admin.text("requestID", "insertrow", "viewID", "-1", "viewName", VIEW, "rowNo",
+				"1", "columnNum", "4", "keyValue0", "202", "keyValue1", "after", "keyValue2", "(NULL)", "keyValue3", "(NULL)"));
 		assertEquals("after", value("SELECT name FROM " + TABLE + " WHERE id = 202"));
 	}
 

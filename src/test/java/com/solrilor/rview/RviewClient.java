@@ -2,6 +2,7 @@ package com.solrilor.rview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.CookieManager;
 import java.net.URI;
@@ -65,6 +66,22 @@ public final class RviewClient {
 				.header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(data.toString())).build();
 		return http.send(request, body);
+	}
+
+	/** Posts the fields (name, value...) and the file as multipart/form-data, as a file form does. */
+	public HttpResponse<String> upload(String fileName, byte[] content, String... form) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < form.length; i += 2) {
+			body.writeBytes(("--rview\r\nContent-Disposition: form-data; name=\"" + form[i] + "\"\r\n\r\n" + form[i + 1]
+					+ "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.writeBytes(("--rview\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.writeBytes(content);
+		body.writeBytes("\r\n--rview--\r\n".getBytes(StandardCharsets.UTF_8));
+		return http.send(HttpRequest.newBuilder(base.resolve("/solrilor/rview"))
+				.header("Content-Type", "multipart/form-data; boundary=rview")
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Posts the form and answers the body of a 200 answer. */

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,15 +42,9 @@ class ScriptAndQueryBuilderTest {
 		RviewClient.sql(RviewClient.MYSQL_URL, "DROP TABLE t6_qb");
 	}
 
-	/** Logs the admin in with a session of its own and uploads the file to the script console. */
+	/** Uploads the file to the script console. */
 	private static String upload(String fileName, String content) throws Exception {
-		HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-		String uri = RviewClient.base().resolve("/solrilor/rview") + "?requestID=";
-		http.send(HttpRequest.newBuilder(URI.create(uri + "login&psd=&connID=-1&userID=" + admin.optionCode("userlist", "admin")))
-				.GET().build(), HttpResponse.BodyHandlers.ofString());
-		String body = "--b6\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n\r\n" + content + "\r\n--b6--\r\n";
-		String answer = http.send(HttpRequest.newBuilder(URI.create(uri + "scriptcenter")).header("Content-Type", "multipart/form-data; boundary=b6")
-				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
+		String answer = admin.upload(fileName, content.getBytes(StandardCharsets.UTF_8), "requestID", "scriptcenter").body();
 		return entry(JsonParser.parseString(answer).getAsJsonObject(), "condition").get("scriptContent").getAsString();
 	}
 
