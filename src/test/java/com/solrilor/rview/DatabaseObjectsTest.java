@@ -83,6 +83,11 @@ class DatabaseObjectsTest {
 				.getAsString())).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
 		BufferedImage diagram = ImageIO.read(new ByteArrayInputStream(png));
 		assertTrue(diagram.getWidth() > 100 && diagram.getHeight() > 100);
+		// a database of one table, through the generic JDBC type
+		RviewClient one = new RviewClient().use(pg.connection("t5 one table", "99", "jdbc:derby:memory:t5one;create=true", ""));
+		one.text("requestID", "executesql", "sqlContent", "CREATE TABLE t5_only (id INT)", "pageNo", "1");
+		String path = entry(one.json("requestID", "geterdiagram"), "imagepath").get("path").getAsString();
+		assertTrue(ImageIO.read(RviewClient.base().resolve(path).toURL()).getWidth() > 10, path);
 	}
 
 	@Test

@@ -215,9 +215,9 @@ public final class SchemaDiagram
 
         // Calc the width of image.
 		width = 0;
-		for (int i=0; i<tableWidth.length/2; i++)
+		for (int i=0; i<(tableWidth.length+1)/2; i++)
 		{
-			int tw = 10 + ((i<<1<tableWidth.length)?
+			int tw = 10 + (((i<<1)+1<tableWidth.length)?
 			    (tableWidth[i<<1]+tableWidth[(i<<1)+1]+20):tableWidth[i<<1])
 					+ 10;
 
