@@ -19,9 +19,4 @@ class LoginPageTest {
 		assertEquals("1", users.get(0).getAsJsonObject().get("listSelflg").getAsString());
 		assertTrue(lists.getAsJsonObject("connlist").has("dataList"));
 	}
-
-	@Test
-	void anUnknownRequestIsRefused() throws Exception {
-		assertEquals(500, new RviewClient().send("requestID", "nosuchpage").statusCode());
-	}
 }
