@@ -1,6 +1,7 @@
 package com.solrilor.rview;
 
 import static com.solrilor.rview.RviewClient.entry;
+import static com.solrilor.rview.RviewClient.concat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,14 +40,6 @@ class ConnectionsAndOptionsTest {
 				"connAccessUserName", user, "connAccessPassword", "", "allowedUsers", "" };
 	}
 
-	private static String[] with(String requestID, String... form) {
-		String[] all = new String[form.length + 2];
-		all[0] = "requestID";
-		all[1] = requestID;
-		System.arraycopy(form, 0, all, 2, form.length);
-		return all;
-	}
-
 	private static String typeIndex(String name) throws Exception {
 		for (JsonElement type : entry(admin.json("requestID", "supportlist"), "supportlist").getAsJsonArray("dataList")) {
 			if (name.equals(type.getAsJsonObject().get("dbName").getAsString())) {
@@ -64,27 +57,20 @@ class ConnectionsAndOptionsTest {
 		assertTrue(admin.text("requestID", "dbtip", "tipType", "GetDBNames", "param", "1;127.0.0.1;3306;root;").contains("'test'"));
 		assertTrue(admin.text("requestID", "dbtip", "tipType", "GetDBNames", "param", "5;127.0.0.1;5432;postgres;").contains("'test'"));
 		String[] bad = connection("c4 bad", "5", "jdbc:postgresql://127.0.0.1:5432/t4_none", "postgres");
-		assertTrue(admin.text(with("testconn", bad)).contains("t4_none"));
-		assertTrue(admin.text(with("addconn", bad)).startsWith("The connection could not be made"));
+		assertTrue(admin.text(concat(bad, "requestID", "testconn")).contains("t4_none"));
+		assertTrue(admin.text(concat(bad, "requestID", "addconn")).startsWith("The connection could not be made"));
 		assertEquals(null, admin.optionCode("connlist", "c4 bad"));
 		String[] good = connection("c4 pg", "5", RviewClient.POSTGRES_URL, "postgres");
-		assertEquals("The connection succeeded.", admin.text(with("testconn", good)));
+		assertEquals("The connection succeeded.", admin.text(concat(good, "requestID", "testconn")));
 		String id = admin.postgres("c4 pg");
 		assertEquals("c4 pg", entry(admin.json("requestID", "editconn", "connID", id), "initconn").get("connName").getAsString());
 		String[] renamed = connection("c4 my", "1", RviewClient.MYSQL_URL, "root");
-		assertTrue(admin.text(with("saveconn", "connID", id, "connName", "c4 my", "connType", "1", "connSource", "1",
+		assertTrue(admin.text("requestID", "saveconn", "connID", id, "connName", "c4 my", "connType", "1", "connSource", "1",
 				"dburl", "jdbc:mysql://127.0.0.1:3306/t4_none", "connAccessUserName", "root", "connAccessPassword", "",
-				"allowedUsers", "")).startsWith("The connection could not be made"));
+				"allowedUsers", "").startsWith("The connection could not be made"));
 		assertEquals("The connection was saved.", admin.text(concat(new String[] { "requestID", "saveconn", "connID", id },
 				renamed)));
 		assertEquals(id, admin.optionCode("connlist", "c4 my"));
-	}
-
-	private static String[] concat(String[] a, String[] b) {
-		String[] all = new String[a.length + b.length];
-		System.arraycopy(a, 0, all, 0, a.length);
-		System.arraycopy(b, 0, all, a.length, b.length);
-		return all;
 	}
 
 	@Test
@@ -121,8 +107,8 @@ class ConnectionsAndOptionsTest {
 		assertTrue(entry(admin.json("requestID", "extension"), "modulelist").toString().contains("\"fileName\":\"h2.jar\""));
 		assertTrue(admin.text("requestID", "adddriver", "dbName", "t4 h2", "urlPattern", "jdbc:h2:mem:<database>",
 				"driverClass", "org.h2.Driver", "webSite", "").contains("is present"));
-		assertEquals("The connection succeeded.", admin.text(with("testconn",
-				connection("c4 h2", typeIndex("t4 h2"), "jdbc:h2:mem:t4", "sa"))));
+		assertEquals("The connection succeeded.", admin.text(concat(
+				connection("c4 h2", typeIndex("t4 h2"), "jdbc:h2:mem:t4", "sa"), "requestID", "testconn")));
 		assertFalse(entry(admin.json("requestID", "deleteextension", "fileName", "h2.jar"), "modulelist").toString()
 				.contains("h2.jar"));
 	}

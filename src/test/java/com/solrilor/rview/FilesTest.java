@@ -1,5 +1,6 @@
 package com.solrilor.rview;
 
+import static com.solrilor.rview.RviewClient.concat;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -92,13 +93,6 @@ class FilesTest {
 		assertTrue(link.find(), view);
 		assertArrayEquals(picture, HttpClient.newHttpClient().send(HttpRequest.newBuilder(RviewClient.base()
 				.resolve(link.group(1))).build(), HttpResponse.BodyHandlers.ofByteArray()).body());
-	}
-
-	private static String[] concat(String[] a, String[] b) {
-		String[] all = new String[a.length + b.length];
-		System.arraycopy(a, 0, all, 0, a.length);
-		System.arraycopy(b, 0, all, a.length, b.length);
-		return all;
 	}
 
 	@Test

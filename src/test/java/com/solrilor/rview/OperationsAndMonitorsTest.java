@@ -1,6 +1,7 @@
 package com.solrilor.rview;
 
 import static com.solrilor.rview.RviewClient.entry;
+import static com.solrilor.rview.RviewClient.concat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,12 +68,6 @@ class OperationsAndMonitorsTest {
 			}
 		}
 		return rows.toString().trim();
-	}
-
-	private static String[] concat(String[] a, String... b) {
-		String[] all = Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, all, a.length, b.length);
-		return all;
 	}
 
 	@Test

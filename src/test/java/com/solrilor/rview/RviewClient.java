@@ -96,6 +96,14 @@ public final class RviewClient {
 		return JsonParser.parseString(text(form)).getAsJsonObject();
 	}
 
+	/** The form a, followed by the names and values b. */
+	public static String[] concat(String[] a, String... b) {
+		String[] all = new String[a.length + b.length];
+		System.arraycopy(a, 0, all, 0, a.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
+	}
+
 	/** The result map entry of a JSON answer. */
 	public static JsonObject entry(JsonObject answer, String key) {
 		return answer.getAsJsonObject("resultDataMap").getAsJsonObject(key);
