@@ -275,10 +275,12 @@ public class ViewMenuLoader extends BusinessBase {
                     /* ***************** add connection information into user information ********************/
                     Connection conn = null;
                     input.setUserStatus(" connecting to " + connection.getConnectionName());
-                    // registered database types (index 100 + id) join the handlers, also after a restart
-                    DatabaseBusiness databases = new DatabaseBusiness();
-                    databases.setDatabaseConnection(this.databaseConnection);
-                    databases.refreshCache();
+                    // a registered database type (index 100 + id) joins the handlers, also after a restart
+                    if (connection.getConnectionSource().intValue() >= 100) {
+                        DatabaseBusiness databases = new DatabaseBusiness();
+                        databases.setDatabaseConnection(this.databaseConnection);
+                        databases.refreshCache();
+                    }
                     conn = ConnectionRegistry.connectWith(connection);
                     if (conn != null) {
                         // These properties are set only after the connection opens. loadMenus
