@@ -95,15 +95,15 @@ public final class OakServer extends HttpServlet {
 			}
 		}
 		ClassLoader loader = OakServer.class.getClassLoader();
-		for (java.sql.Driver driver : ServiceLoader.load(java.sql.Driver.class, loader)) {
-			// loading each driver class of this loader registers it with DriverManager
-			driver.getClass();
-		}
+		// loading each driver class of this loader registers it with DriverManager
+		ServiceLoader.load(java.sql.Driver.class, loader).forEach(driver -> { });
 		String url = OakConfig.getString("oak.db.url");
 		createSchema(url);
-		new File(OakConfig.getTmpDir(), "webapp").mkdirs();
+		// the directories exist from the start (OakConfig creates them); generated files go below tmp
 		OakConfig.getConfDir();
 		OakConfig.getExtensionPath();
+		File generated = new File(OakConfig.getTmpDir(), "webapp");
+		generated.mkdirs();
 
 		Server server = new Server();
 		ServerConnector connector = new ServerConnector(server);
@@ -116,7 +116,7 @@ public final class OakServer extends HttpServlet {
 		rview.getRegistration().setMultipartConfig(new MultipartConfigElement(OakConfig.getTmpDir()));
 		context.addServlet(rview, "/solrilor/rview");
 		ServletHolder files = new ServletHolder("files", DefaultServlet.class);
-		files.setInitParameter("baseResource", new File(OakConfig.getTmpDir(), "webapp").getAbsolutePath());
+		files.setInitParameter("baseResource", generated.getAbsolutePath());
 		files.setInitParameter("pathInfoOnly", "true");
 		files.setInitParameter("dirAllowed", "false");
 		context.addServlet(files, "/solrilor/*");
