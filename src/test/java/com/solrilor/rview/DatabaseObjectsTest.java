@@ -32,7 +32,9 @@ class DatabaseObjectsTest {
 				"CREATE TABLE t5_orders (client INT, line INT, item VARCHAR(20) DEFAULT 'none', PRIMARY KEY (client, line))",
 				"CREATE INDEX t5_orders_item ON t5_orders (item)");
 		RviewClient.sql(RviewClient.MYSQL_URL, "DROP TABLE IF EXISTS t5_stock", "DROP TABLE IF EXISTS t5_made",
-				"CREATE TABLE t5_stock (id INT PRIMARY KEY, item VARCHAR(20))");
+				"CREATE TABLE t5_stock (id INT PRIMARY KEY, item VARCHAR(20))", "DROP DATABASE IF EXISTS t5_other",
+				"CREATE DATABASE t5_other", "CREATE TABLE t5_other.t5_stock (code INT PRIMARY KEY, colour VARCHAR(9))",
+				"CREATE TABLE t5_other.t5_elsewhere (id INT)");
 		pg = RviewClient.admin();
 		pg.use(pg.postgres("objects-pg"));
 		my = RviewClient.admin();
@@ -42,7 +44,7 @@ class DatabaseObjectsTest {
 	@AfterAll
 	static void dropTables() throws Exception {
 		RviewClient.sql(RviewClient.POSTGRES_URL, "DROP TABLE t5_orders", "DROP TABLE t5_clients");
-		RviewClient.sql(RviewClient.MYSQL_URL, "DROP TABLE t5_stock", "DROP TABLE IF EXISTS t5_made");
+		RviewClient.sql(RviewClient.MYSQL_URL, "DROP TABLE t5_stock", "DROP TABLE IF EXISTS t5_made", "DROP DATABASE t5_other");
 	}
 
 	private static String tab(int tab) throws Exception {
@@ -88,6 +90,15 @@ class DatabaseObjectsTest {
 		one.text("requestID", "executesql", "sqlContent", "CREATE TABLE t5_only (id INT)", "pageNo", "1");
 		String path = entry(one.json("requestID", "geterdiagram"), "imagepath").get("path").getAsString();
 		assertTrue(ImageIO.read(RviewClient.base().resolve(path).toURL()).getWidth() > 10, path);
+	}
+
+	@Test
+	void aMysqlConnectionReadsOnlyTheTablesOfItsDatabase() throws Exception {
+		String menu = entry(my.json("requestID", "login", "userID", my.optionCode("userlist", "admin"), "psd", "", "connID",
+				my.optionCode("connlist", "objects-my")), "systemviewlistmenu").toString();
+		assertTrue(menu.contains("\"t5_stock\"") && !menu.contains("t5_elsewhere"));
+		JsonObject page = my.json("requestID", "sysviewsearch", "viewID", "-1", "viewName", "t5_stock", "pageNo", "1");
+		assertEquals("[\"id\",\"item\"]", entry(page, "searchresult").get("columnNames").toString());
 	}
 
 	@Test

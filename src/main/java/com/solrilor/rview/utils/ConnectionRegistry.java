@@ -105,22 +105,29 @@ public class ConnectionRegistry {
 			DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
 			if (!locator.isConnected(conn)) {
-				// The sessions bind every cell as a String: PostgreSQL is to read it as the column's
-				// type, and MySQL is to describe the parameters that CommonUtils.setParameter asks.
-				java.util.Properties info = new java.util.Properties();
-				info.setProperty("stringtype", "unspecified");
-				info.setProperty("generateSimpleParameterMetadata", "true");
-				if (light.getString("accessusername") != null)
-					info.setProperty("user", light.getString("accessusername"));
-				if (light.getString("accessuserpassword") != null)
-					info.setProperty("password", light.getString("accessuserpassword"));
-				conn = DriverManager.getConnection(url, info);
+				conn = connect(url, light.getString("accessusername"), light.getString("accessuserpassword"));
 				connectionCache.put(url, conn);
 			}
 			return conn;
 		} catch (Throwable Excep) {
 			throw rethrow(Excep);
 		}
+	}
+
+	private static Connection connect(String url, String user, String password) throws java.sql.SQLException {
+		// The sessions bind every cell as a String: PostgreSQL is to read it as the column's
+		// type, and MySQL is to describe the parameters that CommonUtils.setParameter asks.
+		// The metadata calls pass a null catalog for the connection's own database, which
+		// MySQL reads so only with nullDatabaseMeansCurrent.
+		java.util.Properties info = new java.util.Properties();
+		info.setProperty("stringtype", "unspecified");
+		info.setProperty("generateSimpleParameterMetadata", "true");
+		info.setProperty("nullDatabaseMeansCurrent", "true");
+		if (user != null)
+			info.setProperty("user", user);
+		if (password != null)
+			info.setProperty("password", password);
+		return DriverManager.getConnection(url, info);
 	}
 
 	public static ResultSet executeQuery(Connection conn, String sql,
@@ -256,8 +263,7 @@ public class ConnectionRegistry {
 			} catch (ClassNotFoundException e) {
 				throw new Exception("Database JDBC driver has not been installed.");
 			}
-			Connection connection = DriverManager.getConnection(dbUrl,
-					accessUserName, accessPassword);
+			Connection connection = connect(dbUrl, accessUserName, accessPassword);
 			return connection;
 		} catch (Throwable Excep) {
 			throw rethrow(Excep);
@@ -288,8 +294,7 @@ public class ConnectionRegistry {
 				throw new Exception("Database JDBC driver has not been installed.");
 			}
 
-			connection = DriverManager.getConnection(dbUrl, accessUserName,
-					accessPassword);
+			connection = connect(dbUrl, accessUserName, accessPassword);
 			return connection;
 		} catch (Throwable Excep) {
 			throw rethrow(Excep);
