@@ -26,7 +26,7 @@ class ConnectionsAndOptionsTest {
 	@BeforeAll
 	static void tables() throws Exception {
 		RviewClient.sql(RviewClient.POSTGRES_URL, "DROP TABLE IF EXISTS t4_shown", "DROP TABLE IF EXISTS t4_hidden",
-				"CREATE TABLE t4_shown (id INT)", "CREATE TABLE t4_hidden (id INT)");
+				"CREATE TABLE t4_shown (id INT PRIMARY KEY)", "CREATE TABLE t4_hidden (id INT)");
 		admin = RviewClient.admin();
 	}
 
@@ -136,8 +136,12 @@ class ConnectionsAndOptionsTest {
 				+ entry(options, "condition").get("maxbookmarknum").getAsString() + " "
 				+ entry(options, "condition").get("maxsqllognum").getAsString());
 		assertTrue(entry(options, "dateformat").toString().contains("\"listCode\":\"1\",\"listName\""));
+		String types = entry(options, "tabletypes").toString();
+		assertTrue(types.contains("\"TABLE\",\"listSelflg\":\"1\"") && types.contains("\"INDEX\",\"listSelflg\":\"0\""), types);
 		String menu = entry(user.json("requestID", "home"), "systemviewlistmenu").toString();
 		assertTrue(menu.contains("t4_shown") && !menu.contains("t4_hidden"), menu);
+		menu = entry(user.use(user.optionCode("connlist", "c4 options")).json("requestID", "home"), "systemviewlistmenu").toString();
+		assertTrue(menu.contains("t4_shown") && !menu.contains("t4_shown_pkey"), menu);
 	}
 
 	@Test
