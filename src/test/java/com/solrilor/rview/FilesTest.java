@@ -17,6 +17,8 @@ import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -137,6 +139,18 @@ class FilesTest {
 		String html = text(download(concat(table, new String[] {"5"})));
 		assertTrue(html.contains("<title>" + VIEW + "</title>") && html.contains("<td>1</td><td>1</td><td>alpha</td>")
 				&& html.contains("<td>beta</td>"), html);
+	}
+
+	@Test
+	void exportsHoldTheCellsOwnText() throws Exception {
+		RviewClient.sql(RviewClient.POSTGRES_URL, "INSERT INTO " + TABLE + " VALUES (4, 'it''s & <', NULL, NULL)");
+		String csv = text(download("requestID", "download", "viewID", "-1", "viewName", VIEW, "orderColumnName", "id",
+				"orderMethod", "0", "downloadType", "0"));
+		assertTrue(csv.contains("\n4,it's & <,"), csv);
+		byte[] xml = download("requestID", "downloadsql", "sqlContent", "SELECT name FROM " + TABLE + " WHERE id = 4",
+				"downloadType", "3");
+		assertEquals("it's & <", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml))
+				.getElementsByTagName("row").item(0).getTextContent().trim());
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class DownloadB00 extends GeneralSession {
                 while (results.next()) {
                     String[] lineContent = new String[labelsValue.length];
                     for (int i = 0; i < labelsValue.length; i++) {
-                        lineContent[i] = CommonUtils.getColumn(results, i + 1, formatSettings);
+                        lineContent[i] = CommonUtils.getColumn(results, i + 1, formatSettings, false);
                     }
                     contentsList.add(lineContent);
                 }
@@ -217,7 +217,7 @@ public class DownloadB00 extends GeneralSession {
                 while (results.next()) {
                     String[] lineContent = new String[labelsValue.length];
                     for (int i = 0; i < labelsValue.length; i++) {
-                        lineContent[i] = CommonUtils.getColumn(results, i + 1, formatSettings);
+                        lineContent[i] = CommonUtils.getColumn(results, i + 1, formatSettings, false);
                     }
                     contentsList.add(lineContent);
                 }

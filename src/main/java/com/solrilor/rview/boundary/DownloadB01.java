@@ -79,7 +79,7 @@ public class DownloadB01 extends GeneralSession {
 			while (rs.next()) {
 				String[] array = new String[columnNames.length];
 				for (int i = 0; i < columnNames.length; i++) {
-					String value = CommonUtils.getColumn(rs, i+1, formats);
+					String value = CommonUtils.getColumn(rs, i+1, formats, false);
 					array[i] = value;
 				}
 				rows.add(array);

@@ -606,6 +606,11 @@ public class CommonUtils {
 	}
 
 	public static String getColumn(ResultSet rs, int columnNum, Map formatMap) {
+		return getColumn(rs, columnNum, formatMap, true);
+	}
+
+	/** The cell's text, HTML-encoded for a page when html is true, as stored for an export file. */
+	public static String getColumn(ResultSet rs, int columnNum, Map formatMap, boolean html) {
 		Object o = null;
 		try {
 			int columnType = rs.getMetaData().getColumnType(columnNum);
@@ -632,7 +637,7 @@ public class CommonUtils {
 				return "(NULL)";
 			}
 			if (formatMap == null) {
-				return encodeHTML(o.toString());
+				return html ? encodeHTML(o.toString()) : o.toString();
 			}
 			if (columnType == Types.DATE) {
 				Date value = rs.getDate(columnNum);
@@ -699,7 +704,7 @@ public class CommonUtils {
 				DecimalFormat format = new DecimalFormat(formatString);
 				return format.format(o);
 			}
-			return encodeHTML(o.toString());
+			return html ? encodeHTML(o.toString()) : o.toString();
 		} catch (Throwable e) {
 			log.errorException(e);
 			if (o == null) {

@@ -45,7 +45,7 @@ public final class XmlTableWriter
 				for (int j = 0; j < tableData[i].length; j++)
 				{
 					out.println(
-					    "    <column>"+tableData[i][j]+"</column>");
+					    "    <column>"+CommonUtils.encodeHTML(tableData[i][j])+"</column>");
 				}
 			
 				out.println("  </row>");
