@@ -90,6 +90,23 @@ class DatabaseObjectsTest {
 		one.text("requestID", "executesql", "sqlContent", "CREATE TABLE t5_only (id INT)", "pageNo", "1");
 		String path = entry(one.json("requestID", "geterdiagram"), "imagepath").get("path").getAsString();
 		assertTrue(ImageIO.read(RviewClient.base().resolve(path).toURL()).getWidth() > 10, path);
+		// a right-hand table stands beside the widest table, here the one below it: the image holds it whole
+		one.text("requestID", "executesql", "sqlContent", "CREATE TABLE t5_other (id INT)", "pageNo", "1");
+		one.text("requestID", "executesql", "sqlContent", "CREATE TABLE t5_wide (a_long_column_name_to_widen_the_box VARCHAR(200))",
+				"pageNo", "1");
+		diagram = ImageIO.read(RviewClient.base().resolve(entry(one.json("requestID", "geterdiagram"), "imagepath")
+				.get("path").getAsString()).toURL());
+		int right = 0, bottomRight = 0;
+		for (int y = 0; y < diagram.getHeight(); y++) {
+			for (int x = diagram.getWidth() - 1; x > 0; x--) {
+				if (diagram.getRGB(x, y) != diagram.getRGB(0, 0)) {
+					right = Math.max(right, x);
+					bottomRight = x;
+					break;
+				}
+			}
+		}
+		assertTrue(right > bottomRight && right < diagram.getWidth() - 1, right + " " + bottomRight + " " + diagram.getWidth());
 	}
 
 	@Test

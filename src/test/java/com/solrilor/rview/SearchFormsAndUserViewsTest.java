@@ -113,6 +113,8 @@ class SearchFormsAndUserViewsTest {
 				"town", "Oslo").contains("6 rows fetched"));
 		String missing = admin.text("requestID", "effectform", "sql", id);
 		assertTrue(missing.startsWith("{\"oak_form_warning\":") && !missing.contains("data"), missing);
+		assertTrue(com.google.gson.JsonParser.parseString(admin.text("requestID", "effectform", "sql", "select name from t7_nosuch"))
+				.getAsJsonObject().get("oak_form_warning").getAsString().contains("relation \"t7_nosuch\" does not exist"));
 	}
 
 	@Test

@@ -106,6 +106,13 @@ class TableDataTest {
 	}
 
 	@Test
+	void aFilterOnAMissingColumnAnswersTheDatabaseErrorAsJson() throws Exception {
+		JsonArray error = grid(pg, "requestID", "svsearch", "viewID", "-1", "viewName", "public." + TABLE, "pageNo", "1",
+				"sqlcondition", "nosuchcol", "sqlop", "1", "sqlvalue", "1", "sqljoin", "1");
+		assertTrue(error.get(0).getAsString().contains("column \"nosuchcol\" does not exist"), error.toString());
+	}
+
+	@Test
 	void rowsAreShownInsertedChangedAndDeletedInBothDatabases() throws Exception {
 		for (RviewClient user : new RviewClient[] {pg, my}) {
 			String view = user == pg ? "public." + TABLE : TABLE;

@@ -69,7 +69,7 @@ class UsersAndLoginTest {
 	}
 
 	@Test
-	void aWrongPasswordOrAMissingRightKeepsTheChoices() throws Exception {
+	void aWrongPasswordAMissingRightOrNoUserIsRefused() throws Exception {
 		String id = newUser("omar", "right", "1", pg);
 		RviewClient omar = new RviewClient();
 		JsonObject refused = login(omar, id, "wrong", pg);
@@ -80,6 +80,10 @@ class UsersAndLoginTest {
 		assertEquals("The user has no right to use this connection.",
 				refused.getAsJsonArray("messages").get(0).getAsJsonObject().get("text").getAsString());
 		assertEquals(other, selected(refused, "connlist"));
+		RviewClient nobody = new RviewClient();
+		nobody.json("requestID", "apstart");
+		assertEquals("Please choose a username to login.", nobody.json("requestID", "login", "psd", "", "connID", pg)
+				.getAsJsonArray("messages").get(0).getAsJsonObject().get("text").getAsString());
 	}
 
 	@Test

@@ -162,8 +162,8 @@ public class EffectFormB00 extends GeneralSession {
       resultData.ajaxJson(allrec.toString());
     } catch (Throwable ex) {
       logger.errorException(ex);
-      resultData.ajaxJson("{\"oak_form_warning\":\""
-        + ex.getLocalizedMessage() + "\"}");
+      resultData.ajaxJson("{\"oak_form_warning\":"
+        + CommonUtils.quote(ex.getLocalizedMessage()) + "}");
       logger.info("execute, end with error");
     }
     logger.info("execute, end");

@@ -61,8 +61,9 @@ public class LoginB00 extends GeneralSession {
 					: loginData.getUserID()));
 		}
 
-		BigDecimal userID = userRec.getUserId();
-		String userName = userRec.getUserName();
+		// no user chosen, or a deleted one: the branch below answers "Please choose a username"
+		BigDecimal userID = userRec == null ? null : userRec.getUserId();
+		String userName = userRec == null ? null : userRec.getUserName();
 		String pass = loginData.getPassword();
 		int connID = CommonUtils.parseInt(loginData.getConnID());
 		UserConnectionBusiness userConnIns = new UserConnectionBusiness();
@@ -81,7 +82,6 @@ public class LoginB00 extends GeneralSession {
 			errorMessage = "Please choose a username to login.";
 		}
 		if (errorMessage != null) {
-			userID.toString();
 			new BigDecimal(connID);
 			showError(errorMessage);
 			logger.info("execute, end with warning");

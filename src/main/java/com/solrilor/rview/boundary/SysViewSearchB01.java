@@ -294,9 +294,9 @@ public class SysViewSearchB01 extends GeneralSession {
 		} catch (Throwable t) {
 			logger.errorException(t);
 			StringBuilder exceptionInfo = new StringBuilder();
-			exceptionInfo.append("[\"");
-			exceptionInfo.append(t.getLocalizedMessage());
-			exceptionInfo.append("\"]");
+			exceptionInfo.append("[");
+			exceptionInfo.append(CommonUtils.quote(t.getLocalizedMessage()));
+			exceptionInfo.append("]");
 			jsonResult.ajaxJson(exceptionInfo.toString());
 		}
 		logger.info("execute, end");

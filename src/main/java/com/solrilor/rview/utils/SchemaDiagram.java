@@ -213,12 +213,12 @@ public final class SchemaDiagram
 			}
 		}
 
-        // Calc the width of image.
+        // Calc the width of image: a right-hand table stands beside the widest table.
 		width = 0;
 		for (int i=0; i<(tableWidth.length+1)/2; i++)
 		{
 			int tw = 10 + (((i<<1)+1<tableWidth.length)?
-			    (tableWidth[i<<1]+tableWidth[(i<<1)+1]+20):tableWidth[i<<1])
+			    (maxValue(tableWidth)+tableWidth[(i<<1)+1]+20):tableWidth[i<<1])
 					+ 10;
 
 			if (tw > width)
