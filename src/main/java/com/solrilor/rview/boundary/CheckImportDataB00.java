@@ -105,12 +105,20 @@ public class CheckImportDataB00 extends GeneralSession {
 				}
 				// 关闭文件
 				reader.close();
+				reader = null;
 			} else {
 				message.append(Messages.getMessage("error.checkimportdata.filetype", fileTitle));
 			}
 		} catch (Exception e) {
 			message.append(Messages.getMessage("error.checkimportdata.syste", fileTitle,e.getLocalizedMessage()));
 		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception ex) {
+					log.info("close failed : " + ex.getLocalizedMessage());
+				}
+			}
 			// 删除文件
 			new File(OakConfig.getTmpDir() + filename).delete();
 		}
