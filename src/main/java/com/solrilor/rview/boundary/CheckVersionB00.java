@@ -2,6 +2,7 @@ package com.solrilor.rview.boundary;
 
 import com.solrilor.rview.utils.Constants;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -51,7 +52,9 @@ public class CheckVersionB00 extends GeneralSession {
 			try {
 				URL url = new URL(OakConfig.getAutoUpdateURL());
 				Properties p = new Properties();
-				p.load(url.openStream());
+				try (InputStream in = url.openStream()) {
+					p.load(in);
+				}
 				
 				version.append(p.getProperty(Constants.VERSION));
 
