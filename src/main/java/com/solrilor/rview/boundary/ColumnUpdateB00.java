@@ -58,6 +58,9 @@ public class ColumnUpdateB00 extends GeneralSession{
 			builder.append((String)viewMetadata[0].get(columnIndex-1)+" = ? ");
 			builder.append(" WHERE ");
 			for(int i=0; i<pkColumnNames.length; i++){
+				if(!viewMetadata[0].contains(pkColumnNames[i])){
+					throw new IllegalArgumentException("Unknown key column");
+				}
 				if(CommonUtils.isSqlNull(pkColumnValues[i])){
 					builder.append(" " + pkColumnNames[i] + " IS NULL");
 				}else{
@@ -71,6 +74,7 @@ public class ColumnUpdateB00 extends GeneralSession{
 			logger.debug("UDATE Statement : " + builder.toString());
 			
 			PreparedStatement updateStatement = conn.prepareStatement(builder.toString());
+			try {
 			updateStatement.setObject(1, newValue);
 			logger.debug("setOject === " + newValue);
 			int pkColumnIndex = 2;
@@ -83,7 +87,9 @@ public class ColumnUpdateB00 extends GeneralSession{
 			}
 			updateOK = 
 				updateStatement.executeUpdate() >= 1 ? true : false;
-			updateStatement.close();
+			} finally {
+				updateStatement.close();
+			}
 		} catch (Throwable ex) {
 			logger.errorException(ex);
 			StringBuilder resultXML = new StringBuilder();
