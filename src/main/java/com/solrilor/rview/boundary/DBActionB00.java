@@ -263,6 +263,7 @@ public class DBActionB00 extends GeneralSession
                         }
                         builder.append("</select>&#160;<input type=\"button\" class=\"inputsubmit\" onclick=\"javascript:dba_mysql_dropuser();\" value=\"Drop\"/>");
                         resultSet.close();
+                        statement.close();
                     }
                     break;
                 case 20: // create user
@@ -295,6 +296,7 @@ public class DBActionB00 extends GeneralSession
                         }
                         builder.append("</select>&#160;<input type=\"button\" class=\"inputsubmit\" onclick=\"javascript:dba_mysql_droptrigger();\" value=\"Drop\"/>");
                         resultSet.close();
+                        statement.close();
                     }
                     break;
                 case 18: // create trigger
