@@ -35,14 +35,22 @@ public class DBActionB01 extends GeneralSession{
 		String returnMsg = null;
 		
 		if(scriptText.indexOf(";") ==-1){
+			Statement stmt = null;
 			try{
-				Statement stmt = conn.createStatement();
+				stmt = conn.createStatement();
 				stmt.execute(scriptText);
-				stmt.close();
 			}catch(Throwable e){
 				e.printStackTrace();
 				returnXML.append(
 						"<p>" + e.getLocalizedMessage() + "</p>");
+			}finally{
+				if(stmt != null){
+					try{
+						stmt.close();
+					}catch(Throwable e){
+						e.printStackTrace();
+					}
+				}
 			}
 		}else{
 			returnMsg = CommonUtils.executeSqlScript(scriptText, conn);
