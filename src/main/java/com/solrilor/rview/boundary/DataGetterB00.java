@@ -38,6 +38,7 @@ public class DataGetterB00 extends GeneralSession{
 	    Statement stmt = null;
 	    ResultSet rs = null;
 	    String sql = null;
+	    try {
 	    if("-------------".equals(param1)){
 	        if(("dba_mysql_gettableindex".equals(actionName)) 
 	        		|| ("dba_getcolumnsforcreateindex".equals(actionName))){
@@ -122,6 +123,14 @@ public class DataGetterB00 extends GeneralSession{
 	          rs.close();
 	      }
 		
+	    } finally {
+	        if(rs != null){
+	            rs.close();
+	        }
+	        if(stmt != null){
+	            stmt.close();
+	        }
+	    }
 		result.ajaxText(resultXML.toString());
 		logger.info("execute, end");
 	}
