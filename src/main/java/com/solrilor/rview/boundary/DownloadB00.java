@@ -13,6 +13,7 @@ import com.solrilor.rview.utils.PdfWriter;
 import com.solrilor.rview.utils.SqlInsertWriter;
 import com.solrilor.rview.utils.XmlTableWriter;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -103,6 +104,7 @@ public class DownloadB00 extends GeneralSession {
                 metadataLists[1].toArray(settingsValue);
 
                 Statement statement = connection.createStatement();
+                try {
                 StringBuilder sbf = new StringBuilder("select * from " + CommonUtils.renewViewName(viewName));
                 String filterSql = null;
                 if (filter != null) {
@@ -139,7 +141,9 @@ public class DownloadB00 extends GeneralSession {
                 }
                 columnLabels = labelsValue;
                 results.close();
-                statement.close();
+                } finally {
+                    statement.close();
+                }
             } else {
                 //check view define
                 ViewBusiness bs = new ViewBusiness();
@@ -173,6 +177,7 @@ public class DownloadB00 extends GeneralSession {
                     sbf.append(" " + seq);
                 }
                 PreparedStatement statement = connection.prepareStatement(sbf.toString());
+                try {
                 int parameterCount = statement.getParameterMetaData().getParameterCount();
                 String[] uesrPreSqlParam = new String[parameterCount];
                 for (int i = 0; i < parameterCount; i++) {
@@ -232,27 +237,33 @@ public class DownloadB00 extends GeneralSession {
                     }
                 }
                 columnLabels = labelsValue;
+                } finally {
+                    statement.close();
+                }
             }
             //file container
             DownloadFieldContainerData downloadFieldContainerData = new DownloadFieldContainerData();
             String timeTag = String.valueOf(System.currentTimeMillis());
             if ("0".equals(downType)) {
-                String fileName = viewName + timeTag + ".csv";
+                String fileName = new File(viewName).getName() + timeTag + ".csv";
                 CsvFileWriter writer = new CsvFileWriter();
                 writer.open(System.getProperty("user.dir") + "/" + fileName, false);
+                try {
                 writer.writeCsv(columnLabels);
                 for (int i = 0; i < lineContents.length; i++) {
                     writer.writeCsv(lineContents[i]);
                 }
                 writer.flush();
-                writer.close();
+                } finally {
+                    writer.close();
+                }
                 ((DownloadRemoteData) downloadFieldContainerData).setDirectory(System.getProperty("user.dir"));
                 ((DownloadRemoteData) downloadFieldContainerData).setFileName(fileName);
                 ((DownloadRemoteData) downloadFieldContainerData).setContentType("text/csv");
                 ((DownloadRemoteData) downloadFieldContainerData).setDispositionType("attachment");
                 ((DownloadRemoteData) downloadFieldContainerData).setSaveAsFileName(fileName);
             } else if ("1".equals(downType)) {
-                String fileName = viewName + timeTag + ".xls";
+                String fileName = new File(viewName).getName() + timeTag + ".xls";
                 ExcelWriter.writeExcel(System.getProperty("user.dir") + "/" + fileName, columnLabels,
                         lineContents);
                 ((DownloadRemoteData) downloadFieldContainerData).setDirectory(System.getProperty("user.dir"));
@@ -261,7 +272,7 @@ public class DownloadB00 extends GeneralSession {
                 ((DownloadRemoteData) downloadFieldContainerData).setDispositionType("attachment");
                 ((DownloadRemoteData) downloadFieldContainerData).setSaveAsFileName(fileName);
             } else if ("2".equals(downType)) {
-                String fileName = viewName + timeTag + ".pdf";
+                String fileName = new File(viewName).getName() + timeTag + ".pdf";
                 PdfWriter.writePdf(System.getProperty("user.dir") + "/" + fileName, columnLabels,
                         lineContents);
                 ((DownloadRemoteData) downloadFieldContainerData).setDirectory(System.getProperty("user.dir"));
@@ -270,7 +281,7 @@ public class DownloadB00 extends GeneralSession {
                 ((DownloadRemoteData) downloadFieldContainerData).setDispositionType("attachment");
                 ((DownloadRemoteData) downloadFieldContainerData).setSaveAsFileName(fileName);
             } else if ("3".equals(downType)) {
-                String fileName = viewName + timeTag + ".xml";
+                String fileName = new File(viewName).getName() + timeTag + ".xml";
                 XmlTableWriter.writeTableXml(System.getProperty("user.dir") + "/" + fileName, "",
                         columnLabels, lineContents);
                 ((DownloadRemoteData) downloadFieldContainerData).setDirectory(System.getProperty("user.dir"));
@@ -279,7 +290,7 @@ public class DownloadB00 extends GeneralSession {
                 ((DownloadRemoteData) downloadFieldContainerData).setDispositionType("attachment");
                 ((DownloadRemoteData) downloadFieldContainerData).setSaveAsFileName(fileName);
             } else if ("4".equals(downType)) {
-                String fileName = viewName + timeTag + ".sql";
+                String fileName = new File(viewName).getName() + timeTag + ".sql";
                 SqlInsertWriter.writeInsertStatements(System.getProperty("user.dir") + "/" + fileName,
                         viewName, columnLabels, lineContents);
                 ((DownloadRemoteData) downloadFieldContainerData).setDirectory(System.getProperty("user.dir"));
@@ -288,7 +299,7 @@ public class DownloadB00 extends GeneralSession {
                 ((DownloadRemoteData) downloadFieldContainerData).setDispositionType("attachment");
                 ((DownloadRemoteData) downloadFieldContainerData).setSaveAsFileName(fileName);
             } else if ("5".equals(downType)) {
-                String fileName = viewName + timeTag + ".html";
+                String fileName = new File(viewName).getName() + timeTag + ".html";
                 HtmlDataTableWriter.writeHtmlTable(System.getProperty("user.dir") + "/" + fileName, viewName,
                         columnLabels, lineContents);
                 ((DownloadRemoteData) downloadFieldContainerData).setDirectory(System.getProperty("user.dir"));
