@@ -100,6 +100,9 @@ public class DownloadB01 extends GeneralSession {
 			
 			columnData = new String[1][1];				
 			columnData[0][0] = "Query fail: " + ae.getLocalizedMessage();		      
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Throwable e) { log.errorException(e); }
+			try { if (localStmt != null) localStmt.close(); } catch (Throwable e) { log.errorException(e); }
 		}
 		
 		
@@ -113,12 +116,15 @@ public class DownloadB01 extends GeneralSession {
 			CsvFileWriter cvsfw = new CsvFileWriter();
 			cvsfw.open(System.getProperty("user.dir") + "/" + csvFileString, false);		
 			
+			try {
 			cvsfw.writeCsv(columnNames);
 			for(int i=0; i < columnData.length; i++){
 				cvsfw.writeCsv(columnData[i]);
 			}
 			cvsfw.flush();
-			cvsfw.close();
+			} finally {
+				cvsfw.close();
+			}
 			((DownloadRemoteData)fileData).setDirectory(System.getProperty("user.dir"));
 			((DownloadRemoteData)fileData).setFileName(csvFileString);
 			((DownloadRemoteData)fileData).setContentType("text/csv");
