@@ -42,6 +42,8 @@ public class EditBlobB00 extends GeneralSession {
     	StringBuilder sb = new StringBuilder();
 
 		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			// connect to the target database
 			conn = ConnectionRegistry.getConnection(this.input
@@ -58,6 +60,9 @@ public class EditBlobB00 extends GeneralSession {
 			sb2.append(" WHERE ");
 
 			for (int i = 0; i < pkColumnNames.length; i++) {
+				if (!isKnownColumn(metaDataLists[0], pkColumnNames[i])) {
+					throw new IllegalArgumentException("unknown column");
+				}
 				if (CommonUtils.isSqlNull(pkColumnValues[i])) {
 					sb2.append(" " + pkColumnNames[i] + " IS NULL");
 										
@@ -70,7 +75,7 @@ public class EditBlobB00 extends GeneralSession {
 				}
 			}
 			log.info("SELECT: " + sb2.toString());
-			PreparedStatement ps = conn.prepareStatement(sb2.toString());
+			ps = conn.prepareStatement(sb2.toString());
 
 			int parameterIndex = 1;
 			for (int i = 0; i < pkColumnNames.length; i++) {
@@ -80,7 +85,7 @@ public class EditBlobB00 extends GeneralSession {
 				}
 			}
 
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			if (rs.next()) {
 				String updateField = CommonUtils.editLargeData(rs,
 						1, tableName, columnNu, pkColumnNames, pkColumnValues);
@@ -99,9 +104,33 @@ public class EditBlobB00 extends GeneralSession {
 			
 			log.info("execute, end with exception.");
 			return;
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (Exception e) {
+				log.errorException(e);
+			}
+			try {
+				if (ps != null) {
+					ps.close();
+				}
+			} catch (Exception e) {
+				log.errorException(e);
+			}
 		}
 
 		log.info("execute, end.");
+	}
+
+	private static boolean isKnownColumn(List columns, String name) {
+		for (Object c : columns) {
+			if (c instanceof String && ((String) c).equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected void finish(int tag) {
