@@ -92,6 +92,7 @@ public class EditBlobB01 extends GeneralSession {
 			logger.info("UDATE: " + queryBuffer.toString());
 			
 			PreparedStatement prepstm = conn.prepareStatement(queryBuffer.toString());
+			try {
 			
 			//取得数据类型, 
 			int column_type = CommonUtils.getColumnType(conn, view_name, column_name);
@@ -108,12 +109,15 @@ public class EditBlobB01 extends GeneralSession {
 			
 			prepstm.executeUpdate();
 			
-			prepstm.close();
+			} finally {
+				prepstm.close();
+			}
 		} catch(Throwable e) {
 			logger.errorException(e);
 			CommonMessageData message = new CommonMessageData();
 			message.setMessage(Messages.getMessage("error.editblob.upload", e.getLocalizedMessage()));
 			resultData.putResultDataMap("commonmsg", message);
+			new File(OakConfig.getTmpDir() + fileName).delete();
 			logger.info("execute, end with exception.");
 			return;
 		}
