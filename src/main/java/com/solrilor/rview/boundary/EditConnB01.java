@@ -67,7 +67,7 @@ public class EditConnB01 extends GeneralSession {
 			String[] allows = allowed.split(",");
 			for(int i = 0; i < allows.length; i ++) {
 				if(!CommonUtils.isEmpty(allows[i]) && !"-1".equals(allows[i])) 
-					ucb.insertConnectionUser(new BigDecimal(allows[i]), conn_id, new BigDecimal(allows[i]));
+					ucb.insertConnectionUser(new BigDecimal(allows[i]), conn_id, creater);
 			}
 			
 			message.append(Messages.getMessage("info.editconn.success"));
