@@ -80,13 +80,15 @@ public class EffectFormB00 extends GeneralSession {
     rqrata =
       (RequestData) (input.getInputDataMap().get("key_requestdata"));
 
+    PreparedStatement stmt = null;
+    ResultSet result = null;
     try {
       // Connection
       Connection con =
         ConnectionRegistry.getConnection(input.getUserInformation());
       // Parsed sql
       List<String> lstStmt = CommonUtils.varDivide(sql, rqrata.getMap());
-      PreparedStatement stmt = con.prepareStatement(lstStmt.get(lstStmt.size() - 1));
+      stmt = con.prepareStatement(lstStmt.get(lstStmt.size() - 1));
       // Print the executed sql to log
       logger.debug("Executing: " + sql);
       ParameterMetaData pmd = null;
@@ -121,7 +123,7 @@ public class EffectFormB00 extends GeneralSession {
       }
 
       // Execute
-      ResultSet result = stmt.executeQuery();
+      result = stmt.executeQuery();
 
       // Put data
       Map<String, String> rowdata = new HashMap<String, String>();
@@ -165,6 +167,21 @@ public class EffectFormB00 extends GeneralSession {
       resultData.ajaxJson("{\"oak_form_warning\":"
         + CommonUtils.quote(ex.getLocalizedMessage()) + "}");
       logger.info("execute, end with error");
+    } finally {
+      try {
+        if (result != null) {
+          result.close();
+        }
+      } catch (Exception e) {
+        logger.errorException(e);
+      }
+      try {
+        if (stmt != null) {
+          stmt.close();
+        }
+      } catch (Exception e) {
+        logger.errorException(e);
+      }
     }
     logger.info("execute, end");
   }
