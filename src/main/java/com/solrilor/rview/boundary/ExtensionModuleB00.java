@@ -60,7 +60,9 @@ public class ExtensionModuleB00 extends GeneralSession {
       if (chk.isFile()) {
         rdata = new ModuleData();
         rdata.setFileName(chk.getName());
-        rdata.setModifyDate(dateFormat.format(new Timestamp(chk.lastModified())));
+        synchronized (dateFormat) {
+          rdata.setModifyDate(dateFormat.format(new Timestamp(chk.lastModified())));
+        }
         rdata.setSize(chk.length());
         fmlist.addRemoteData(rdata);
       }
