@@ -99,10 +99,13 @@ public class ExtensionModuleB01 extends GeneralSession {
     if (plainName && attach_ext != null
       && ("jar".equalsIgnoreCase(attach_ext) || ("zip".equalsIgnoreCase(attach_ext)))) {
       out = new FileOutputStream(OakConfig.getExtensionPath() + "/" + srcname);
-      out.write(uploadFile.getContent());
-      // Flush
-      out.flush();
-      out.close();
+      try {
+        out.write(uploadFile.getContent());
+        // Flush
+        out.flush();
+      } finally {
+        out.close();
+      }
       // Load into loader
       CommonUtils
         .loadJar(new File(OakConfig.getExtensionPath(), srcname));
