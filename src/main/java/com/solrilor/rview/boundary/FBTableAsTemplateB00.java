@@ -34,6 +34,7 @@ public class FBTableAsTemplateB00 extends GeneralSession {
     }
     
     protected void execute() {
+        ResultSet rs = null;
         try {
             logger.info("execute, begin");
             
@@ -43,7 +44,7 @@ public class FBTableAsTemplateB00 extends GeneralSession {
             
             String tplName = formData.getFormName();
             UserInformation userInformation = input.getUserInformation();
-            ResultSet rs = ConnectionRegistry.executeQuery(
+            rs = ConnectionRegistry.executeQuery(
                     ConnectionRegistry.getConnection(userInformation),
                     tplName, userInformation);
             long elementID = System.currentTimeMillis();
@@ -107,13 +108,15 @@ public class FBTableAsTemplateB00 extends GeneralSession {
             
             sb.append("<attachment>");
             sb.append("{formID:\"\",formName:" + CommonUtils.quote(tplName) 
-                    + ",formDescription:\"Template from " + tplName + "\"}");
+                    + ",formDescription:" + CommonUtils.quote("Template from " + tplName) + "}");
             sb.append("</attachment>");
             
             defaultResult.ajaxHtml(sb.toString());
             logger.info("execute, end");
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception e) { }
         }
     }
     
