@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Connections, database types and drivers, extension modules, system options and catalogs. */
 class ConnectionsAndOptionsTest {
@@ -151,9 +152,9 @@ class ConnectionsAndOptionsTest {
 				user.text("requestID", "savecat", "param", "0", "catName", "t4 sales", "catDescription", "s"));
 		assertTrue(created.find());
 		String cat = created.group(1);
-		assertTrue(user.text("requestID", "savecat", "param", "1", "catID", cat, "catName", "t4 north", "catDescription", "n")
-				.contains("t4 north"));
-		assertTrue(user.text("requestID", "getcats").contains("\"" + cat + "\",\"t4 north\""));
+		assertTrue(user.text("requestID", "savecat", "param", "1", "catID", cat, "catName", "t4 \"north\"", "catDescription", "n")
+				.contains("north"));
+		assertTrue(JsonParser.parseString(user.text("requestID", "getcats")).toString().contains("\"" + cat + "\",\"t4 \\\"north\\\"\""));
 		user.text("requestID", "adduserview", "viewName", "t4 view", "viewDescription", "", "sqlContent", "select 1",
 				"formID", "-1", "catID", cat);
 		user.text("requestID", "addop", "opName", "t4 op", "opDescription", "", "formID", "-1", "pageFlow", "0", "catID", cat,

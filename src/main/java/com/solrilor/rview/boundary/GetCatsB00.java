@@ -30,9 +30,9 @@ public class GetCatsB00 extends GeneralSession {
         if (null != records && records.length > 0) {
             int N = records.length;
             for (int i=0; i<N; i++) {
-                sb.append("\"" + records[i].getLow() + "\"");
+                sb.append("\"" + jsonEscape(records[i].getLow()) + "\"");
                 sb.append(",");
-                sb.append("\"" + records[i].getLabel() + "\"");
+                sb.append("\"" + jsonEscape(records[i].getLabel()) + "\"");
                 if (i != N-1) {
                     sb.append(",");
                 }
@@ -41,6 +41,22 @@ public class GetCatsB00 extends GeneralSession {
         sb.append("]");
         defaultResult.ajaxText(sb.toString());
         logger.info("execute, end");
+    }
+    
+    private static String jsonEscape(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
     
     protected void finish(int outputMessageTo) {
