@@ -45,6 +45,7 @@ public class GetConnInfoB00 extends GeneralSession {
             if ("1".equals(infotype)) {
                 List rows = new ArrayList();
                 ResultSet rs = dmd.getTypeInfo();
+                try {
                 columnNames = new String[]{"Type Name", "Max Size", "Min Decimals", "Max Decimals", "Nulls Allowed"};
                 String[] row = null;
                 
@@ -58,6 +59,9 @@ public class GetConnInfoB00 extends GeneralSession {
                     row[4] = CommonUtils.typeNullable(rs.getShort("NULLABLE"));
                     
                     rows.add(row);
+                }
+                } finally {
+                    rs.close();
                 }
                 searchResult = new String[rows.size()][columnNames.length];
                 for (int i=0; i<rows.size(); i++) {
