@@ -52,6 +52,7 @@ public class ImportDataB01 extends GeneralSession {
             conn.setAutoCommit(false);
             messageHolder.append("<div id =\"message\">");
             StringBuilder msg = new StringBuilder();
+            PreparedStatement psInsert = null;
             try {
                 List<String> tables = ConnectionRegistry.listTables(conn, this.input
                         .getUserInformation());
@@ -88,7 +89,7 @@ public class ImportDataB01 extends GeneralSession {
                 }
                 insertSBsql.append(")");
                 int dataRows = dataList.size();
-                PreparedStatement psInsert = conn.prepareStatement(insertSBsql.toString());
+                psInsert = conn.prepareStatement(insertSBsql.toString());
                 for (int rowIndex = 0; rowIndex < dataRows; rowIndex++) {
                     psInsert.clearParameters();
                     String[] rowVals = dataList.get(rowIndex);
@@ -107,6 +108,9 @@ public class ImportDataB01 extends GeneralSession {
                 msg.append("CSV data has been imported. " + dataRows + " rows inserted.");
             } catch (Throwable t) {
                 logger.errorException(t);
+                if (psInsert != null) {
+                    psInsert.close();
+                }
                 /*
                  * roll back
                  */
