@@ -31,10 +31,10 @@ class TableDataTest {
 	@BeforeAll
 	static void tables() throws Exception {
 		RviewClient.sql(RviewClient.POSTGRES_URL, "DROP TABLE IF EXISTS " + TABLE, "CREATE TABLE " + TABLE
-				+ " (id INT PRIMARY KEY, name VARCHAR(40), price NUMERIC(8,2), made DATE, pic BYTEA)", "INSERT INTO "
+				+ " (id INT PRIMARY KEY, name VARCHAR(40), price NUMERIC(20,2), made DATE, pic BYTEA)", "INSERT INTO "
 				+ TABLE + " SELECT g, 'row' || g, g * 1.5, DATE '2024-01-01' + g, NULL FROM generate_series(1, 300) g");
 		RviewClient.sql(RviewClient.MYSQL_URL, "DROP TABLE IF EXISTS " + TABLE, "CREATE TABLE " + TABLE
-				+ " (id INT PRIMARY KEY, name VARCHAR(40), price DECIMAL(8,2), made DATE, pic BLOB)", "INSERT INTO "
+				+ " (id INT PRIMARY KEY, name VARCHAR(40), price DECIMAL(20,2), made DATE, pic BLOB)", "INSERT INTO "
 				+ TABLE + " (id, name, price, made) VALUES (1, 'apple', 1.5, '2024-01-02'), (2, 'pear', 3, '2024-01-03'),"
 				+ " (3, 'plum', 4.5, '2024-01-04'), (4, 'fig', 6, '2024-01-05')");
 		pg = RviewClient.admin();
@@ -125,9 +125,9 @@ class TableDataTest {
 					"searchresult").getAsJsonArray("dataList").size());
 
 			assertEquals("1 row(s) inserted.", user.text("requestID", "insertrow", "viewID", "-1", "viewName", view, "rowNo",
-					"1", "columnNum", "5", "keyValue0", "900", "keyValue1", "kiwi", "keyValue2", "7.75", "keyValue3",
+					"1", "columnNum", "5", "keyValue0", "900", "keyValue1", "kiwi", "keyValue2", "12345678901234567.89", "keyValue3",
 					"2024-05-05", "keyValue4", "(NULL)"));
-			assertEquals("kiwi 7.75 2024-05-05", value(url, "SELECT CONCAT(name, ' ', price, ' ', made) FROM " + TABLE + " WHERE id = 900"));
+			assertEquals("kiwi 12345678901234567.89 2024-05-05", value(url, "SELECT CONCAT(name, ' ', price, ' ', made) FROM " + TABLE + " WHERE id = 900"));
 
 			assertTrue(user.text("requestID", "updateresultrow", "viewID", "-1", "viewName", view, "rowNo", "1",
 					"pkColumnNames", "id", "pkColumnValues", "900", "columnNum", "5", "keyValue1", "lime", "keyCheck1", "1",
@@ -135,7 +135,7 @@ class TableDataTest {
 			assertEquals("lime 2024-06-06", value(url, "SELECT CONCAT(name, ' ', made) FROM " + TABLE + " WHERE id = 900"));
 
 			assertTrue(user.text("requestID", "updatecolumn", "viewName", view, "pkColumnNames", "id", "pkColumnValues", "900",
-					"columnNo", "3", "newValue", "9.25", "oldValue", "7.75").startsWith("<d><msgtype>0</msgtype>"));
+					"columnNo", "3", "newValue", "9.25", "oldValue", "12345678901234567.89").startsWith("<d><msgtype>0</msgtype>"));
 			assertEquals("9.25", value(url, "SELECT price FROM " + TABLE + " WHERE id = 900"));
 
 			assertTrue(user.text("requestID", "deleteresultrow", "viewID", "-1", "viewName", view, "pkColumnNames", "id",

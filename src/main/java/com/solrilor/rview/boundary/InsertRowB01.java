@@ -73,9 +73,11 @@ public class InsertRowB01 extends GeneralSession {
 				int fLen = fNameLst.size();
 				Statement st = null;
 				ResultSet rs = null;
+				PreparedStatement ps = null;
 				querySql = new StringBuilder("select * from "
 						+ CommonUtils.renewViewName(viewName));
 
+				try {
 				st = conn.createStatement();
 				rs = st.executeQuery(querySql.toString());
 
@@ -96,7 +98,7 @@ public class InsertRowB01 extends GeneralSession {
 				logger.info("execute sql: " + insertSql.toString());
 
 				StringBuilder sqlBuf = new StringBuilder(insertSql);
-				PreparedStatement ps = conn.prepareStatement(insertSql
+				ps = conn.prepareStatement(insertSql
 						.toString());
 				ResultSetMetaData md = rs.getMetaData();
 				int columnCount = md.getColumnCount();
@@ -136,8 +138,13 @@ public class InsertRowB01 extends GeneralSession {
 						sqlBuf.append(pNum + ": INTEGER(" + value + ") ");
 						continue;
 					}
-					if (columnType == Types.DOUBLE || columnType == Types.REAL
-							|| columnType == Types.DECIMAL || columnType == Types.NUMERIC) {
+					if (columnType == Types.DECIMAL || columnType == Types.NUMERIC) {
+						pNum++;
+						ps.setBigDecimal(pNum, new BigDecimal(value.trim()));
+						sqlBuf.append(pNum + ": BIGDECIMAL(" + value + ") ");
+						continue;
+					}
+					if (columnType == Types.DOUBLE || columnType == Types.REAL) {
 						pNum++;
 						ps.setDouble(pNum, Double.parseDouble(value));
 						sqlBuf.append(pNum + ": DOUBLE(" + value + ") ");
@@ -189,6 +196,11 @@ public class InsertRowB01 extends GeneralSession {
 					logger.errorException(t);
 					buf.append(Messages.getMessage("error.insertrow.exception", t
 							.getLocalizedMessage()));
+				}
+				} finally {
+					if (rs != null) { try { rs.close(); } catch (Exception e) { } }
+					if (st != null) { try { st.close(); } catch (Exception e) { } }
+					if (ps != null) { try { ps.close(); } catch (Exception e) { } }
 				}
 			}
 		} catch (Throwable t) {
