@@ -58,8 +58,9 @@ public class MonitorB00 extends GeneralSession {
 			}
 
 			PreparedStatement ps = conn.prepareStatement(monRec.getSql());
-			int colLen = ps.getMetaData().getColumnCount();
 			StringBuilder buf = new StringBuilder();
+			try {
+			int colLen = ps.getMetaData().getColumnCount();
 			ResultSet rs = ps.executeQuery();
 			buf.append("<column>");
 			for (int i = 0; i < colLen; i++) {
@@ -78,6 +79,9 @@ public class MonitorB00 extends GeneralSession {
 				}
 			}
 			buf.append("</data>");
+			} finally {
+				ps.close();
+			}
 
 			MonitorDataBusiness monDataIns = new MonitorDataBusiness();
 			monDataIns.setDatabaseConnection(databaseConnection);
