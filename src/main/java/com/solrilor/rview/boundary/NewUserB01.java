@@ -53,8 +53,7 @@ public class NewUserB01 extends GeneralSession {
         }
         if ( CommonUtils.isEmpty( password1 ) ) {
             errinfo.append( "<p>password must not be empty.<p/>" );
-        }
-        if ( !password1.equals( password2 ) ) {
+        } else if ( !password1.equals( password2 ) ) {
             errinfo.append( "<p>The retype password is not matched.<p/>" );
         }
 
