@@ -166,18 +166,22 @@ public class ObjectViewB00 extends GeneralSession {
 				// i counts rows from 0. The class alternates starting with "odd" and the first
 				// cell is 1-based. For example, the third row has i=2, class "odd" and number 3.
 				int i = 0;
-				while (resultSet.next()) {
-					detail.append("<tr class=\"" + ((i % 2 == 0) ? "odd" : "even") + "\">");
-					detail.append("<td>" + (i + 1) + "</td>");
+				try {
+					while (resultSet.next()) {
+						detail.append("<tr class=\"" + ((i % 2 == 0) ? "odd" : "even") + "\">");
+						detail.append("<td>" + (i + 1) + "</td>");
 
-					for (int j = 0; j < cols_in.length; j++) {
-						detail.append("<td>" + escapeHtml(resultSet.getString(cols_in[j])) + "</td>");
+						for (int j = 0; j < cols_in.length; j++) {
+							detail.append("<td>" + escapeHtml(resultSet.getString(cols_in[j])) + "</td>");
+						}
+						detail.append("</tr>");
+						i++;
 					}
-					detail.append("</tr>");
-					i++;
+				} finally {
+					if (resultSet != null) {
+						resultSet.close();
+					}
 				}
-
-				resultSet.close();
 
 				detail.append("</tbody>");
 
