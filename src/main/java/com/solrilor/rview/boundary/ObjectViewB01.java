@@ -95,6 +95,7 @@ public class ObjectViewB01 extends GeneralSession {
 						objectName, userInfo);
 
 				// 把结果集转换为对象数组。
+				try {
 				while (rs.next()) {
 					String[] data = new String[cols_in.length];
 					for (int i = 0; i < cols_in.length; i++) {
@@ -104,7 +105,9 @@ public class ObjectViewB01 extends GeneralSession {
 					rows.add(data);
 					cout++;
 				}
-				rs.close();
+				} finally {
+					rs.close();
+				}
 			}
 
 			// cout equals rows.size(). Each row is copied into a fresh array of cols_in.length
