@@ -119,12 +119,19 @@ public class OpB01 extends GeneralSession {
 				preparedStatement.close();
 			} catch (Throwable t) {
 				logger.errorException(t);
+				if (preparedStatement != null) {
+					try {
+						preparedStatement.close();
+					} catch (Exception e) {
+						logger.errorException(e);
+					}
+				}
 				// Undoes the earlier pieces. Auto-commit is restored before returning the failure
 				// text.
 				connection.rollback();
 				connection.setAutoCommit(true);
 				result.append(Messages.getMessage("error.operation.executefail",
-								query.getQbName(), t.getLocalizedMessage(), sql));
+								query.getQbName(), CommonUtils.encodeHTML(t.getLocalizedMessage()), sql));
 
 				resultData.ajaxText(result.toString());
 				logger.info("execute, end with error.");
