@@ -69,11 +69,13 @@ public class OpB02 extends GeneralSession {
                     "<input type='button' onclick='javascript:hideElement(\"error\");' class='inputaux' value='Cancel'/></div></p>");
         } else if (opType == 1) {
             String rowContent = operation.getQbContent();
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
                 // the last element is the statement text, the ones before are the request keys of its parameters
                 List div = CommonUtils.varDivide(rowContent, input.getMap());
-                PreparedStatement stmt = conn.prepareStatement((String) div.get(div.size() - 1));
+                stmt = conn.prepareStatement((String) div.get(div.size() - 1));
                 logger.debug("Executing: " + rowContent);
                 ParameterMetaData pmd = stmt.getParameterMetaData();
                 int paraCount = pmd.getParameterCount();
@@ -103,14 +105,27 @@ public class OpB02 extends GeneralSession {
                     }
                 }
 
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 renderResultTable(rs, json);
                 rs.close();
                 stmt.close();
             } catch (Throwable e) {
                 json.append("[MSG]<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
-                json.append("<p>" + e.getLocalizedMessage() + "</p><p/>");
+                json.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
                 json.append("<p>" + rowContent + "</p>");
+            } finally {
+                if (rs != null) {
+                    try {
+                        rs.close();
+                    } catch (SQLException ignore) {
+                    }
+                }
+                if (stmt != null) {
+                    try {
+                        stmt.close();
+                    } catch (SQLException ignore) {
+                    }
+                }
             }
         }
 
