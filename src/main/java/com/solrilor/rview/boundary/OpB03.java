@@ -55,11 +55,12 @@ public class OpB03 extends GeneralSession {
         StringBuilder json = new StringBuilder();
 
         String rowContent = operation.getQbContent();
+        PreparedStatement stmt = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
             // the last element is the statement text, the ones before are the request keys of its parameters
             List div = CommonUtils.varDivide(rowContent, input.getMap());
-            PreparedStatement stmt = conn.prepareStatement((String) div.get(div.size() - 1), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE);
+            stmt = conn.prepareStatement((String) div.get(div.size() - 1), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE);
             logger.debug("Executing: " + rowContent);
             ParameterMetaData pmd = stmt.getParameterMetaData();
             int paraCount = pmd.getParameterCount();
@@ -99,8 +100,15 @@ public class OpB03 extends GeneralSession {
         } catch (Throwable e) {
             logger.errorException(e);
             json.append("<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
-            json.append("<p>" + e.getLocalizedMessage() + "</p><p/>");
+            json.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
             json.append("<p>" + rowContent + "</p>");
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
         defaultResult.ajaxText(json.toString());
         logger.info("execute, end");
