@@ -58,11 +58,13 @@ public class OpB04 extends GeneralSession {
         StringBuilder json = new StringBuilder();
 
         String rowContent = operation.getQbContent();
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
             // the last element is the statement text, the ones before are the request keys of its parameters
             List div = CommonUtils.varDivide(rowContent, input.getMap());
-            PreparedStatement stmt = conn.prepareStatement((String) div.get(div.size() - 1), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            stmt = conn.prepareStatement((String) div.get(div.size() - 1), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             logger.debug("Executing: " + rowContent);
             ParameterMetaData pmd = stmt.getParameterMetaData();
             int paraCount = pmd.getParameterCount();
@@ -91,7 +93,7 @@ public class OpB04 extends GeneralSession {
                     }
                 }
             }
-            ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
             int rowIndex = operationIndex.getRowNo();
             rs.absolute(rowIndex + 1);
             renderEditForm(rs, json, rowIndex);
@@ -100,7 +102,14 @@ public class OpB04 extends GeneralSession {
         } catch (Throwable e) {
             logger.errorException(e);
             json.append(Messages.getMessage("error.operation.searchforupdatefail", 
-                    opName, e.getLocalizedMessage(), rowContent));
+                    escapeMarkup(opName), escapeMarkup(e.getLocalizedMessage()), rowContent));
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         defaultResult.ajaxText(json.toString());
         logger.info("execute, end");
