@@ -56,11 +56,13 @@ public class OpB05 extends GeneralSession {
         StringBuilder json = new StringBuilder();
 
         String rowContent = operation.getQbContent();
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
             // the last element is the statement text, the ones before are the request keys of its parameters
             List div = CommonUtils.varDivide(rowContent, input.getMap());
-            PreparedStatement stmt = conn.prepareStatement((String) div.get(div.size() - 1), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            stmt = conn.prepareStatement((String) div.get(div.size() - 1), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             logger.debug("Executing: " + rowContent);
             ParameterMetaData pmd = stmt.getParameterMetaData();
             int paraCount = pmd.getParameterCount();
@@ -89,7 +91,7 @@ public class OpB05 extends GeneralSession {
                     }
                 }
             }
-            ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
             rs.absolute(operationIndex.getRowNo() + 1);
             ResultSetMetaData meta = rs.getMetaData();
             Map map = input.getMap();
@@ -110,12 +112,24 @@ public class OpB05 extends GeneralSession {
             }
             rs.updateRow();
             json.append(Messages.getMessage("info.operation.rowupdatesuccess"));
-
-            rs.close();
-            stmt.close();
         } catch (Throwable e) {
             logger.errorException(e);
-            json.append(Messages.getMessage("error.operation.rowupdatefail", operation.getQbName(), e.getLocalizedMessage(), rowContent));
+            json.append(Messages.getMessage("error.operation.rowupdatefail", operation.getQbName(), CommonUtils.encodeHTML(e.getLocalizedMessage()), rowContent));
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (Exception e) {
+                    logger.errorException(e);
+                }
+            }
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                    logger.errorException(e);
+                }
+            }
         }
         defaultResult.ajaxText(json.toString());
         logger.info("execute, end");
