@@ -29,7 +29,11 @@ public class QBDelQueryB00 extends GeneralSession {
         
         QueryBusiness queryBusiness = new QueryBusiness();
         queryBusiness.setDatabaseConnection(databaseConnection);
-        queryBusiness.deleteQuery(new BigDecimal(queryData.getQbID()));
+        BigDecimal qbID = new BigDecimal(queryData.getQbID());
+        BigDecimal creatorID = new BigDecimal(input.getUserInformation().getUserID());
+        if (isOwnedBy(queryBusiness.findByCreator(creatorID), qbID)) {
+            queryBusiness.deleteQuery(qbID);
+        }
         
         StringBuilder buf = new StringBuilder();
 
@@ -54,6 +58,24 @@ public class QBDelQueryB00 extends GeneralSession {
         logger.info("execute, end");
     }
     
+    private static boolean isOwnedBy(DataRecord[] records, BigDecimal id) {
+        if (records != null) {
+            for (DataRecord record : records) {
+                if (record == null) {
+                    continue;
+                }
+                try {
+                    if (new BigDecimal(String.valueOf(record.getId())).compareTo(id) == 0) {
+                        return true;
+                    }
+                } catch (NumberFormatException e) {
+                    // not a numeric id, cannot match
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void finish(int state) {
         result = defaultResult;
