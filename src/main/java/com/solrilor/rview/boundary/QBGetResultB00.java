@@ -31,11 +31,12 @@ public class QBGetResultB00 extends GeneralSession {
 		String sql = statementData.getSql();
 		StringBuilder buf = new StringBuilder();
 		Connection conn = null;
+		Statement stmt = null;
 		try {
 			buf.append("<table class=\"htmldbStandard3\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">");
 			buf.append("<tbody>");
 			conn = ConnectionRegistry.getConnection(input.getUserInformation());
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
 			int colCount = rs.getMetaData().getColumnCount();
 
@@ -80,7 +81,15 @@ public class QBGetResultB00 extends GeneralSession {
 		} catch (Throwable t) {
 			logger.errorException(t);
 			buf.delete(0, buf.length());
-			buf.append("<div class='info-text' style='font-size:11px;color:red'>" + t.getLocalizedMessage() + "</div>");
+			buf.append("<div class='info-text' style='font-size:11px;color:red'>" + CommonUtils.encodeHTML(t.getLocalizedMessage()) + "</div>");
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (Throwable t) {
+					logger.errorException(t);
+				}
+			}
 		}
 		defaultResult.ajaxText(buf.toString());
 		logger.info("execute, end");
