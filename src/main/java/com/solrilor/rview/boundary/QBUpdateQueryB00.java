@@ -40,11 +40,13 @@ public class QBUpdateQueryB00 extends GeneralSession {
 		queryBusiness.setDatabaseConnection(databaseConnection);
 
 		if (CommonUtils.isEmpty(qbID)) {
-			queryBusiness.insertQuery(qbName, qbDescription, qbContent, (BigDecimal) input.getUserInformation().getUserProperty("connID"),
-					new BigDecimal(input.getUserInformation().getUserID()));
-			SqlQueryHelper sqlQueryHelper = new SqlQueryHelper();
-			sqlQueryHelper.setConnection(databaseConnection);
-			qbID = sqlQueryHelper.queryFirstValue("select max(qbID) as qbID from t_querybuilder", "qbID");
+			synchronized (QBUpdateQueryB00.class) {
+				queryBusiness.insertQuery(qbName, qbDescription, qbContent, (BigDecimal) input.getUserInformation().getUserProperty("connID"),
+						new BigDecimal(input.getUserInformation().getUserID()));
+				SqlQueryHelper sqlQueryHelper = new SqlQueryHelper();
+				sqlQueryHelper.setConnection(databaseConnection);
+				qbID = sqlQueryHelper.queryFirstValue("select max(qbID) as qbID from t_querybuilder", "qbID");
+			}
 		} else {
 			queryBusiness.updateQuery(new BigDecimal(qbID), qbName, qbDescription, qbContent);
 		}
