@@ -32,14 +32,22 @@ public abstract class QRBasicB00 extends GeneralSession {
 		if(CommonUtils.isEmpty(sqlContent)){
 			buf.append("<p>The sql content for querying has not been specified.</p>");			
 		}else{
+			Statement stmt = null;
 			try {
 				Connection dbConnection = ConnectionRegistry.getConnection(input.getUserInformation());
-				Statement stmt = dbConnection.createStatement();
+				stmt = dbConnection.createStatement();
 				ResultSet rs = stmt.executeQuery(sqlContent);
 				rs.close();
 				stmt.close();
 			} catch (Throwable t) {
 				buf.append("<p>try to get a resultset with your sql statement, but exception happened:"+t.getLocalizedMessage()+"</p>");
+			} finally {
+				if (stmt != null) {
+					try {
+						stmt.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		return buf;
