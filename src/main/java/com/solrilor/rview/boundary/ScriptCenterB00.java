@@ -49,13 +49,20 @@ public class ScriptCenterB00 extends GeneralSession {
 					StringBuffer scriptSB = new StringBuffer();
 					scriptSB.append(pad + "load script from local file: " + filePart.getOriginalLocalFilename() + ", Press Enter to Execute\n");
 					scriptSB.append(pad);
-					BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
-					StringBuffer sb = null;
-					String tmp = null;
-					while ((tmp = br.readLine()) != null) {
-						scriptSB.append(tmp + "\n");
+					BufferedReader br = null;
+					try {
+						br = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
+						StringBuffer sb = null;
+						String tmp = null;
+						while ((tmp = br.readLine()) != null) {
+							scriptSB.append(tmp + "\n");
+						}
+					} finally {
+						if (br != null) {
+							br.close();
+						}
+						new File(path).delete();
 					}
-					br.close();
 					data.setScriptContent(scriptSB.toString());
 				} else {
 					data.setScriptContent(pad + "It seems that the file you uploaded is not a sql script file. Just accept *.txt/*.sql files.\n" + pad);
