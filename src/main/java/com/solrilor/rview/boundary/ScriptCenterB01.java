@@ -77,10 +77,10 @@ public class ScriptCenterB01 extends GeneralSession {
 				history.add(scriptData.getScriptContent());
 				Connection con = ConnectionRegistry.getConnection(input.getUserInformation());
 				StringBuffer result = CommonUtils.executeScript(window, this.scriptData.getScriptContent(), input.getUserInformation().getUserName(), con);
-				sb.append(pad + result);
+				sb.append(pad + escapeHtml(String.valueOf(result)));
 				sb.append(pad);
 			} catch (Throwable t) {
-				sb.append(pad + t.getLocalizedMessage() + "\n");
+				sb.append(pad + escapeHtml(String.valueOf(t.getLocalizedMessage())) + "\n");
 				sb.append(pad);
 			}
 		}
@@ -105,5 +105,9 @@ public class ScriptCenterB01 extends GeneralSession {
 	protected void finish(int pid) {
 		this.result = defaultResult;
 		super.finish(pid);
+	}
+
+	private static String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
