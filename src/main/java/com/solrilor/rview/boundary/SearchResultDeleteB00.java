@@ -33,7 +33,7 @@ public class SearchResultDeleteB00 extends GeneralSession {
 	protected void execute() {
 		logger.info("execute, begin");
 
-		String message = "The row data has been deleted.";
+		String message = "No row data has been deleted.";
 
 		String viewID = rowData.getViewID();
 		String origViewNameLite = rowData.getViewName();
@@ -62,19 +62,25 @@ public class SearchResultDeleteB00 extends GeneralSession {
 				}
 				System.out.println("DELETE: " + sql.toString());
 
-				PreparedStatement preparedStatement = connection.prepareStatement(sql.toString());
-				int j = 0;
-				for (int i = 0; i < pkColNames.length; i++) {
-					if (!CommonUtils.isSqlNull(pkColValues[i])) {
-						preparedStatement.setObject(++j, pkColValues[i]);
-						System.out.println("SetObject === " + pkColValues[i]);
+				PreparedStatement preparedStatement = null;
+				try {
+					preparedStatement = connection.prepareStatement(sql.toString());
+					int j = 0;
+					for (int i = 0; i < pkColNames.length; i++) {
+						if (!CommonUtils.isSqlNull(pkColValues[i])) {
+							preparedStatement.setObject(++j, pkColValues[i]);
+							System.out.println("SetObject === " + pkColValues[i]);
+						}
+					}
+					int affectedRows = preparedStatement.executeUpdate();
+					message = affectedRows + " rows has been deleted!";
+					deleted = true;
+				} finally {
+					if (preparedStatement != null) {
+						preparedStatement.close();
 					}
 				}
-				int affectedRows = preparedStatement.executeUpdate();
-				preparedStatement.close();
 				connection.close();
-				message = affectedRows + " rows has been deleted!";
-				deleted = true;
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
