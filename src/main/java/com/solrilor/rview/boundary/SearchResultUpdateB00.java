@@ -109,6 +109,7 @@ public class SearchResultUpdateB00 extends GeneralSession {
 				logger.info("UDATE: " + sb.toString());
 
 				preparedStatement = connection.prepareStatement(sb.toString());
+				try {
 				String[] keyValues = rowData.getKeyValues();
 
 				int j = 0;
@@ -129,6 +130,9 @@ public class SearchResultUpdateB00 extends GeneralSession {
 				int effectRow = preparedStatement.executeUpdate();
 				message = effectRow + " Row has been updated.";
 				updated = true;
+				} finally {
+					preparedStatement.close();
+				}
 			}
 		} catch (Throwable t) {
 			logger.errorException(t);
