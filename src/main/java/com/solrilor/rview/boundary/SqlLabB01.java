@@ -224,6 +224,11 @@ public class SqlLabB01 extends GeneralSession
 			logger.info("execute, end");
 			return;
 		}
+		finally
+		{
+			try { if (rs != null) rs.close(); } catch (Exception ignore) {}
+			try { if (st != null) st.close(); } catch (Exception ignore) {}
+		}
 		
 		// 将SQL语句执行结果放入结果数据中
 		ViewSearchResultData viewSearchResult = new ViewSearchResultData();
