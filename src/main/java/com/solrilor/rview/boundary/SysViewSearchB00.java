@@ -66,6 +66,8 @@ public class SysViewSearchB00 extends GeneralSession {
     String viewID = conditionData.getViewID();
     String viewName = conditionData.getViewName();
     
+    Statement statement = null;
+    ResultSet resultSet = null;
     try{
       /*
        * ビューごとに前回の入力情報を保存し、別ビューから戻った場合は復元する。
@@ -124,7 +126,7 @@ public class SysViewSearchB00 extends GeneralSession {
 
       int afterSize = 0;
       Connection connection = ConnectionRegistry.getConnection(input.getUserInformation());
-      ResultSet resultSet = null;
+      resultSet = null;
       int outColumnType[] = null;
       
       int pageTotal = 0;
@@ -179,7 +181,7 @@ public class SysViewSearchB00 extends GeneralSession {
       if (filterData != null) {
         sqlClause = CommonUtils.constructWhereClause(filterData);
       }
-      Statement statement = connection.createStatement();
+      statement = connection.createStatement();
 
       /*----------------------------------------------------------------*/
       /* 検索SQLを組み立てる。
@@ -422,6 +424,9 @@ public class SysViewSearchB00 extends GeneralSession {
       DefaultMessageData defaultMessageData = new DefaultMessageData("JIN3COM001", e.getLocalizedMessage());
       defaultResult.addMessageDataList(defaultMessageData);      
       defaultResult.addResultDataList(conditionData);
+    } finally {
+      try { if (resultSet != null) resultSet.close(); } catch (Exception ignore) { }
+      try { if (statement != null) statement.close(); } catch (Exception ignore) { }
     }
     
     log.info("execute, end");
