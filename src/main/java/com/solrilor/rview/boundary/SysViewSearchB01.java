@@ -51,10 +51,10 @@ public class SysViewSearchB01 extends GeneralSession {
 		String viewName = viewCondition.getViewName();
 
 		//2: begin to search
+		Statement sta = null;
+		ResultSet rs = null;
 		try {
 			Connection con;
-			Statement sta;
-			ResultSet rs;
 			Map hm;
 			int currentPage = 1, totalCount = 0, totalPage;
 			if (ui.getUserProperty("lastviewname") != null && !viewName.equals(ui.getUserProperty("lastviewname"))) {
@@ -298,6 +298,13 @@ public class SysViewSearchB01 extends GeneralSession {
 			exceptionInfo.append(CommonUtils.quote(t.getLocalizedMessage()));
 			exceptionInfo.append("]");
 			jsonResult.ajaxJson(exceptionInfo.toString());
+		} finally {
+			if (rs != null) {
+				try { rs.close(); } catch (Exception e) { logger.errorException(e); }
+			}
+			if (sta != null) {
+				try { sta.close(); } catch (Exception e) { logger.errorException(e); }
+			}
 		}
 		logger.info("execute, end");
 	}
