@@ -35,7 +35,7 @@ public class TipB00 extends GeneralSession {
 
 	private static final String[] URL_PATTERNS = { "jdbc:mysql://<host>:<port>/<database>",
 			"jdbc:oracle:thin:@<host>:<port>:<database>", "jdbc:microsoft:sqlserver://<host>:<port>;databaseName=<database>",
-			"jdbc:hsqldb:hsql://<host>:<host>", "jdbc:db2://<host>:<port>/<database>",
+			"jdbc:hsqldb:hsql://<host>:<port>", "jdbc:db2://<host>:<port>/<database>",
 			"jdbc:sybase:Tds:<host>:<port>/<database>", "jdbc:odbc:< file>", "jdbc:derby://<host>:<port>/<database>",
 			"jdbc:derby:< file>;create=true", "jdbc:axiondb:<database>:<host>",
 			"jdbc:firebirdsql://<host>:<port>/<database>", "jdbc:FrontBase://<host>/<database>",
@@ -112,6 +112,12 @@ public class TipB00 extends GeneralSession {
 		return escapeHtml(sb.toString());
 	}
 
+	private static void closeQuietly(ResultSet rs, Statement stmt, Connection conn) {
+		try { if (rs != null) rs.close(); } catch (Exception e) { }
+		try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+		try { if (conn != null) conn.close(); } catch (Exception e) { }
+	}
+
 	protected void execute() {
 		logger.info("execute, begin");
 
@@ -165,11 +171,14 @@ public class TipB00 extends GeneralSession {
 				String db = args.length > 3 ? args[3] : "";
 				String password = args.length > 4 ? args[4] : "";
 
+				Connection conn = null;
+				Statement stmt = null;
+				ResultSet rs = null;
 				try {
-					Connection conn = ConnectionRegistry.openConnection(args[0], host, driver, db, password);
+					conn = ConnectionRegistry.openConnection(args[0], host, driver, db, password);
 
-					Statement stmt = conn.createStatement();
-					ResultSet rs = stmt.executeQuery("show databases");
+					stmt = conn.createStatement();
+					rs = stmt.executeQuery("show databases");
 
 					while (rs.next()) {
 
@@ -184,6 +193,8 @@ public class TipB00 extends GeneralSession {
 
 				} catch (Throwable error) {
 					buf.append("<tr><td nowrap=\"nowrap\">ERROR:&nbsp;" + escapeHtml(error.getLocalizedMessage()) + "</td></tr>");
+				} finally {
+					closeQuietly(rs, stmt, conn);
 				}
 
 			} else {
@@ -193,11 +204,13 @@ public class TipB00 extends GeneralSession {
 				String db = args.length > 3 ? args[3] : "";
 				String password = args.length > 4 ? args[4] : "";
 
+				Connection conn = null;
+				ResultSet rs = null;
 				try {
-					Connection conn = ConnectionRegistry.openConnection(args[0], host, driver, db, password);
+					conn = ConnectionRegistry.openConnection(args[0], host, driver, db, password);
 
 					DatabaseMetaData metaData = conn.getMetaData();
-					ResultSet rs = metaData.getCatalogs();
+					rs = metaData.getCatalogs();
 
 					while (rs.next()) {
 
@@ -211,6 +224,8 @@ public class TipB00 extends GeneralSession {
 
 				} catch (Throwable error) {
 					buf.append("<tr><td nowrap=\"nowrap\">ERROR:&nbsp;" + escapeHtml(error.getLocalizedMessage()) + "</td></tr>");
+				} finally {
+					closeQuietly(rs, null, conn);
 				}
 
 			}
