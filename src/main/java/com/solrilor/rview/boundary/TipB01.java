@@ -121,7 +121,7 @@ public class TipB01 extends GeneralSession {
 				break;
 
 			default:
-				buf.append(Messages.getMessage("error.tip.notip", param));
+				buf.append(Messages.getMessage("error.tip.notip", escapeHtml(param)));
 			}
 
 			if (buf.length() == 0) {
@@ -131,10 +131,30 @@ public class TipB01 extends GeneralSession {
 			result.ajaxHtml(new String(buf));
 
 		} catch (Throwable e) {
+			logger.info("execute, error when getting help message: " + e);
 			result.ajaxHtml("Error occurs when getting help message.");
 		}
 
 		logger.info("execute, end");
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
