@@ -77,6 +77,8 @@ public class UserViewB00 extends GeneralSession {
 		viewIndex2.setViewName(viewName);
 		result.putResultDataMap("condition", viewIndex2);
 		if (viewData.getRate() == null || -1 == viewData.getRate().intValue()) {
+			Statement stat = null;
+			ResultSet rs = null;
 			try {
 				int rowCount = 0;
 				int pageCount = 0;
@@ -94,8 +96,8 @@ public class UserViewB00 extends GeneralSession {
 
 				String sql = viewData.getTitle();
 
-				Statement stat = conn.createStatement();
-				ResultSet rs = stat.executeQuery(sql);
+				stat = conn.createStatement();
+				rs = stat.executeQuery(sql);
 
 				ResultSetMetaData metaData = rs.getMetaData();
 				ResultSetMetaData meta = rs.getMetaData();
@@ -183,6 +185,19 @@ public class UserViewB00 extends GeneralSession {
 						"JIN3COM001", ex.getLocalizedMessage());
 				result.addMessageDataList(messaegData);
 				result.addResultDataList(viewIndex);
+			} finally {
+				try {
+					if (rs != null)
+						rs.close();
+				} catch (Exception e) {
+					logger.errorException(e);
+				}
+				try {
+					if (stat != null)
+						stat.close();
+				} catch (Exception e) {
+					logger.errorException(e);
+				}
 			}
 		} else {
 			FormBusiness formbiz = new FormBusiness();
