@@ -15,6 +15,7 @@ import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class UserViewB01 extends GeneralSession {
 
 	protected void execute() {
 		logger.info("execute, begin");
+		PreparedStatement ptstmt = null;
 		try {
 			InputStream stream = Thread.currentThread().getContextClassLoader().getResourceAsStream("com/solrilor/rview/resource/uvpage.tpl");
 			Templator tplt = new Templator(new BufferedReader(new InputStreamReader(stream)));
@@ -89,7 +91,7 @@ public class UserViewB01 extends GeneralSession {
 
 			// the last element is the SQL to execute
 			String sql = (String) listSql.get(listSql.size() - 1);
-			PreparedStatement ptstmt = conn.prepareStatement(sql);
+			ptstmt = conn.prepareStatement(sql);
 
 			ParameterMetaData mdata = ptstmt.getParameterMetaData();
 
@@ -184,7 +186,7 @@ public class UserViewB01 extends GeneralSession {
 			}
 			if (totalpage > 15) {
 				pagelinks.append(" <select name=\"pageno_tmp\" onchange=\"javascript:uv_search(this.options[this.selectedIndex].value)\">");
-				for (i = 0; i < (totalpage / 15 + 1); i++) {
+				for (i = 0; i < ((totalpage - 1) / 15 + 1); i++) {
 					if (pageNo >= (i * 15 + 1) && pageNo <= (i + 1) * 15) {
 						pagelinks.append("<option value=\"" + (i * 15 + 1) + "\" selected>" + (i * 15 + 1) + " - " + (((i + 1) * 15 > totalpage) ? totalpage : (i + 1) * 15) + "");
 					} else {
@@ -217,6 +219,14 @@ public class UserViewB01 extends GeneralSession {
 		} catch (Throwable e) {
 			logger.errorException(e);
 			resultData.ajaxHtml("<div id='error'>Error occurs when fetching data from database:<p/>" + e.getLocalizedMessage() + "</div>");
+		} finally {
+			if (ptstmt != null) {
+				try {
+					ptstmt.close();
+				} catch (SQLException e) {
+					logger.errorException(e);
+				}
+			}
 		}
 		logger.info("execute, end");
 	}
