@@ -77,20 +77,26 @@ public class ViewBlobB00 extends GeneralSession {
             }
             logger.info("SELECT: " + strSql.toString());
             PreparedStatement ptstmt = conn.prepareStatement(strSql.toString());
-            int num = 1;
-            for (i = 0; i < pkColumnNames.length; i++) {
-                if (!CommonUtils.isSqlNull(pkColumnValues[i])) {
-                    ptstmt.setObject(num++, pkColumnValues[i]);
-                    logger.info("setObject === " + pkColumnValues[i]);
+            try {
+                int num = 1;
+                for (i = 0; i < pkColumnNames.length; i++) {
+                    if (!CommonUtils.isSqlNull(pkColumnValues[i])) {
+                        ptstmt.setObject(num++, pkColumnValues[i]);
+                        logger.info("setObject === " + pkColumnValues[i]);
+                    }
                 }
-            }
-            ResultSet rs = ptstmt.executeQuery();
-            if (rs.next()) {
-                String colData = CommonUtils.viewLargeData(rs, 1);
-                rs.close();
+                ResultSet rs = ptstmt.executeQuery();
+                try {
+                    if (rs.next()) {
+                        String colData = CommonUtils.viewLargeData(rs, 1);
+                        returnText.append(colData);
+                        resultData.ajaxText(returnText.toString());
+                    }
+                } finally {
+                    rs.close();
+                }
+            } finally {
                 ptstmt.close();
-                returnText.append(colData);
-                resultData.ajaxText(returnText.toString());
             }
         } catch (Throwable e) {
             logger.errorException(e);
