@@ -113,6 +113,7 @@ public class ViewReportB00 extends GeneralSession {
 				// the last element is the SQL to execute
 				str = (String) listSql.get(listSql.size() - 1);
 				PreparedStatement ptstmt = conn.prepareStatement(str);
+				try {
 
 				ParameterMetaData mdata = ptstmt.getParameterMetaData();
 
@@ -156,18 +157,21 @@ public class ViewReportB00 extends GeneralSession {
 					names[i] = (String) labels.get(i);
 					amounts[i] = (Double) values.get(i);
 				}
-				imgName = System.currentTimeMillis() + ".jpg";
+				imgName = System.currentTimeMillis() + "" + Thread.currentThread().getId() + ".jpg";
 				img = CommonUtils.getTmpDir() + imgName;
 				OakConfig.getInt("rview.chart.bar.width", 600);
 				OakConfig.getInt("rview.chart.bar.height", 600);
 				ChartBuilder.buildChartFromData(cht1, img, chartName, names, amounts);
+				} finally {
+					ptstmt.close();
+				}
 			} else {
 				str = sql.trim();
 				String[] sqls = str.split(";");
 				series = new String[sqls.length];
 
 				data = new double[sqls.length][];
-				conn.createStatement();
+				conn.createStatement().close();
 				maps = new HashMap[sqls.length];
 				for (int i = 0; i < sqls.length; i++) {
 					maps[i] = new HashMap();
@@ -176,6 +180,7 @@ public class ViewReportB00 extends GeneralSession {
 					// the last element is the SQL to execute
 					str = (String) listSql.get(listSql.size() - 1);
 					PreparedStatement ptstmt = conn.prepareStatement(str);
+					try {
 
 					ParameterMetaData mdata = ptstmt.getParameterMetaData();
 
@@ -215,6 +220,9 @@ public class ViewReportB00 extends GeneralSession {
 					}
 					ptstmt.close();
 					rs2.close();
+					} finally {
+						ptstmt.close();
+					}
 				}
 				// collect the x-axis keys of all series in order
 				Set keys = new TreeSet(xAxisComparator);
@@ -237,7 +245,7 @@ public class ViewReportB00 extends GeneralSession {
 						data[k][m] = maps[k].containsKey(keyarray[m]) ? ((Double) maps[k].get(keyarray[m])).doubleValue() : 0.0;
 					}
 				}
-				imgName = System.currentTimeMillis() + ".jpg";
+				imgName = System.currentTimeMillis() + "" + Thread.currentThread().getId() + ".jpg";
 				img = CommonUtils.getTmpDir() + imgName;
 				OakConfig.getInt("rview.chart.line.width", 700);
 				OakConfig.getInt("rview.chart.line.height", 400);
@@ -249,7 +257,7 @@ public class ViewReportB00 extends GeneralSession {
 				AjaxResponseData ajaxData = new AjaxResponseData();
 				StringBuilder sbd = new StringBuilder();
 
-				sbd.append("<img src='/solrilor/" + imgName + "?t=" + System.currentTimeMillis() + "' alt='" + chartName + "' title = '" + chartName + "'/>");
+				sbd.append("<img src='/solrilor/" + imgName + "?t=" + System.currentTimeMillis() + "' alt='" + escapeHtml(chartName) + "' title = '" + escapeHtml(chartName) + "'/>");
 				ajaxData.setResponseXML(sbd.toString());
 				resultData.putResultDataMap("oakAjaxResponse", ajaxData);
 			} else {
@@ -302,6 +310,25 @@ public class ViewReportB00 extends GeneralSession {
 			logger.debug("not a double object...");
 			return 0d;
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private static class XAxisComparator implements Serializable, Comparator<String> {
