@@ -134,8 +134,7 @@ final class ChartLegend {
 
 	public final void setOrigin(int x, int y) {
 		offsetX = x;
-		// offsetY is always set to 10, whatever y is passed.
-		offsetY = 10;
+		offsetY = y;
 	}
 
 	public final void setOffsetX(int offsetX) {
