@@ -94,7 +94,7 @@ public class ConnectionRegistry {
 	}
 
 
-	public static Connection getConnection(UserInformation light) {
+	public static synchronized Connection getConnection(UserInformation light) {
 
 		try {
 			String url = light.getString("connectionurl");
@@ -179,13 +179,22 @@ public class ConnectionRegistry {
 			UserInformation light) {
 
 		List columnNames = new ArrayList();
+		ResultSet rs = null;
 		try {
-			ResultSet rs = getColumns(conn, schema, light);
+			rs = getColumns(conn, schema, light);
 			while (rs.next()) {
 				columnNames.add(rs.getString("COLUMN_NAME"));
 			}
 		} catch (Throwable te) {
 			logger.errorException(te);
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Throwable closeError) {
+					logger.errorException(closeError);
+				}
+			}
 		}
 		return columnNames;
 	}
