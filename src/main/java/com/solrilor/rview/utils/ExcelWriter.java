@@ -34,8 +34,11 @@ public final class ExcelWriter {
 				}
 			}
 			FileOutputStream fOut = new FileOutputStream(fileName, false);
-			workBook.write(fOut);
-			fOut.close();
+			try {
+				workBook.write(fOut);
+			} finally {
+				fOut.close();
+			}
 			return true;
 		} catch (Throwable Excep) {
 			Excep.printStackTrace();
