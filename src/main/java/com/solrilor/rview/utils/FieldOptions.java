@@ -225,6 +225,8 @@ public abstract class FieldOptions
 				    ConnectionRegistry.getConnection (info);
 
 				Statement st = con.createStatement ();
+				try
+				{
 				ResultSet rs = st.executeQuery (optionSrc);
 
 				int colc = rs.getMetaData().getColumnCount();
@@ -252,7 +254,11 @@ public abstract class FieldOptions
 				}
 
 				rs.close ();
-				st.close ();
+				}
+				finally
+				{
+					st.close ();
+				}
 			}
 			catch (Throwable t)
 			{
