@@ -98,7 +98,7 @@ public class FormBuilder
 		
 		sb.append("<table class='field-outer-container_out'>");
 			
-		for (int n=dummyIndex; n<fields.size(); n++)
+		for (int n=Math.max(dummyIndex, 0); n<fields.size(); n++)
 		{
 			sb.append("<tr>");
 			
@@ -445,7 +445,7 @@ public class FormBuilder
 	
 	private static String encodeValue (Object fv)
 	{
-	    return CommonUtils.encodeHTML(String.valueOf(fv));
+	    return CommonUtils.encodeHTML(fv == null ? "" : String.valueOf(fv));
 	}
 
 	private static boolean isSelected (String option, Object fv)
