@@ -3,6 +3,7 @@ package com.solrilor.rview.utils;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import rview.PdfPrintJob;
 
@@ -11,7 +12,7 @@ public final class PdfWriter {
 	public static boolean writePdf(String fileName, String[] headings,
 			String[][] dataArr) {
 
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			
 			out = new FileOutputStream(fileName, false);
@@ -66,6 +67,13 @@ public final class PdfWriter {
 			return true;
 		} catch (Throwable Excep) {
 			Excep.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException closeExcep) {
+					closeExcep.printStackTrace();
+				}
+			}
 			return false;
 		}
 	}
