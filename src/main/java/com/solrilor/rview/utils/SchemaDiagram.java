@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,7 @@ public final class SchemaDiagram
      */
     public SchemaDiagram (Connection con, UserInformation info)
     {
+        ResultSet rs = null, kr = null, kkr = null, cr = null;
         try
         {
 	        String dbtype =
@@ -61,7 +63,7 @@ public final class SchemaDiagram
 
 		    // Get table meta data.
 		    DatabaseMetaData dbmt = con.getMetaData ();
-		    ResultSet rs =
+		    rs =
 		        dbmt.getTables(
 		            null,
 		            username,
@@ -78,7 +80,7 @@ public final class SchemaDiagram
 					self.setTitle (rs.getString("TABLE_NAME"));
 
 					// Collect the primary key columns of the table.
-					ResultSet kr = dbmt.getPrimaryKeys(
+					kr = dbmt.getPrimaryKeys(
 					    null, null, rs.getString("TABLE_NAME"));
 
 					List selkeys = new ArrayList ();
@@ -92,7 +94,7 @@ public final class SchemaDiagram
 					kr.close ();
 
 			        // Collect the foreign key names of the table.
-					ResultSet kkr =
+					kkr =
 					    dbmt.getImportedKeys(
 					        null, null, rs.getString("TABLE_NAME") );
 
@@ -105,7 +107,7 @@ public final class SchemaDiagram
 					}
 					kkr.close ();
 
-					ResultSet cr =
+					cr =
 					    dbmt.getColumns(
 					        null, rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME"), null);
 
@@ -120,7 +122,7 @@ public final class SchemaDiagram
 						// below the table name inside a legend. 
 					    String name = cr.getString("COLUMN_NAME");
 						String type = cr.getString("TYPE_NAME");
-						if (type.indexOf("char")>=0)
+						if (type.toLowerCase().indexOf("char")>=0)
 						{
 							type += "(" + cr.getInt("COLUMN_SIZE") + ")" ;
 						}
@@ -147,7 +149,32 @@ public final class SchemaDiagram
 		{
 		    throw sneakyThrow (t);
 		}
+		finally
+		{
+		    closeQuietly (cr);
+		    closeQuietly (kkr);
+		    closeQuietly (kr);
+		    closeQuietly (rs);
+		}
 	}
+
+    /**
+     * Closes the given result set if present, ignoring close errors.
+     */
+    private static void closeQuietly (ResultSet r)
+    {
+        if (r != null)
+        {
+            try
+            {
+                r.close ();
+            }
+            catch (SQLException e)
+            {
+                // Nothing more can be done here.
+            }
+        }
+    }
 
     /**
      * Rethrows the given throwable unchanged, checked or not.
@@ -284,9 +311,15 @@ public final class SchemaDiagram
 		// Write to file.
 		FileOutputStream fout = new FileOutputStream (fileName);
 
-		ImageIO.write (bufImage, "png", fout);
+		try
+		{
+		    ImageIO.write (bufImage, "png", fout);
 
-		fout.flush ();
-		fout.close ();
+		    fout.flush ();
+		}
+		finally
+		{
+		    fout.close ();
+		}
     }
 }
