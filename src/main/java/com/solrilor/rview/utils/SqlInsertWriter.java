@@ -25,9 +25,10 @@ public final class SqlInsertWriter {
 			String tableName, String[] columnNames, String[][] records) {
 		// The file is created or truncated before the arrays are read. A failure below still
 		// leaves the file in that state, and the method returns false.
+		PrintWriter writer = null;
 		try {
 			// Open a stream to write the output SQL statements to a file using the "UTF-8" char set.
-			PrintWriter writer = new PrintWriter(insertFilePath, "UTF-8");
+			writer = new PrintWriter(insertFilePath, "UTF-8");
 
 			// Constant section of the INSERT statement.
 			StringBuffer haed = new StringBuffer("INSERT INTO " + tableName
@@ -60,6 +61,9 @@ public final class SqlInsertWriter {
 			return true;
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (writer != null) {
+				writer.close();
+			}
 			return false;
 		}
 	}
