@@ -1,6 +1,7 @@
 package com.solrilor.rview.utils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
@@ -22,6 +23,7 @@ public final class TemplateOptions {
 				.getResourceAsStream(
 						"com/solrilor/rview/resource/" + template);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+		try {
 		Templator generator = new Templator(reader);
 		for (Iterator i = options.keySet().iterator(); i.hasNext();) {
 			String key = (String) i.next();
@@ -29,12 +31,20 @@ public final class TemplateOptions {
 					.setVariable(key, (String) options.get(key));
 		}
 		return generator.generateOutput();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public static void populateMysqlOptions(Connection conn, Map options) throws SQLException {
 		Statement statement = null;
 		statement = conn.createStatement();		
-		ResultSet rs = statement.executeQuery("show engines");
+		ResultSet rs = null;
+		try {
+		rs = statement.executeQuery("show engines");
 		StringBuilder buffer = new StringBuilder();
 		while (rs.next()) {
 			String value = escapeHtml(rs.getString(1));
@@ -52,6 +62,7 @@ public final class TemplateOptions {
 					+ "</option>");
 		}
 		options.put("mysql_datatype_options", buffer.toString());
+		rs.close();
 		rs = meta.getTables(null, null, "%", new String[] { "TABLE" });
 		buffer = new StringBuilder();
 		while (rs.next()) {
@@ -62,7 +73,10 @@ public final class TemplateOptions {
 		options.put("mysql_table_options", buffer.toString());
 		rs.close();
 		
-		statement.close();
+		} finally {
+			if (rs != null) rs.close();
+			statement.close();
+		}
 	}
 
 	public static void populateSqlServerOptions(Connection connection, Map options) throws SQLException {
@@ -77,6 +91,7 @@ public final class TemplateOptions {
 					+ "</option>");
 		}
 		options.put("sqlserver_datatype_options", buffer.toString());
+		results.close();
 		results = meta.getTables(null, null, "%", new String[] { "TABLE" });
 		buffer = new StringBuilder();
 		while (results.next()) {
