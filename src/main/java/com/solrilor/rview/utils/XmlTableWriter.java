@@ -28,12 +28,12 @@ public final class XmlTableWriter
 			PrintWriter out = new PrintWriter (fileName,"UTF-8");
 			out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 			out.println("<table>");
-			out.println("  <name>"+tableName+"</name>");
+			out.println("  <name>"+CommonUtils.encodeHTML(tableName)+"</name>");
 			out.println("  <head>");
 		
 			for (int i = 0; i < columns.length; i++)
 			{
-				out.println("    <column>"+columns[i]+"</column>");
+				out.println("    <column>"+CommonUtils.encodeHTML(columns[i])+"</column>");
 			}
 		
 			out.println("  </head>");
@@ -54,6 +54,10 @@ public final class XmlTableWriter
 			out.println("</table>");
 			out.flush();
 			out.close();
+			if (out.checkError())
+			{
+			    return false;
+			}
 		}
 		catch (Throwable t)
 		{
