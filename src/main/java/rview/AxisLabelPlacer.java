@@ -13,7 +13,7 @@ public final class AxisLabelPlacer implements DataChangeListener {
 
     public AxisLabelPlacer(boolean useDefault, boolean alwaysShow, boolean wrap,
                            int precision) {
-        this.numberFormat = NumberFormatFactory.createFormat(false, false, true, -1);
+        this.numberFormat = NumberFormatFactory.createFormat(useDefault, alwaysShow, wrap, precision);
     }
 
     public final void setPosition(Kind pos) {
@@ -21,7 +21,7 @@ public final class AxisLabelPlacer implements DataChangeListener {
     }
 
     public final void setVertical(boolean vertical) {
-        this.vertical = false;
+        this.vertical = vertical;
         if (this.vertical) {
             font = fontSpec.getRotatedFont();
         }
