@@ -97,7 +97,7 @@ abstract class BarRenderer {
 			ChartDataset dataset, DefaultSubtype subtype, Graphics2D graphics,
 			Rectangle2D.Float bar, float sourceRect) {
 		// The clip spans one category slot and the axis height, inset by 1 pixel. Per category
-		// only the event's offset moves, not this rectangle.
+		// this rectangle moves right by one slot along with the event's offset.
 		Rectangle2D.Float clip = new Rectangle2D.Float();
 		clip.x = either.getXAxis().getOffset() + 1.0F;
 		clip.y = (either.getYAxis().getOffset() - either.getYAxis().getLength()) + 1.0F;
@@ -151,6 +151,7 @@ abstract class BarRenderer {
 			// are drawn.
 			subtype.handleRenderEvent(event);
 			bar.x += (float) (either.getXAxis().getSpacing());
+			clip.x += (float) (either.getXAxis().getSpacing());
 			bar.y = sourceRect;
 		}
 	}
