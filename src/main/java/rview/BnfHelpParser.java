@@ -35,7 +35,10 @@ public final class BnfHelpParser
 				return parser;
 			
 			parser = new BnfHelpParser();
-			parser.loadRules(new InputStreamReader(Thread.currentThread().getContextClassLoader().getResourceAsStream("com/solrilor/rview/resource/help.jsp")));
+			try (Reader helpReader = new InputStreamReader(Thread.currentThread().getContextClassLoader().getResourceAsStream("com/solrilor/rview/resource/help.jsp")))
+			{
+				parser.loadRules(helpReader);
+			}
 			Autocompleter contextFree;
 			Autocompleter fullFieldName;
 			Autocompleter tableAlias;
