@@ -99,7 +99,8 @@ public abstract class CanvasRenderer {
 				baseline += layout.getAscent();
 				// A 100-pixel line on a 300-pixel canvas starts at x=100.
 				layout.draw(graphics, (width-layout.getAdvance())/2, baseline);
-				vertical += layout.getAscent()+layout.getDescent();
+				baseline += layout.getDescent()+layout.getLeading();
+				vertical += layout.getAscent()+layout.getDescent()+layout.getLeading();
 			}
 			// The theme size is added once, after all lines.
 			vertical += theme.getSize(); 
