@@ -236,7 +236,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
                 line.y1 = getOffset();
                 line.y2 = line.y1;
                 labelY = getOffset() + (super.getEndLabel().getMaxHeight() / 4);
-                labelStartX = super.getCanvas().getXAxis().getOffset() + orderPrimary.getMarginTop() + super.getCanvas().getXAxis().getLength();
+                labelStartX = super.getCanvas().getXAxis().getOffset() + orderSecondary.getMarginTop() + super.getCanvas().getXAxis().getLength();
 
                 float dstep = 0;
                 
