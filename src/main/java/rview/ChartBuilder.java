@@ -559,12 +559,10 @@ public final class ChartBuilder
      */
     private static void writeChartToFile(CanvasRenderer free, String addr)
     {
-        try
+        try(FileOutputStream out = new FileOutputStream(addr))
         {
-            FileOutputStream out = new FileOutputStream(addr);
             ChartWriterUtil.write(free, 1.0F, out);
             out.flush();
-            out.close();
         }
         catch(Throwable ioe)
         {
