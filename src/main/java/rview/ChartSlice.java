@@ -80,10 +80,10 @@ public final class ChartSlice extends CanvasRenderer{
                     viewX += style.getSize();
                 } else {
                     viewX = originX - pieWidth/2;
+                    this.originX = viewX;
+                    this.originX += super.getView().getWidth2();
+                    this.originX += style.getSize();
                     if (labels != null) {
-                        this.originX = viewX;
-                        this.originX += super.getView().getWidth2();
-                        this.originX += style.getSize();
                         this.originX += labels.getAscent();
                         this.originX += style.getSpacing();
                     }
@@ -146,7 +146,7 @@ public final class ChartSlice extends CanvasRenderer{
             this.size = this.diameter;
             this.radius = size * 0.5f;
 
-            this.originX = originX - (this.diameter + style.getLeading())/2;
+            this.originX = originX - this.diameter/2;
             this.originY = originY - (radius + style.getLeading())/2;
         }
 
@@ -356,7 +356,7 @@ public final class ChartSlice extends CanvasRenderer{
                     angleStart += angleExtent;
                 }
 
-                if (r.getBorder() != null) {
+                if (r.getBorder() != null && i == 0) {
                     borderPoint = 0;
                     for (int k = 0; k < r.model.getItemCount(); k++) {
                         PointSeries polygon = new PointSeries(6, r.model.getItemValue(k), null, r.model.getLabel(k));
