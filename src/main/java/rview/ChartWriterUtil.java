@@ -35,9 +35,12 @@ public final class ChartWriterUtil {
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		param.setCompressionQuality(quality);
 		ImageOutputStream stream = ImageIO.createImageOutputStream(out);
-		writer.setOutput(stream);
-		writer.write(null, new IIOImage(image, null, null), param);
-		writer.dispose();
-		stream.close();
+		try {
+			writer.setOutput(stream);
+			writer.write(null, new IIOImage(image, null, null), param);
+		} finally {
+			writer.dispose();
+			stream.close();
+		}
 	}
 }
