@@ -5,6 +5,7 @@ import java.sql.SQLException;
 
 public final class ColumnInfo {
     String columnName;
+    String typeName;
 
     ColumnInfo(ResultSet colRs) throws SQLException{
         columnName = colRs.getString("COLUMN_NAME");
@@ -22,5 +23,6 @@ public final class ColumnInfo {
         if( nullable ==0) {
             typeName += " NOT NULL";
         }
+        this.typeName = typeName;
     }
 }
