@@ -67,6 +67,9 @@ public final class ConnectionBusiness extends BusinessBase {
 		exampleEntity.setConnectionSource(new BigDecimal(connectionSource));
 
 		ConnectionEntity entities[] = dao.searchConnectionsByExample(sqlCondition, "", "",exampleEntity);
+		if (entities == null || entities.length == 0) {
+			return null;
+		}
 		BigDecimal id=entities[0].getConnectionId();
 		return id;
 	}
