@@ -117,7 +117,7 @@ public final class DataListBusiness extends BusinessBase{
                     list.addRemoteData(tempData);
                 }
             }
-        } else {
+        } else if(allUsers!=null) {
             for(String dbName: allUsers) {
                 SelectData tempData = new SelectData();
                 tempData.setList_code(dbName);
