@@ -395,6 +395,8 @@ public abstract class DatabaseDialect {
                 tableTypesV.add(rsMeta.getString("TABLE_TYPE"));
             }
 
+            rsMeta.close();
+
             return tableTypesV;
         } catch (Exception ex) {
             return null;
