@@ -140,6 +140,8 @@ public final class Db2Vendor extends DatabaseDialect
 					detail = stmt.executeQuery( categories );
 				}
 			}
+			if ( detail == null )
+				stmt.close( );
 			return detail;
 		}
 		catch ( Throwable thrown )
