@@ -63,7 +63,7 @@ public final class DelegatingProcessor
         // Each found value becomes the next name. For example, a→b with no value for b returns
         // "b". A cycle of names never ends.
         while ((value2 = this.delegate.getNamedValue(name, cache)) != null) {
-            if (value2.length() == 0)
+            if (value2.length() == 0 || value2.equals(name))
                 return value2;
             name = value2;
         }
@@ -85,8 +85,8 @@ public final class DelegatingProcessor
             // Sets the current name before reading where it leads.
             this.delegate.setNamedValue(name, cache);
             value2 = this.delegate.getNamedValue(name, cache);
-            // This is an identity test: an equal but distinct string keeps the loop going.
-            if (value2 == null || value2 == name)
+            // This is an equality test: a name that leads to itself ends the loop.
+            if (value2 == null || value2.equals(name))
                 return;
             name = value2;
         }
