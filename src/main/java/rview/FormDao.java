@@ -73,7 +73,7 @@ public final class FormDao
    */
   public final ChartInfo[] selectForms(String whereClause, String orderByClause, String additionalClause)
   {
-    String sql = buildSql("select", null, null, null, additionalClause);
+    String sql = buildSql("select", null, whereClause, orderByClause, additionalClause);
     PreparedQuery query = null;
     try
     {
