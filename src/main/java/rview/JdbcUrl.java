@@ -33,12 +33,13 @@ public final String buildQuery(String host, String port, String database){
 				int portCodePos = url.indexOf("<port:");
 				if( portCodePos>0 ){
 					StringBuffer portCode = new StringBuffer("<port:");
-					for(int i=portCodePos+1; i<urlTemplate.length(); i++){
-						char c = urlTemplate.charAt(i);
+					for(int i=portCodePos+"<port:".length(); i<url.length(); i++){
+						char c = url.charAt(i);
 						if( c=='>' ){
+							portCode.append(c);
 							break;
 						}
-						portCode.append(urlTemplate.charAt(i));
+						portCode.append(url.charAt(i));
 					}
 
 					url = url.replace(portCode, port);

@@ -83,6 +83,10 @@ class ConnectionsAndOptionsTest {
 		assertTrue(admin.text("requestID", "adddriver", "dbName", "t4 pg", "urlPattern",
 				"jdbc:postgresql://<host>:<port>/<database>", "driverClass", "org.postgresql.Driver", "webSite", "")
 				.contains("is present"));
+		assertTrue(admin.text("requestID", "adddriver", "dbName", "t4 my", "urlPattern", "jdbc:mysql://<host>:<port:3306>/<database>",
+				"driverClass", "com.mysql.cj.jdbc.Driver", "webSite", "").contains("is present"));
+		assertTrue(admin.text("requestID", "dbtip", "tipType", "GetDBNames", "param", typeIndex("t4 my") + ";127.0.0.1;3306;root;")
+				.contains("'test'"));
 		String index = typeIndex("t4 pg");
 		String dbId = String.valueOf(Integer.parseInt(index) - 100);
 		assertEquals("t4 pg", entry(admin.json("requestID", "editsupport", "dbID", dbId), "driverdata").get("dbName").getAsString());
