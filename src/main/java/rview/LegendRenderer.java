@@ -3,6 +3,7 @@ package rview;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
@@ -97,6 +98,11 @@ public final class LegendRenderer implements Serializable {
    * The outline paint of each point series shape.
    */
   private ArrayList outlinePaints = new ArrayList();
+
+  /**
+   * The stroke of each line series entry that has a shape.
+   */
+  private ArrayList lineStrokes = new ArrayList();
 
   /**
    * The type of the series being displayed in the legend; either ColumnType.VALUE_4 or
@@ -217,6 +223,7 @@ public final class LegendRenderer implements Serializable {
             // for them.
             if (strokes.getShapes() != null) {
               shapes.add(strokes.getShapes()[i]);
+              lineStrokes.add(strokes.getStrokes()[i]);
             }
           }
         }
@@ -238,10 +245,14 @@ public final class LegendRenderer implements Serializable {
    */
   @SuppressWarnings("unchecked")
   public final void layout(ChartMarker entityMarker) {
-    // Only labels and paints are recreated per call. The shape lists and seriesType carry over
-    // from earlier calls.
+    // Labels, paints, the shape lists and seriesType are all recreated per call.
     labels = new ArrayList();
     paints = new ArrayList();
+    shapes = new ArrayList();
+    shapeFilled = new ArrayList();
+    outlinePaints = new ArrayList();
+    lineStrokes = new ArrayList();
+    seriesType = null;
     int elementCount = 0;
     if (entityMarker instanceof SeriesCollection) {
 
@@ -249,9 +260,8 @@ public final class LegendRenderer implements Serializable {
 
       collectEntries(dataSet);
 
-      // The total counts all items, including those with a null label. paint() stops once
-      // labels.size() entries are drawn.
-      elementCount = dataSet.getTotalCount();
+      // Only labelled items are counted, matching the labels.size() entries paint() draws.
+      elementCount = labels.size();
     } else {
 
       LabeledSeriesData dataSet = (LabeledSeriesData) entityMarker;
@@ -267,7 +277,7 @@ public final class LegendRenderer implements Serializable {
         }
       }
 
-      elementCount = dataSet.getItemCount();
+      elementCount = labels.size();
     }
 
     // The base symbol side is half the maximum descent, which also serves as the row height below.
@@ -409,7 +419,7 @@ public final class LegendRenderer implements Serializable {
           g.translate(r.x, r.y);
 
           // Only point entries append to shapeFilled.
-          if (shapeFilled.size() > 0) {
+          if (shapeFilled.size() > 0 && ((Boolean) shapeFilled.get(i)).booleanValue()) {
 
             if (((Boolean) shapeFilled.get(i)).booleanValue()) {
 
@@ -429,7 +439,7 @@ public final class LegendRenderer implements Serializable {
               rect = ((Shape) shapes.get(i)).getBounds2D();
               double shapeRadiusX = rect.getWidth() / 2;
               double shapeRadiusY = rect.getHeight() / 2;
-              g.setStroke(strokes.getStrokes()[i]);
+              g.setStroke((Stroke) lineStrokes.get(i));
 
               Line2D.Double line =
                   new Line2D.Double(0, shapeRadiusY, legendStyle.getColumnWidth(),
