@@ -21,10 +21,13 @@ public final class MetaDataHolder extends DatabaseOwner {
         String current = meta.getConnection().getSchema();
         ArrayList names = new ArrayList();
         ResultSet rs = meta.getSchemas();
-        while (rs.next()) {
-            names.add(rs.getString("TABLE_SCHEM"));
+        try {
+            while (rs.next()) {
+                names.add(rs.getString("TABLE_SCHEM"));
+            }
+        } finally {
+            rs.close();
         }
-        rs.close();
 
         scanners = new TableScanner[names.size()];
         for (int i = 0; i < scanners.length; i++) {
