@@ -137,7 +137,7 @@ public class MySqlDialect extends DatabaseDialect {
 	@Override
 	public final ResultSet getSchemas(String selection, UserInformation login) {
 	
-		Statement stmt;
+		Statement stmt = null;
 		ResultSet rset = null;
 		try {
 			stmt = ConnectionRegistry.getConnection(login).createStatement();
@@ -166,8 +166,18 @@ public class MySqlDialect extends DatabaseDialect {
 				rset = stmt.executeQuery("show variables");
 			}
 		
+			if(rset == null) {
+				stmt.close();
+			}
 			return rset;
 		} catch (Throwable t) {
+			if(stmt != null) {
+				try {
+					stmt.close();
+				} catch (Throwable ignored) {
+					logger.errorException(ignored);
+				}
+			}
 			// Checked exceptions such as SQLException reach the caller unwrapped.
 			throw sneakyThrow(t);
 		} 
