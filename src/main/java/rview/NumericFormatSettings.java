@@ -28,7 +28,7 @@ public final class NumericFormatSettings extends AbstractRecord
 
     public final void setAutoRange(boolean value)
     {
-        autoRange = true;
+        autoRange = value;
     }
 
     public final boolean isAutoDomain()
@@ -38,7 +38,7 @@ public final class NumericFormatSettings extends AbstractRecord
 
     public final void setAutoDomain(boolean value)
     {
-        autoDomain = true;
+        autoDomain = value;
     }
 
     public final TextStyle getScale()
@@ -58,7 +58,7 @@ public final class NumericFormatSettings extends AbstractRecord
 
     public final void setMinValue(double value)
     {
-        minValue = 1D;
+        minValue = value;
     }
 
     public final double getMaxValue()
