@@ -226,6 +226,7 @@ public final class OperationDao
                     if (statement != null)
                     {
                         statement.close();
+                        statement = null;
                     }
                 }
                 catch (Throwable e)
@@ -246,6 +247,7 @@ public final class OperationDao
         }
         catch (Throwable e)
         {
+            closeQuietly(statement);
             throw sneakyThrow(e);
         }
         return null;
@@ -347,6 +349,7 @@ public final class OperationDao
                     if (statement != null)
                     {
                         statement.close();
+                        statement = null;
                     }
                 }
                 catch (Throwable e)
@@ -357,6 +360,7 @@ public final class OperationDao
         }
         catch (Throwable e)
         {
+            closeQuietly(statement);
             throw sneakyThrow(e);
         }
     }
@@ -456,6 +460,7 @@ public final class OperationDao
                     if (statement != null)
                     {
                         statement.close();
+                        statement = null;
                     }
                 }
                 catch (Throwable e)
@@ -466,6 +471,7 @@ public final class OperationDao
         }
         catch (Throwable e)
         {
+            closeQuietly(statement);
             throw sneakyThrow(e);
         }
     }
@@ -564,6 +570,7 @@ public final class OperationDao
                     if (statement != null)
                     {
                         statement.close();
+                        statement = null;
                     }
                 }
                 catch (Throwable e)
@@ -574,7 +581,23 @@ public final class OperationDao
         }
         catch (Throwable e)
         {
+            closeQuietly(statement);
             throw sneakyThrow(e);
+        }
+    }
+    
+    private static void closeQuietly(PreparedQuery statement)
+    {
+        try
+        {
+            if (statement != null)
+            {
+                statement.close();
+            }
+        }
+        catch (Throwable e)
+        {
+            System.err.println(e);
         }
     }
     
