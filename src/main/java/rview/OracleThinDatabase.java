@@ -299,8 +299,8 @@ public final class OracleThinDatabase
     try {
 
       conn = ConnectionRegistry.getConnection( info );
-      // The statement is not closed in this method because closing a Statement also closes its
-      // current ResultSet, which is what the caller reads.
+      // The statement is left open when a result set is returned because closing a Statement also
+      // closes its current ResultSet, which is what the caller reads.
       stmt = conn.createStatement();
 
       // Selections are matched without regard to case and must equal a label in menuItems. The
@@ -792,8 +792,14 @@ public final class OracleThinDatabase
         rset      = stmt.executeQuery("select privilege \"Privilege\" from session_privs order by privilege");
       
       }
+      if (rset == null) {
+        stmt.close();
+      }
     }    
     catch (Throwable t) {
+      if (stmt != null) {
+        try { stmt.close(); } catch (Throwable ignored) { }
+      }
       // Checked SQL exceptions are passed up unchanged; nothing is caught and turned into a null
       // result here.
       throw rethrow(t);
