@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 /**
  * Pages are built in memory, and the whole PDF goes to the stream only when end() is called.
@@ -45,12 +46,12 @@ public final class PdfPrintJob extends PrintJob
   {
     try
     {
-      // An IOException is only printed and never reaches the caller.
+      // An IOException reaches the caller as an unchecked exception.
       document.write(this.output);
     }
     catch (IOException ioe)
     {
-      ioe.printStackTrace();
+      throw new UncheckedIOException(ioe);
     }
 
     // Once both fields are cleared, the job cannot write another page or document.
@@ -73,7 +74,7 @@ public final class PdfPrintJob extends PrintJob
   public final Dimension getPageDimension()
   {
     if (page == null)
-      System.err.println("PDFJob.getPageDimension(), page is null");
+      page = new PdfPage(0);
 
     Rectangle mediaBox = page.getMediaBox();
     int rotation = page.getRotation();
