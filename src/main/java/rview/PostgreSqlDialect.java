@@ -139,6 +139,9 @@ public final class PostgreSqlDialect extends DatabaseDialect {
 		       } else if ("Sessions".equalsIgnoreCase(selected)) {
 		        rset = stmt.executeQuery("select * from pg_stat_activity");
 		       }
+			if (rset == null) {
+				stmt.close();
+			}
 			
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
