@@ -43,8 +43,7 @@ public final class RegressionPlotter{
 
 		float base = g2.getXAxis().getMargin();
 
-		// x is the category index i for every series, so a single regression pools all series
-		// together.
+		// x is the category index i for every series, so these sums pool all series together.
 		for (int i = 0; i < category.getColumnCount(); i++) {
 			for (int j = 0; j < values.length; j++) {
 				double value = category.getValue(j, i);
@@ -70,15 +69,23 @@ public final class RegressionPlotter{
 			for (int series = 0; series < category.getSize(); series++) {
 				ArrayList residuals = new ArrayList();
 
+				double sX = 0, sY = 0, sXX = 0, sXY = 0, n = 0;
+				for (int i = 0; i < category.getColumnCount(); i++) {
+					double v = category.getValue(series, i);
+					if (!Double.isNaN(v)) {
+						n++; sX += i; sY += v; sXX += (double) i * i; sXY += i * v;
+					}
+				}
+
 				// This is least squares. For x = 0,1,2 and y = 1,3,5: sxx = 5 - 9/3 = 2, sxy = 13
 				// - 27/3 = 4, slope = 2, intercept = (9 - 6)/3 = 1.
-				sxx = sumXSquared - ((sumX * sumX) / (double) count);
+				sxx = sXX - ((sX * sX) / n);
 
-				sxy = sumXY - (sumX * sumY) / (double) count;
+				sxy = sXY - (sX * sY) / n;
 
 				slope = sxy / sxx;
 
-				intercept = (sumY - slope * sumX) / (double) count;
+				intercept = (sY - slope * sX) / n;
 
 				for (int i = 0; i < points.size(); i++) {
 					RegressionPoint p = (RegressionPoint) points.get(i);

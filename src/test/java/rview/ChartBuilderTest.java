@@ -84,10 +84,10 @@ class ChartBuilderTest {
 		BufferedImage stacked = styled(2, CATEGORIES, DATA);
 		assertInk(stacked, 370, 70, 386, 80, true);
 		assertInk(stacked, 370, 42, 386, 55, false);
-		// Scatter: the points of b (4 and 2) and the trend line of all points (3 at b)
+		// Scatter: the points of b (4 and 2), each on its own series' trend line, and no pooled line (3 at b)
 		BufferedImage scatter = styled(17, new String[] { "a", "b", "c" }, new double[][] { { 1, 2, 3 }, { 3, 4, 5 } });
 		assertInk(scatter, 374, 85, 374, 105, true);
-		assertInk(scatter, 374, 140, 374, 155, true);
+		assertInk(scatter, 374, 140, 374, 155, false);
 		assertInk(scatter, 374, 190, 374, 210, true);
 		assertInk(scatter, 374, 110, 374, 135, false);
 		assertInk(scatter, 374, 160, 374, 185, false);
