@@ -45,7 +45,7 @@ abstract class SeriesRenderer
 		{
 			for (int series = 0; series < correctedValue.length; series++)
 			{
-				if (dataset.getValue(series, i) != Double.NaN)
+				if (!Double.isNaN(dataset.getValue(series, i)))
 				{
 					correctedValue[series][i] = context.getYAxis().computeOffset(
 					context.getYAxis().getOffset(),
@@ -87,6 +87,7 @@ abstract class SeriesRenderer
 			line.x1 = context.getXAxis().getMargin();
 			line.y1 = correctedValue[series][0];
 			line.x2 = line.x1;
+			line.y2 = line.y1;
 			for (int i=1; i < correctedValue[0].length; i++)
 			{
 				if (!Float.isNaN(correctedValue[series][i]))
@@ -98,7 +99,7 @@ abstract class SeriesRenderer
 						g.setPaint(dataset.getPaint(series));
 						g.setStroke(strokes.getStrokes()[series]);
 						g.draw(line);
-						if (strokes.getShapes()[series] != null)
+						if (strokes.getShapes() != null && strokes.getShapes()[series] != null)
 						{
 							// Marks the segment's start point, then restores the transform saved
 							// before the loop.
@@ -124,7 +125,7 @@ abstract class SeriesRenderer
 				{
 					if (!Float.isNaN(correctedValue[series][i-1]))
 						
-						if (strokes.getShapes()[series] != null)
+						if (strokes.getShapes() != null && strokes.getShapes()[series] != null)
 						{
 							g.translate(line.x1 - ha[series], line.y1 - hy[series]);
 							g.setPaint(dataset.getPaint(series));
@@ -137,7 +138,7 @@ abstract class SeriesRenderer
 			}
 			// The loop marks only segment starts, so the last point's marker is drawn here.
 			if (!Float.isNaN(correctedValue[series][correctedValue[series].length-1]))
-				if (strokes.getShapes()[series] != null)
+				if (strokes.getShapes() != null && strokes.getShapes()[series] != null)
 				{
 					g.translate(line.x2 - ha[series], line.y2 - hy[series]);
 					g.setPaint(dataset.getPaint(series));
