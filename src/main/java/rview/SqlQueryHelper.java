@@ -33,12 +33,13 @@ public final class SqlQueryHelper {
 		
 		try {
 			Connection con = connection.getConnection();
-			Statement stmt = con.createStatement();
-			rset = stmt.executeQuery(query);
-			if(rset.next()) {
-				rc = rset.getString(column);
+			try (Statement stmt = con.createStatement()) {
+				rset = stmt.executeQuery(query);
+				if(rset.next()) {
+					rc = rset.getString(column);
+				}
+				rset.close();
 			}
-			rset.close(); stmt.close();
 		} catch(Throwable t) {
 			throw sneakyThrow(t);
 		}
