@@ -221,11 +221,12 @@ public final class SqlServerJtdsDialect extends DatabaseDialect {
     /** {@inheritDoc} */
     @Override
     public final ResultSet getSchemas(String item, UserInformation ui) {
+        Statement st = null;
         try {
             Connection con;
-            // The statement stays open because closing a JDBC Statement also closes the ResultSet
-            // returned from it.
-            Statement st = (con = ConnectionRegistry.getConnection(ui)).createStatement();
+            // The statement stays open when a ResultSet is returned, because closing a JDBC
+            // Statement also closes the ResultSet returned from it.
+            st = (con = ConnectionRegistry.getConnection(ui)).createStatement();
             ResultSet rs = null;
             // An item with no matching branch returns null, not an empty result.
             if ("Server Info".equalsIgnoreCase(item)) {
@@ -319,8 +320,18 @@ public final class SqlServerJtdsDialect extends DatabaseDialect {
             } else if ("Database Devices".equalsIgnoreCase(item)) {
                 rs = st.executeQuery("select * from master.dbo.sysdevices");
             }
+            if (rs == null) {
+                st.close();
+            }
             return rs;
         } catch (Throwable t) {
+            if (st != null) {
+                try {
+                    st.close();
+                } catch (SQLException e) {
+                    // The original Throwable is the one passed on.
+                }
+            }
             throw rethrow(t);
         }
     }
