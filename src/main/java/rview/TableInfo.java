@@ -34,12 +34,18 @@ public final class TableInfo
     // Columns keep the order the driver returns, which JDBC defines by ordinal position within a
     // table.
     ArrayList columnList = new ArrayList();
+    try
+    {
     while (columnsRs.next() == true)
 	{
 	  ColumnInfo column = new ColumnInfo(columnsRs);
 	  columnList.add(column);
 	}
+    }
+    finally
+    {
     columnsRs.close();
+    }
     
     columns = new ColumnInfo[columnList.size()];
     columnList.toArray(columns);
