@@ -33,11 +33,13 @@ public final class TableScanner {
 
     ArrayList _tables = new ArrayList();
 
-    while (result.next()) {
-      _tables.add(new TableInfo(this, result));
+    try {
+      while (result.next()) {
+        _tables.add(new TableInfo(this, result));
+      }
+    } finally {
+      result.close();
     }
-
-    result.close();
 
     // tables is replaced only after all rows are read, so it keeps its previous array if reading a
     // row throws.
