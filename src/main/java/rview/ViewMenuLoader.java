@@ -88,6 +88,7 @@ public class ViewMenuLoader extends BusinessBase {
                     // published, empty.
                     Connection conn = ConnectionRegistry.connectWith(connection);
                     if (conn != null) {
+                        try {
                     /*
                      * Load the system view
                      */
@@ -110,9 +111,11 @@ public class ViewMenuLoader extends BusinessBase {
                                 systemViewMenuList.addRemoteData(viewMenu);
                             }
                         }
+                        } finally {
                         // The target connection is only needed for the table list. The remaining
                         // menus are read through this.databaseConnection.
                         conn.close();
+                        }
 
                     /*
                      * Load the User View
@@ -283,6 +286,7 @@ public class ViewMenuLoader extends BusinessBase {
                     }
                     conn = ConnectionRegistry.connectWith(connection);
                     if (conn != null) {
+                        try {
                         // These properties are set only after the connection opens. loadMenus
                         // reads "connID" back as a BigDecimal and needs a non-empty
                         // "connectionurl".
@@ -318,7 +322,9 @@ public class ViewMenuLoader extends BusinessBase {
                                 systemViewMenuList.addRemoteData(viewMenu);
                             }
                         }
+                        } finally {
                         conn.close();
+                        }
 
                     /*
                      * Load the User View
