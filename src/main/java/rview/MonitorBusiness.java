@@ -59,7 +59,7 @@ public final class MonitorBusiness extends BusinessBase {
 	 * Runs an update of the row matching monID, overwriting every column including creator, and
 	 * resetting the create date to now. Returns the affected row count.
 	 */
-	public final int insertMonitor(
+	public final int updateMonitor(
 		BigDecimal monID,
 		BigDecimal connID,
 		BigDecimal monType,
@@ -155,7 +155,7 @@ public final class MonitorBusiness extends BusinessBase {
 	/**
 	 * Deletes the monitor with this id and returns the number of rows deleted.
 	 */
-	public final int countByMonitor(BigDecimal monitorId) {
+	public final int deleteByMonitor(BigDecimal monitorId) {
 
 		//get the monitor dao
 		MonitorDao monitorDao = new MonitorDao();
@@ -175,7 +175,7 @@ public final class MonitorBusiness extends BusinessBase {
 	/**
 	 * Deletes every monitor of the connection and returns the number of rows deleted.
 	 */
-	public final int countByConnection(BigDecimal connectionId) {
+	public final int deleteByConnection(BigDecimal connectionId) {
 
 		//get the monitor dao
 		MonitorDao monitorDao = new MonitorDao();

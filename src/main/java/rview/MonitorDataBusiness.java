@@ -44,7 +44,7 @@ public final class MonitorDataBusiness extends BusinessBase {
 		
 	}
 	
-	public final int countMonitorData(BigDecimal monID, Timestamp date) {
+	public final int deleteMonitorData(BigDecimal monID, Timestamp date) {
 		MonitorResultDao monResDao = new MonitorResultDao();
 		monResDao.setConnection(databaseConnection);
 		DataRecord2 monRes = new DataRecord2();

@@ -18,7 +18,7 @@ public final class OperationLogBusiness extends BusinessBase {
 		databaseConnection = null;
 	}
 	
-	public final int insertOperation(BigDecimal qbID,
+	public final int updateOperation(BigDecimal qbID,
 			BigDecimal connID,
 			BigDecimal creatorID,
 			String qbName,
@@ -48,7 +48,7 @@ public final class OperationLogBusiness extends BusinessBase {
 				op);
 	}
 	
-	public final int updateOperation(java.math.BigDecimal connID, 
+	public final int insertOperation(java.math.BigDecimal connID, 
 			java.math.BigDecimal creatorID, 
 			java.lang.String qbName, 
 			java.lang.String qbDescription, 
@@ -131,7 +131,7 @@ public final class OperationLogBusiness extends BusinessBase {
 		return operationDao.deleteOperation("opID = :opID", op);
 	}
 	
-	public final int countOperations(BigDecimal qbid) {
+	public final int deleteOperations(BigDecimal qbid) {
 
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);

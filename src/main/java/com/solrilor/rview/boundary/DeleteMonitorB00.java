@@ -37,7 +37,7 @@ public class DeleteMonitorB00 extends GeneralSession{
 		MonitorBusiness monitorBusiness = new MonitorBusiness();
 		monitorBusiness.setDatabaseConnection(databaseConnection);
 		
-		int deletedRows = monitorBusiness.countByMonitor(monID);
+		int deletedRows = monitorBusiness.deleteByMonitor(monID);
 		
 		if(1 == deletedRows){
 			UserBusiness userBusiness = new UserBusiness();

@@ -43,7 +43,7 @@ public class DeleteMonitorResultB00 extends GeneralSession{
 		
 		MonitorDataBusiness monitorDataBusiness = new MonitorDataBusiness();
 		monitorDataBusiness.setDatabaseConnection(databaseConnection);
-		monitorDataBusiness.countMonitorData(monID, Timestamp.valueOf(timeDate));
+		monitorDataBusiness.deleteMonitorData(monID, Timestamp.valueOf(timeDate));
 		 
 		MonitorBusiness monitorBusiness = new MonitorBusiness();
 		monitorBusiness.setDatabaseConnection(databaseConnection);

@@ -77,11 +77,11 @@ public class DeleteUserConnB00 extends GeneralSession {
 
             OperationLogBusiness bsOpeLog = new OperationLogBusiness();
             bsOpeLog.setDatabaseConnection(this.databaseConnection);
-            bsOpeLog.countOperations(connID);
+            bsOpeLog.deleteOperations(connID);
 
             MonitorBusiness mntBs = new MonitorBusiness();
             mntBs.setDatabaseConnection(this.databaseConnection);
-            mntBs.countByConnection(connID);
+            mntBs.deleteByConnection(connID);
 
             msg = Messages.getMessage("info.deleteuserconn.delconn");
         } else if (userID.intValue() != -1

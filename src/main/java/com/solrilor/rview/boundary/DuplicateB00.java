@@ -90,7 +90,7 @@ public class DuplicateB00 extends GeneralSession {
 				logBiz.setDatabaseConnection(databaseConnection);				
 				
 				QueryEntity queryLog = logBiz.findOperation(null, paramIDB);
-				logBiz.updateOperation(queryLog.getConnID(), queryLog.getCreatorID(), "Copy of " + queryLog.getQbName(), queryLog.getQbDescription(), 
+				logBiz.insertOperation(queryLog.getConnID(), queryLog.getCreatorID(), "Copy of " + queryLog.getQbName(), queryLog.getQbDescription(), 
 						queryLog.getCategory(), queryLog.getType(), queryLog.getStatus(), queryLog.getQbContent(), queryLog.getNotes(), userID);	
 				
 				ConnectionBusiness connBiz = new ConnectionBusiness();

@@ -40,7 +40,7 @@ public class EditMonitorB01 extends QRBasicB00 {
 		
 		MonitorBusiness mb = new MonitorBusiness();
 		mb.setDatabaseConnection(databaseConnection);
-		mb.insertMonitor(mon_id, connection, new BigDecimal(mon_type), mon_name, mon_description, category, sql_content, new BigDecimal(userid));
+		mb.updateMonitor(mon_id, connection, new BigDecimal(mon_type), mon_name, mon_description, category, sql_content, new BigDecimal(userid));
 		
 		message.append(Messages.getMessage("info.editqr.success", mon_name));
 		

@@ -43,7 +43,7 @@ public class EditOpB01 extends OPBasicB00 {
 		
 		OperationLogBusiness oa = new OperationLogBusiness();
 		oa.setDatabaseConnection(databaseConnection);
-		oa.insertOperation(op_id, connection, new BigDecimal(2), op_name, op_description, form_key, page_flow, category, sql_content, tip_description, new BigDecimal(userid));
+		oa.updateOperation(op_id, connection, new BigDecimal(2), op_name, op_description, form_key, page_flow, category, sql_content, tip_description, new BigDecimal(userid));
 	
 		message.append(Messages.getMessage("info.editop.success", op_name));
 		resultObject.ajaxText(message.toString());

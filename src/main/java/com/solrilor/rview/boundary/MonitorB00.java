@@ -91,7 +91,7 @@ public class MonitorB00 extends GeneralSession {
 			DataRecord2[] monDataRec = monDataIns.findMonitorData(monID);
 			if (monDataRec.length > maxCount) {
 				for (int i = 0; i < monDataRec.length - maxCount; i++) {
-					monDataIns.countMonitorData(monID,
+					monDataIns.deleteMonitorData(monID,
 							monDataRec[monDataRec.length - i - 1].getTimestamp());
 				}
 			}

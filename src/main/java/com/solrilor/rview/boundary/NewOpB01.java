@@ -48,7 +48,7 @@ public class NewOpB01 extends OPBasicB00 {
 
         OperationLogBusiness oLB = new OperationLogBusiness( );
         oLB.setDatabaseConnection( databaseConnection );
-        oLB.updateOperation( connID, new BigDecimal( 2 ), opName, opComment, 
+        oLB.insertOperation( connID, new BigDecimal( 2 ), opName, opComment, 
                 formId, pageFlow, catId, opSql, tipSql, new BigDecimal( userId ) );
         allinfo.append( Messages.getMessage( "info.newop.success", opName ) );
         resultObject.ajaxText( allinfo.toString( ) );
