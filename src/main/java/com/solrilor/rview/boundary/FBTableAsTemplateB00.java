@@ -44,7 +44,7 @@ public class FBTableAsTemplateB00 extends GeneralSession {
             
             String tplName = formData.getFormName();
             UserInformation userInformation = input.getUserInformation();
-            rs = ConnectionRegistry.executeQuery(
+            rs = ConnectionRegistry.getColumns(
                     ConnectionRegistry.getConnection(userInformation),
                     tplName, userInformation);
             long elementID = System.currentTimeMillis();

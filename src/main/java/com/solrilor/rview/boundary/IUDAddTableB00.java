@@ -43,7 +43,7 @@ public class IUDAddTableB00 extends GeneralSession {
 
             StringBuilder columnItem = new StringBuilder();
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
-            ResultSet rsColumn = ConnectionRegistry.executeQuery(conn, tableName, this.input
+            ResultSet rsColumn = ConnectionRegistry.getColumns(conn, tableName, this.input
                     .getUserInformation());
 
             String columnName, columnType;

@@ -147,19 +147,19 @@ public class ObjectViewB00 extends GeneralSession {
 				// cols_in.
 				switch (tabID) {
 				case 0:
-					resultSet = ConnectionRegistry.executeQuery(connection, viewData.getObjectName(), this.input.getUserInformation());
+					resultSet = ConnectionRegistry.getColumns(connection, viewData.getObjectName(), this.input.getUserInformation());
 					break;
 				case 1:
-					resultSet = ConnectionRegistry.getColumns(connection, viewData.getObjectName(), this.input.getUserInformation());
+					resultSet = ConnectionRegistry.getPrimaryKeys(connection, viewData.getObjectName(), this.input.getUserInformation());
 					break;
 				case 2:
 					resultSet = ConnectionRegistry.getIndexes(connection, viewData.getObjectName(), this.input.getUserInformation());
 					break;
 				case 3:
-					resultSet = ConnectionRegistry.getForeignKeys(connection, viewData.getObjectName(), this.input.getUserInformation());
+					resultSet = ConnectionRegistry.getColumnPrivileges(connection, viewData.getObjectName(), this.input.getUserInformation());
 					break;
 				case 4:
-					resultSet = ConnectionRegistry.getPrimaryKeys(connection, viewData.getObjectName(), this.input.getUserInformation());
+					resultSet = ConnectionRegistry.getBestRowIdentifier(connection, viewData.getObjectName(), this.input.getUserInformation());
 					break;
 				}
 

@@ -91,7 +91,7 @@ public class ObjectViewB01 extends GeneralSession {
 			// An empty name skips the query and gives a result with zero rows.
 			if (!CommonUtils.isEmpty(objectName)) {
 
-				rs = ConnectionRegistry.executeQuery(connection,
+				rs = ConnectionRegistry.getColumns(connection,
 						objectName, userInfo);
 
 				// 把结果集转换为对象数组。

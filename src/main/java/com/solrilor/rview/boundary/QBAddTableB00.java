@@ -37,7 +37,7 @@ public class QBAddTableB00 extends GeneralSession {
         String viewName = escapeHtml(CommonUtils.renewViewName(tableName));
 
         Connection dbConn = ConnectionRegistry.getConnection(input.getUserInformation());
-        ResultSet rs = ConnectionRegistry.executeQuery(dbConn, tableName, input.getUserInformation());
+        ResultSet rs = ConnectionRegistry.getColumns(dbConn, tableName, input.getUserInformation());
         StringBuilder colRows = new StringBuilder();
         while (rs.next()) {
             String columnName = rs.getString("COLUMN_NAME");

@@ -147,7 +147,7 @@ public class SysViewSearchB00 extends GeneralSession {
       // get view metadata
       /*--------------------------------------------------------------------*/
       List[] metadataList = ConnectionRegistry.getMetadataLists(connection, viewName, input.getUserInformation());
-      List pkeyList = ConnectionRegistry.getColumnNames(connection, viewName, input.getUserInformation());
+      List pkeyList = ConnectionRegistry.getPrimaryKeyNames(connection, viewName, input.getUserInformation());
       if (pkeyList.size() == 0)
         pkeyList = metadataList[0];
       

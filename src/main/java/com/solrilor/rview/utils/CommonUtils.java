@@ -1535,7 +1535,7 @@ public class CommonUtils {
 
 		try {
 
-			ResultSet rs = ConnectionRegistry.executeQuery(con, tableName, ui);
+			ResultSet rs = ConnectionRegistry.getColumns(con, tableName, ui);
 			String showTableName = null;
 			if (tableName.indexOf(".") != -1) {
 				showTableName = tableName.substring(tableName.indexOf(".") + 1);
@@ -1563,7 +1563,7 @@ public class CommonUtils {
 
 			rs.close();
 
-			rs = ConnectionRegistry.getColumns(con, tableName, ui);
+			rs = ConnectionRegistry.getPrimaryKeys(con, tableName, ui);
 
 			Map primaryKeys = new HashMap();
 

@@ -130,16 +130,16 @@ public class ConnectionRegistry {
 		return DriverManager.getConnection(url, info);
 	}
 
-	public static ResultSet executeQuery(Connection conn, String sql,
+	public static ResultSet getColumns(Connection conn, String schema,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
-		return locator.getColumns2(conn, sql, light);
+		return locator.getColumns2(conn, schema, light);
 	}
 
-	public static ResultSet getColumns(Connection conn, String schema,
+	public static ResultSet getPrimaryKeys(Connection conn, String schema,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
@@ -157,7 +157,7 @@ public class ConnectionRegistry {
 		return locator.getIndexInfo2(conn, schema, light);
 	}
 
-	public static ResultSet getForeignKeys(Connection conn, String schema,
+	public static ResultSet getColumnPrivileges(Connection conn, String schema,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
@@ -166,7 +166,7 @@ public class ConnectionRegistry {
 		return locator.getColumnPrivileges2(conn, schema, light);
 	}
 
-	public static ResultSet getPrimaryKeys(Connection conn, String schema,
+	public static ResultSet getBestRowIdentifier(Connection conn, String schema,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
@@ -175,13 +175,13 @@ public class ConnectionRegistry {
 		return locator.getBestRowIdentifier2(conn, schema, light);
 	}
 
-	public static List getColumnNames(Connection conn, String schema,
+	public static List getPrimaryKeyNames(Connection conn, String schema,
 			UserInformation light) {
 
 		List columnNames = new ArrayList();
 		ResultSet rs = null;
 		try {
-			rs = getColumns(conn, schema, light);
+			rs = getPrimaryKeys(conn, schema, light);
 			while (rs.next()) {
 				columnNames.add(rs.getString("COLUMN_NAME"));
 			}
