@@ -53,8 +53,8 @@ public final class DatabaseBusiness extends BusinessBase{
                 JdbcUrl jdbcUrl = new JdbcUrl();
                 // Stored databases are indexed after the built-in ones
                 jdbcUrl.setIndex(100+dblist[i].getId().intValue());
-                jdbcUrl.setDriver(dblist[i].getName());
-                jdbcUrl.setUser(dblist[i].getQuery());
+                jdbcUrl.setDatabaseName(dblist[i].getName());
+                jdbcUrl.setDriverClass(dblist[i].getQuery());
                 jdbcUrl.setUrlTemplate(dblist[i].getDescription());
                 dbMap.put(jdbcUrl.getIndex(),jdbcUrl);
             }

@@ -3,8 +3,8 @@ package rview;
 public final class JdbcUrl extends DatabaseDialect {
 
 	private String urlTemplate;
-	private String user;
-	private String driver;
+	private String driverClass;
+	private String databaseName;
 
 /**
  * connection URL builder
@@ -58,20 +58,20 @@ public final String getSchemaPattern(){
 
 @Override
 public final String getDatabaseName(){
-	return this.driver;
+	return this.databaseName;
 }
 
-public final void setDriver(String value){
-	this.driver = value;
+public final void setDatabaseName(String value){
+	this.databaseName = value;
 }
 
 @Override
 public final String getProductName(){
-	return this.user;
+	return this.driverClass;
 }
 
-public final void setUser(String value){
-	this.user = value;
+public final void setDriverClass(String value){
+	this.driverClass = value;
 }
 
 public final void setUrlTemplate(String value){
