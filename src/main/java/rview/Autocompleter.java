@@ -39,7 +39,7 @@ public final class Autocompleter implements ParameterHolder {
                 String qualifier = cache.name.toUpperCase(Locale.ENGLISH).trim();
                 if (qualifier.endsWith(".")) {
                     for (int i = 0; i < source.scanners.length; i++) {
-                        if (qualifier.endsWith(source.scanners[i].tableNamePattern.toUpperCase(Locale.ENGLISH) + ".")) {
+                        if (qualifier.endsWith(source.scanners[i].schemaPattern.toUpperCase(Locale.ENGLISH) + ".")) {
                             scanner = source.scanners[i];
                             break;
                         }

@@ -29,7 +29,7 @@ public final class TableInfo
   public final void loadColumns(DatabaseMetaData metaData) throws SQLException
   {
     // A null catalog and a null column pattern return every column of this table.
-    ResultSet columnsRs = metaData.getColumns(null, owner.tableNamePattern, tableName, null);
+    ResultSet columnsRs = metaData.getColumns(null, owner.schemaPattern, tableName, null);
     
     // Columns keep the order the driver returns, which JDBC defines by ordinal position within a
     // table.

@@ -9,16 +9,16 @@ public final class TableScanner {
 
   DatabaseOwner owner;
   
-  String tableNamePattern;
+  String schemaPattern;
 
   TableInfo[] tables;
   
   public boolean visible;
 
-  TableScanner(DatabaseOwner owner, String tableNamePattern, boolean visible) {
+  TableScanner(DatabaseOwner owner, String schemaPattern, boolean visible) {
     this.owner = owner;
-    this.tableNamePattern = tableNamePattern;
-    DatabaseOwner.validate(tableNamePattern);
+    this.schemaPattern = schemaPattern;
+    DatabaseOwner.validate(schemaPattern);
     this.visible = visible;
   }
 
@@ -29,7 +29,7 @@ public final class TableScanner {
   public final void scan(DatabaseMetaData connectionMetaData, String[] types) throws SQLException {
     // the pattern is passed as the schema pattern
     ResultSet result =
-        connectionMetaData.getTables(null, tableNamePattern, null, types);
+        connectionMetaData.getTables(null, schemaPattern, null, types);
 
     ArrayList _tables = new ArrayList();
 
