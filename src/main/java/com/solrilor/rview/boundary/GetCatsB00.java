@@ -6,6 +6,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
+import com.solrilor.rview.utils.CommonUtils;
 import rview.CategoryDao;
 import rview.SeriesRecord;
 
@@ -30,9 +31,9 @@ public class GetCatsB00 extends GeneralSession {
         if (null != records && records.length > 0) {
             int N = records.length;
             for (int i=0; i<N; i++) {
-                sb.append("\"" + jsonEscape(records[i].getLow()) + "\"");
+                sb.append(CommonUtils.quote(String.valueOf(records[i].getLow())));
                 sb.append(",");
-                sb.append("\"" + jsonEscape(records[i].getLabel()) + "\"");
+                sb.append(CommonUtils.quote(String.valueOf(records[i].getLabel())));
                 if (i != N-1) {
                     sb.append(",");
                 }
@@ -41,22 +42,6 @@ public class GetCatsB00 extends GeneralSession {
         sb.append("]");
         defaultResult.ajaxText(sb.toString());
         logger.info("execute, end");
-    }
-    
-    private static String jsonEscape(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.toString();
     }
     
     protected void finish(int outputMessageTo) {

@@ -121,7 +121,7 @@ public class TipB01 extends GeneralSession {
 				break;
 
 			default:
-				buf.append(Messages.getMessage("error.tip.notip", escapeHtml(param)));
+				buf.append(Messages.getMessage("error.tip.notip", CommonUtils.encodeHTML(param)));
 			}
 
 			if (buf.length() == 0) {
@@ -136,25 +136,6 @@ public class TipB01 extends GeneralSession {
 		}
 
 		logger.info("execute, end");
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	@Override

@@ -257,7 +257,7 @@ public class ViewReportB00 extends GeneralSession {
 				AjaxResponseData ajaxData = new AjaxResponseData();
 				StringBuilder sbd = new StringBuilder();
 
-				sbd.append("<img src='/solrilor/" + imgName + "?t=" + System.currentTimeMillis() + "' alt='" + escapeHtml(chartName) + "' title = '" + escapeHtml(chartName) + "'/>");
+				sbd.append("<img src='/solrilor/" + imgName + "?t=" + System.currentTimeMillis() + "' alt='" + CommonUtils.encodeHTML(chartName) + "' title = '" + CommonUtils.encodeHTML(chartName) + "'/>");
 				ajaxData.setResponseXML(sbd.toString());
 				resultData.putResultDataMap("oakAjaxResponse", ajaxData);
 			} else {
@@ -310,25 +310,6 @@ public class ViewReportB00 extends GeneralSession {
 			logger.debug("not a double object...");
 			return 0d;
 		}
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	private static class XAxisComparator implements Serializable, Comparator<String> {
