@@ -95,12 +95,12 @@ public class DataGetterB00 extends GeneralSession{
 	          sql = "SHOW INDEX FROM " + quoteIdentifier(param1);
 	          rs = stmt.executeQuery(sql);
 	          logger.info("Execute: " + sql);
-	          boolean isFirstRow = false;
+	          boolean afterFirstRow = false;
 	          while(rs.next()){
-	              if(false != isFirstRow){
+	              if(false != afterFirstRow){
 	                  resultXML.append(";");
 	              }
-	              isFirstRow = true;
+	              afterFirstRow = true;
 	              resultXML.append(rs.getString(3));
 	          }
 	          stmt.close();
@@ -111,12 +111,12 @@ public class DataGetterB00 extends GeneralSession{
 	          sql = "SHOW COLUMNS FROM " + quoteIdentifier(param1);
 	          rs = stmt.executeQuery(sql);
 	          logger.info("Execute: " + sql);
-	          boolean isFirstRow = false;
+	          boolean afterFirstRow = false;
 	          while(rs.next()){
-	              if(false != isFirstRow){
+	              if(false != afterFirstRow){
 	                  resultXML.append(";");
 	              }
-	              isFirstRow = true;
+	              afterFirstRow = true;
 	              resultXML.append(rs.getString(1));
 	          }
 	          stmt.close();

@@ -66,18 +66,18 @@ public class DeleteUserViewB00 extends GeneralSession {
             bsConnection.setDatabaseConnection(this.databaseConnection);
             RecordData[] views = bs.findByConnection(
                     (BigDecimal) input.getUserInformation().getUserProperty("connID"));
-            RemoteDataList replist = new RemoteDataList();
+            RemoteDataList viewList = new RemoteDataList();
             if (views != null) {
                 for (int index = 0; index < views.length; index++) {
-                    UserViewListData replistData = new UserViewListData();
-                    replistData.setViewID(String.valueOf(views[index].getCostLow()));
-                    replistData.setCreatorName(userBusiness.getUserName(views[index].getBalance()));
-                    replistData.setViewName(views[index].getLabel());
-                    replistData.setViewDetail(views[index].getNote());
-                    replist.addRemoteData(replistData);
+                    UserViewListData viewListData = new UserViewListData();
+                    viewListData.setViewID(String.valueOf(views[index].getCostLow()));
+                    viewListData.setCreatorName(userBusiness.getUserName(views[index].getBalance()));
+                    viewListData.setViewName(views[index].getLabel());
+                    viewListData.setViewDetail(views[index].getNote());
+                    viewList.addRemoteData(viewListData);
                 }
             }
-            defaultResult.putResultDataMap("userviewlist", replist);
+            defaultResult.putResultDataMap("userviewlist", viewList);
             logger.info("execute, end");
         } else {
             logger.info("execute, end with fail");

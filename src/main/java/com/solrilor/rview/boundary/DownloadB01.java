@@ -108,13 +108,13 @@ public class DownloadB01 extends GeneralSession {
 		
 		DownloadFieldContainerData fileData = new DownloadFieldContainerData();
 		
-		String csvFileString = "export" + System.currentTimeMillis();
+		String exportFileName = "export" + System.currentTimeMillis();
 		
 		//generate CSV
 		if("0".equals(downloadType)){	
-			csvFileString = csvFileString + ".csv";
+			exportFileName = exportFileName + ".csv";
 			CsvFileWriter cvsfw = new CsvFileWriter();
-			cvsfw.open(System.getProperty("user.dir") + "/" + csvFileString, false);		
+			cvsfw.open(System.getProperty("user.dir") + "/" + exportFileName, false);		
 			
 			try {
 			cvsfw.writeCsv(columnNames);
@@ -126,58 +126,58 @@ public class DownloadB01 extends GeneralSession {
 				cvsfw.close();
 			}
 			((DownloadRemoteData)fileData).setDirectory(System.getProperty("user.dir"));
-			((DownloadRemoteData)fileData).setFileName(csvFileString);
+			((DownloadRemoteData)fileData).setFileName(exportFileName);
 			((DownloadRemoteData)fileData).setContentType("text/csv");
 			((DownloadRemoteData)fileData).setDispositionType("attachment");
-			((DownloadRemoteData)fileData).setSaveAsFileName(csvFileString);
+			((DownloadRemoteData)fileData).setSaveAsFileName(exportFileName);
 		}
 		//generate Excel
 		else if("1".equals(downloadType)){		
-			csvFileString = csvFileString + ".xls";
+			exportFileName = exportFileName + ".xls";
 			
-			ExcelWriter.writeExcel(System.getProperty("user.dir") + "/" + csvFileString, columnNames, columnData);
+			ExcelWriter.writeExcel(System.getProperty("user.dir") + "/" + exportFileName, columnNames, columnData);
 			
 			((DownloadRemoteData)fileData).setDirectory(System.getProperty("user.dir"));
-			((DownloadRemoteData)fileData).setFileName(csvFileString);
+			((DownloadRemoteData)fileData).setFileName(exportFileName);
 			((DownloadRemoteData)fileData).setContentType("application/vnd.ms-excel");
 			((DownloadRemoteData)fileData).setDispositionType("attachment");
-			((DownloadRemoteData)fileData).setSaveAsFileName(csvFileString);
+			((DownloadRemoteData)fileData).setSaveAsFileName(exportFileName);
 		}
 		//generate PDF
 		else if("2".equals(downloadType)){		
-			csvFileString = csvFileString + ".pdf";
+			exportFileName = exportFileName + ".pdf";
 			
-			PdfWriter.writePdf(System.getProperty("user.dir") + "/" + csvFileString, columnNames, columnData);
+			PdfWriter.writePdf(System.getProperty("user.dir") + "/" + exportFileName, columnNames, columnData);
 			
 			((DownloadRemoteData)fileData).setDirectory(System.getProperty("user.dir"));
-			((DownloadRemoteData)fileData).setFileName(csvFileString);
+			((DownloadRemoteData)fileData).setFileName(exportFileName);
 			((DownloadRemoteData)fileData).setContentType("application/pdf");
 			((DownloadRemoteData)fileData).setDispositionType("attachment");
-			((DownloadRemoteData)fileData).setSaveAsFileName(csvFileString);
+			((DownloadRemoteData)fileData).setSaveAsFileName(exportFileName);
 		}
 		//generate XML
 		else if("3".equals(downloadType)){		
-			csvFileString = csvFileString + ".xml";
+			exportFileName = exportFileName + ".xml";
 			
-			XmlTableWriter.writeTableXml(System.getProperty("user.dir") + "/" + csvFileString, "", columnNames, columnData);
+			XmlTableWriter.writeTableXml(System.getProperty("user.dir") + "/" + exportFileName, "", columnNames, columnData);
 			
 			((DownloadRemoteData)fileData).setDirectory(System.getProperty("user.dir"));
-			((DownloadRemoteData)fileData).setFileName(csvFileString);
+			((DownloadRemoteData)fileData).setFileName(exportFileName);
 			((DownloadRemoteData)fileData).setContentType("text/xml");
 			((DownloadRemoteData)fileData).setDispositionType("attachment");
-			((DownloadRemoteData)fileData).setSaveAsFileName(csvFileString);
+			((DownloadRemoteData)fileData).setSaveAsFileName(exportFileName);
 		}
 		//generate HTML
 		else if("5".equals(downloadType)){		
-			csvFileString = csvFileString + ".html";
+			exportFileName = exportFileName + ".html";
 			
-			HtmlDataTableWriter.writeHtmlTable(System.getProperty("user.dir") + "/" + csvFileString, "", columnNames, columnData);
+			HtmlDataTableWriter.writeHtmlTable(System.getProperty("user.dir") + "/" + exportFileName, "", columnNames, columnData);
 			
 			((DownloadRemoteData)fileData).setDirectory(System.getProperty("user.dir"));
-			((DownloadRemoteData)fileData).setFileName(csvFileString);
+			((DownloadRemoteData)fileData).setFileName(exportFileName);
 			((DownloadRemoteData)fileData).setContentType("text/html");
 			((DownloadRemoteData)fileData).setDispositionType("attachment");
-			((DownloadRemoteData)fileData).setSaveAsFileName(csvFileString);
+			((DownloadRemoteData)fileData).setSaveAsFileName(exportFileName);
 		}
 		
 		defaultResult.addResultDataList(fileData);

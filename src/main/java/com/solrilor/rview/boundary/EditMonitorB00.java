@@ -40,12 +40,12 @@ public class EditMonitorB00 extends GeneralSession {
 		
 		String mon_id = monitorIndex.getMonID();	
 		
-		BigDecimal provider = (BigDecimal)input.getUserInformation().getUserProperty("connID");
+		BigDecimal connId = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 
 		MonitorBusiness mb = new MonitorBusiness();
 		mb.setDatabaseConnection(databaseConnection);
 		
-		MonitorData qr_bean = mb.findMonitor(provider, new BigDecimal(mon_id));
+		MonitorData qr_bean = mb.findMonitor(connId, new BigDecimal(mon_id));
 
 		ViewSettings vs = new ViewSettings();
 		vs.setDatabaseConnection(databaseConnection);

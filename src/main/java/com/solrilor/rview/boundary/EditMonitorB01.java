@@ -35,12 +35,12 @@ public class EditMonitorB01 extends QRBasicB00 {
 		String mon_type = inputData.getMonType();	
 		int category = inputData.getCatID();
 		
-		BigDecimal connection = (BigDecimal)input.getUserInformation().getUserProperty("connID");
+		BigDecimal connId = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 		String userid = input.getUserInformation().getUserID();
 		
 		MonitorBusiness mb = new MonitorBusiness();
 		mb.setDatabaseConnection(databaseConnection);
-		mb.updateMonitor(mon_id, connection, new BigDecimal(mon_type), mon_name, mon_description, category, sql_content, new BigDecimal(userid));
+		mb.updateMonitor(mon_id, connId, new BigDecimal(mon_type), mon_name, mon_description, category, sql_content, new BigDecimal(userid));
 		
 		message.append(Messages.getMessage("info.editqr.success", mon_name));
 		

@@ -42,11 +42,11 @@ public class EditOpB00 extends GeneralSession {
 		
 		String op_id = opIndex.getOpID();	
 		
-		BigDecimal provider = (BigDecimal)input.getUserInformation().getUserProperty("connID");
+		BigDecimal connId = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 		OperationLogBusiness oa = new OperationLogBusiness();
 		oa.setDatabaseConnection(databaseConnection);
 		
-		QueryEntity qr_bean = oa.findOperation(provider, new BigDecimal(op_id));
+		QueryEntity qr_bean = oa.findOperation(connId, new BigDecimal(op_id));
 
 		ViewSettings vs = new ViewSettings();
 		vs.setDatabaseConnection(databaseConnection);

@@ -37,13 +37,13 @@ public class EditOpB01 extends OPBasicB00 {
 		String sql_content = inputData.getSqlContent();
 		String tip_description = inputData.getOpTip();
 
-		BigDecimal connection = (BigDecimal)input.getUserInformation().getUserProperty("connID");
+		BigDecimal connId = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 	
 		String userid = input.getUserInformation().getUserID();
 		
 		OperationLogBusiness oa = new OperationLogBusiness();
 		oa.setDatabaseConnection(databaseConnection);
-		oa.updateOperation(op_id, connection, new BigDecimal(2), op_name, op_description, form_key, page_flow, category, sql_content, tip_description, new BigDecimal(userid));
+		oa.updateOperation(op_id, connId, new BigDecimal(2), op_name, op_description, form_key, page_flow, category, sql_content, tip_description, new BigDecimal(userid));
 	
 		message.append(Messages.getMessage("info.editop.success", op_name));
 		resultObject.ajaxText(message.toString());

@@ -36,13 +36,13 @@ public class EditReportB01 extends RPBasicB00 {
 		
 		String rep_detail = inputData.getRepDetail();
 		
-		BigDecimal connection = (BigDecimal)input.getUserInformation().getUserProperty("connID");
+		BigDecimal connId = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 		
 		String userid = input.getUserInformation().getUserID();
 		
 		ReportDao rd = new ReportDao();
 		rd.setDatabaseConnection(databaseConnection);
-		rd.updateReport(rep_id, connection, rep_name, rep_type, rep_description, form_key, category, rep_detail, new BigDecimal(userid));
+		rd.updateReport(rep_id, connId, rep_name, rep_type, rep_description, form_key, category, rep_detail, new BigDecimal(userid));
 		
 		message.append(Messages.getMessage("info.editrp.success", rep_name));
 		resultObject.ajaxText(message.toString());

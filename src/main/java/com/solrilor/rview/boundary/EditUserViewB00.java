@@ -65,7 +65,7 @@ public class EditUserViewB00 extends GeneralSession {
     // DAO instance
     ViewBusiness viewdao = null;
     // Get user id
-    BigDecimal userid = (BigDecimal) input.getUserInformation().getUserProperty(
+    BigDecimal connId = (BigDecimal) input.getUserInformation().getUserProperty(
       "connID");
     // Get data
     viewdao = new ViewBusiness();
@@ -73,7 +73,7 @@ public class EditUserViewB00 extends GeneralSession {
     RecordData view_data =
       viewdao
         .findByViewAndConnection(
-          userid, new BigDecimal(conditionData.getViewID()));
+          connId, new BigDecimal(conditionData.getViewID()));
 
     // Put user view data
     NewUserViewData uvData = new NewUserViewData();
@@ -82,7 +82,7 @@ public class EditUserViewB00 extends GeneralSession {
     uvData.setViewDescription(view_data.getNote());
     uvData.setSqlContent(view_data.getTitle());
     // Get default chart id
-    BigDecimal chartid = view_data.getRate();
+    BigDecimal formId = view_data.getRate();
     BigDecimal catid = view_data.getTotal();
     resultData.putResultDataMap("newuserview", uvData);
 
@@ -99,7 +99,7 @@ public class EditUserViewB00 extends GeneralSession {
         sforms = new SelectData();
         sforms.setList_code(CommonUtils.int2String(lstforms[i].getFormId()));
         sforms.setList_name(lstforms[i].getFormName());
-        if (chartid.equals(lstforms[i].getFormId())) {
+        if (formId.equals(lstforms[i].getFormId())) {
           sforms.setList_selflg("1");
         } else {
           sforms.setList_selflg("0");
@@ -114,7 +114,7 @@ public class EditUserViewB00 extends GeneralSession {
     // Get categories from db
     CategoryDao cdao = new CategoryDao();
     cdao.setDatabaseConnection(databaseConnection);
-    SeriesRecord[] ccol = cdao.findByConnection(userid);
+    SeriesRecord[] ccol = cdao.findByConnection(connId);
     SelectData celm;
     if (ccol != null) {
       for (int i = 0; i < ccol.length; i++) {

@@ -48,13 +48,13 @@ public class EditUserViewB02 extends UVBasicB00 {
       (BigDecimal) input.getUserInformation().getUserProperty("connID");
     String userID = input.getUserInformation().getUserID();
     // Get form id
-    int chartid = inputData.getFormID();
+    int formId = inputData.getFormID();
     int catid = inputData.getCatID();
     // Do update
     ViewBusiness dao = new ViewBusiness();
     dao.setDatabaseConnection(databaseConnection);
     dao.update(new BigDecimal(viewid), connid, new BigDecimal(2), viewName,
-      sqlContent, new BigDecimal(userID), desc, chartid, catid);
+      sqlContent, new BigDecimal(userID), desc, formId, catid);
 
     // Set output
     resultObject.ajaxText(Messages.getMessage("info.edituv.success", viewName));

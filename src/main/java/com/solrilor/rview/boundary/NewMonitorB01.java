@@ -36,7 +36,7 @@ public class NewMonitorB01 extends QRBasicB00 {
             return;
         }
 
-        String monFileName = inputData.getMonName( );
+        String monName = inputData.getMonName( );
         String monComment = inputData.getMonDescription( );
         BigDecimal catId = new BigDecimal( inputData.getCatID( ) );
         String monSql = inputData.getSqlContent( );
@@ -46,9 +46,9 @@ public class NewMonitorB01 extends QRBasicB00 {
 
         MonitorBusiness mB = new MonitorBusiness( );
         mB.setDatabaseConnection( databaseConnection );
-        mB.saveMonitor( connID, monType, monFileName, monComment, catId, 
+        mB.saveMonitor( connID, monType, monName, monComment, catId, 
                 monSql, new BigDecimal( userId ) );
-        allinfo.append( Messages.getMessage( "info.newqr.success", monFileName ) );
+        allinfo.append( Messages.getMessage( "info.newqr.success", monName ) );
         resultObject.ajaxText( allinfo.toString( ) );
         logger.info( "execute, end" );
     }

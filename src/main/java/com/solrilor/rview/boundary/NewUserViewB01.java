@@ -40,7 +40,7 @@ public class NewUserViewB01 extends UVBasicB00 {
         // get entire information from the inputs.
         String viewName = inputData.getViewName( );
         String viewComment = inputData.getViewDescription( );
-        int tableId = inputData.getFormID( );
+        int formId = inputData.getFormID( );
         String viewSql = inputData.getSqlContent( );
         int catID = inputData.getCatID( );
         BigDecimal connId = ( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" );
@@ -52,7 +52,7 @@ public class NewUserViewB01 extends UVBasicB00 {
         vB.setDatabaseConnection( databaseConnection );
         vB.insert( connId, new BigDecimal( 2 ), viewName, viewSql, 
                 new BigDecimal( userId ), viewComment, 
-                new BigDecimal( tableId ) , new BigDecimal( catID ) );
+                new BigDecimal( formId ) , new BigDecimal( catID ) );
         info.append( Messages.getMessage( "info.newuv.success", inputData.getViewName( ) ) );
         resultObject.ajaxText( info.toString( ) );
         logger.info( "execute, end" );

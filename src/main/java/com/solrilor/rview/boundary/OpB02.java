@@ -54,29 +54,29 @@ public class OpB02 extends GeneralSession {
         RequestData input = (RequestData) this.input.getInputDataMap().get("key_requestdata");
         int opType = operation.getType().intValue();
         AjaxResponseData responseData = new AjaxResponseData();
-        StringBuilder json = new StringBuilder();
+        StringBuilder html = new StringBuilder();
 
         // type 0: show a confirmation message, type 1: run the query and list its rows
         if (opType == 0) {
             String messageText = operation.getNotes();
             messageText = CommonUtils.parseVarTag(messageText, input.getMap());
             messageText = CommonUtils.encodeHTML(messageText);
-            json.append(messageText);
+            html.append(messageText);
             logger.info("show tip message:" + messageText);
-            json.append(
+            html.append(
                     "<hr/><br/><p><div align='center'><input type='button' onclick='javascript:exeop();' class='inputsubmit' value='Confirm'/>&nbsp;&nbsp;");
-            json.append(
+            html.append(
                     "<input type='button' onclick='javascript:hideElement(\"error\");' class='inputaux' value='Cancel'/></div></p>");
         } else if (opType == 1) {
-            String rowContent = operation.getQbContent();
+            String opSql = operation.getQbContent();
             PreparedStatement stmt = null;
             ResultSet rs = null;
             try {
                 Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
                 // the last element is the statement text, the ones before are the request keys of its parameters
-                List div = CommonUtils.varDivide(rowContent, input.getMap());
+                List div = CommonUtils.varDivide(opSql, input.getMap());
                 stmt = conn.prepareStatement((String) div.get(div.size() - 1));
-                logger.debug("Executing: " + rowContent);
+                logger.debug("Executing: " + opSql);
                 ParameterMetaData pmd = stmt.getParameterMetaData();
                 int paraCount = pmd.getParameterCount();
                 String[] paraValues = new String[paraCount];
@@ -106,13 +106,13 @@ public class OpB02 extends GeneralSession {
                 }
 
                 rs = stmt.executeQuery();
-                renderResultTable(rs, json);
+                renderResultTable(rs, html);
                 rs.close();
                 stmt.close();
             } catch (Throwable e) {
-                json.append("[MSG]<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
-                json.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
-                json.append("<p>" + rowContent + "</p>");
+                html.append("[MSG]<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
+                html.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
+                html.append("<p>" + opSql + "</p>");
             } finally {
                 if (rs != null) {
                     try {
@@ -129,43 +129,43 @@ public class OpB02 extends GeneralSession {
             }
         }
 
-        defaultResult.ajaxText(json.toString());
+        defaultResult.ajaxText(html.toString());
         logger.info("execute, end");
     }
 
-    private static void renderResultTable(ResultSet rs, StringBuilder json) throws SQLException {
+    private static void renderResultTable(ResultSet rs, StringBuilder html) throws SQLException {
         ResultSetMetaData meta = rs.getMetaData();
         String[] columns = new String[meta.getColumnCount()];
         for (int i = 0; i < columns.length; i++) {
             columns[i] = meta.getColumnName(i + 1);
         }
-        json.append("<table id='databody' class='gridAreaTable' cellpadding='0' cellspacing='0'>");
-        json.append("<tbody>");
-        json.append("<tr>");
-        json.append("<td class='colHead' style='width:100px'>&nbsp</td>");
+        html.append("<table id='databody' class='gridAreaTable' cellpadding='0' cellspacing='0'>");
+        html.append("<tbody>");
+        html.append("<tr>");
+        html.append("<td class='colHead' style='width:100px'>&nbsp</td>");
         for (String s : columns) {
-            json.append("<td class='colHead'>");
-            json.append(escapeMarkup(s));
-            json.append("</td>");
+            html.append("<td class='colHead'>");
+            html.append(escapeMarkup(s));
+            html.append("</td>");
         }
-        json.append("</tr>");
+        html.append("</tr>");
         int rowNo = 0;
         while (rs.next()) {
-            json.append("<tr class='tetr' onmouseover='javascript:this.className=\"tetrhover\";' onmouseout='javascript:this.className=\"tetr\";'>");
-            json.append("<td class='dataCell' style='width:100px'><a class='row-edit' onclick='javascript:op_editrow(this.parentNode.parentNode, " + rowNo + ")'>&nbsp;Edit&nbsp;</a>"
+            html.append("<tr class='tetr' onmouseover='javascript:this.className=\"tetrhover\";' onmouseout='javascript:this.className=\"tetr\";'>");
+            html.append("<td class='dataCell' style='width:100px'><a class='row-edit' onclick='javascript:op_editrow(this.parentNode.parentNode, " + rowNo + ")'>&nbsp;Edit&nbsp;</a>"
                     + "&nbsp;&nbsp;<a class='row-edit' onclick='javascript:op_delrow(" + rowNo + ")'>&nbsp;Delete&nbsp;</a></td>");
             for (int i = 0; i < columns.length; i++) {
-                json.append("<td class='dataCell'>");
+                html.append("<td class='dataCell'>");
                 Object val = CommonUtils.getColumn(rs, i + 1);
-                json.append(escapeMarkup(val));
-                json.append("</td>");
+                html.append(escapeMarkup(val));
+                html.append("</td>");
             }
-            json.append("</tr>");
+            html.append("</tr>");
             rowNo++;
         }
-        json.append("</tbody>");
-        json.append("</table>");
-        json.append("<p/><span class='info-text'>" + rowNo + " items match your query, please notice that some columns may not be editable.</span>");
+        html.append("</tbody>");
+        html.append("</table>");
+        html.append("<p/><span class='info-text'>" + rowNo + " items match your query, please notice that some columns may not be editable.</span>");
     }
 
     private static String escapeMarkup(Object value) {

@@ -52,16 +52,16 @@ public class OpB03 extends GeneralSession {
         }
         RequestData input = (RequestData) this.input.getInputDataMap().get("key_requestdata");
         int opType = operation.getType().intValue();
-        StringBuilder json = new StringBuilder();
+        StringBuilder html = new StringBuilder();
 
-        String rowContent = operation.getQbContent();
+        String opSql = operation.getQbContent();
         PreparedStatement stmt = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
             // the last element is the statement text, the ones before are the request keys of its parameters
-            List div = CommonUtils.varDivide(rowContent, input.getMap());
+            List div = CommonUtils.varDivide(opSql, input.getMap());
             stmt = conn.prepareStatement((String) div.get(div.size() - 1), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_UPDATABLE);
-            logger.debug("Executing: " + rowContent);
+            logger.debug("Executing: " + opSql);
             ParameterMetaData pmd = stmt.getParameterMetaData();
             int paraCount = pmd.getParameterCount();
             String[] paraValues = new String[paraCount];
@@ -94,14 +94,14 @@ public class OpB03 extends GeneralSession {
             rs.deleteRow();
             rs.close();
             rs = stmt.executeQuery();
-            renderResultTable(rs, json);
+            renderResultTable(rs, html);
             rs.close();
             stmt.close();
         } catch (Throwable e) {
             logger.errorException(e);
-            json.append("<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
-            json.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
-            json.append("<p>" + rowContent + "</p>");
+            html.append("<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
+            html.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
+            html.append("<p>" + opSql + "</p>");
         } finally {
             if (stmt != null) {
                 try {
@@ -110,43 +110,43 @@ public class OpB03 extends GeneralSession {
                 }
             }
         }
-        defaultResult.ajaxText(json.toString());
+        defaultResult.ajaxText(html.toString());
         logger.info("execute, end");
     }
 
-    private static void renderResultTable(ResultSet rs, StringBuilder json) throws SQLException {
+    private static void renderResultTable(ResultSet rs, StringBuilder html) throws SQLException {
         ResultSetMetaData meta = rs.getMetaData();
         String[] columns = new String[meta.getColumnCount()];
         for (int i = 0; i < columns.length; i++) {
             columns[i] = meta.getColumnName(i + 1);
         }
-        json.append("<table id='databody' class='gridAreaTable' cellpadding='0' cellspacing='0'>");
-        json.append("<tbody>");
-        json.append("<tr>");
-        json.append("<td class='colHead' style='width:80px'>&nbsp</td>");
+        html.append("<table id='databody' class='gridAreaTable' cellpadding='0' cellspacing='0'>");
+        html.append("<tbody>");
+        html.append("<tr>");
+        html.append("<td class='colHead' style='width:80px'>&nbsp</td>");
         for (String s : columns) {
-            json.append("<td class='colHead'>");
-            json.append(escapeMarkup(s));
-            json.append("</td>");
+            html.append("<td class='colHead'>");
+            html.append(escapeMarkup(s));
+            html.append("</td>");
         }
-        json.append("</tr>");
+        html.append("</tr>");
         int rowNo = 0;
         while (rs.next()) {
-            json.append("<tr class='tetr' onmouseover='javascript:this.className=\"tetrhover\";' onmouseout='javascript:this.className=\"tetr\";'>");
-            json.append("<td class='dataCell'><a class='row-edit' onclick='javascript:op_editrow(\"" + rowNo + "\")'>&nbsp;Edit&nbsp;</a>"
+            html.append("<tr class='tetr' onmouseover='javascript:this.className=\"tetrhover\";' onmouseout='javascript:this.className=\"tetr\";'>");
+            html.append("<td class='dataCell'><a class='row-edit' onclick='javascript:op_editrow(\"" + rowNo + "\")'>&nbsp;Edit&nbsp;</a>"
                     + "&nbsp;&nbsp;<a class='row-edit' onclick='javascript:op_delrow(\"" + rowNo + "\")'>&nbsp;Delete&nbsp;</a></td>");
             for (int i = 0; i < columns.length; i++) {
-                json.append("<td class='dataCell'>");
+                html.append("<td class='dataCell'>");
                 Object val = CommonUtils.getColumn(rs, i + 1);
-                json.append(escapeMarkup(val));
-                json.append("</td>");
+                html.append(escapeMarkup(val));
+                html.append("</td>");
             }
-            json.append("</tr>");
+            html.append("</tr>");
             rowNo++;
         }
-        json.append("</tbody>");
-        json.append("</table>");
-        json.append("<p/><span class='info-text'>" + rowNo + " items match your query, please notice that some columns may be not editable.</span>");
+        html.append("</tbody>");
+        html.append("</table>");
+        html.append("<p/><span class='info-text'>" + rowNo + " items match your query, please notice that some columns may be not editable.</span>");
     }
 
     private static String escapeMarkup(Object value) {

@@ -55,17 +55,17 @@ public class OpB04 extends GeneralSession {
         RequestData input = (RequestData) this.input.getInputDataMap().get("key_requestdata");
         int opType = operation.getType().intValue();
         AjaxResponseData responseData = new AjaxResponseData();
-        StringBuilder json = new StringBuilder();
+        StringBuilder html = new StringBuilder();
 
-        String rowContent = operation.getQbContent();
+        String opSql = operation.getQbContent();
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
             // the last element is the statement text, the ones before are the request keys of its parameters
-            List div = CommonUtils.varDivide(rowContent, input.getMap());
+            List div = CommonUtils.varDivide(opSql, input.getMap());
             stmt = conn.prepareStatement((String) div.get(div.size() - 1), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-            logger.debug("Executing: " + rowContent);
+            logger.debug("Executing: " + opSql);
             ParameterMetaData pmd = stmt.getParameterMetaData();
             int paraCount = pmd.getParameterCount();
             String[] paraValues = new String[paraCount];
@@ -96,13 +96,13 @@ public class OpB04 extends GeneralSession {
             rs = stmt.executeQuery();
             int rowIndex = operationIndex.getRowNo();
             rs.absolute(rowIndex + 1);
-            renderEditForm(rs, json, rowIndex);
+            renderEditForm(rs, html, rowIndex);
             rs.close();
             stmt.close();
         } catch (Throwable e) {
             logger.errorException(e);
-            json.append(Messages.getMessage("error.operation.searchforupdatefail", 
-                    escapeMarkup(opName), escapeMarkup(e.getLocalizedMessage()), rowContent));
+            html.append(Messages.getMessage("error.operation.searchforupdatefail", 
+                    escapeMarkup(opName), escapeMarkup(e.getLocalizedMessage()), opSql));
         } finally {
             if (rs != null) {
                 rs.close();
@@ -111,60 +111,60 @@ public class OpB04 extends GeneralSession {
                 stmt.close();
             }
         }
-        defaultResult.ajaxText(json.toString());
+        defaultResult.ajaxText(html.toString());
         logger.info("execute, end");
     }
 
-    private static void renderEditForm(ResultSet rs, StringBuilder json, int rowIndex) throws SQLException {
+    private static void renderEditForm(ResultSet rs, StringBuilder html, int rowIndex) throws SQLException {
         ResultSetMetaData meta = rs.getMetaData();
         int columnCount = meta.getColumnCount();
         String columnName;
         int columnLength, columnType;
-        json.append("<table>");
+        html.append("<table>");
         for (int i = 0; i < columnCount; i++) {
             columnName = escapeMarkup(meta.getColumnLabel(i + 1));
             columnLength = meta.getColumnDisplaySize(i + 1);
             columnType = ColumnDisplayType.getDisplayType(meta.getColumnType(i + 1), columnLength, 80);
-            json.append("<tr>");
-            json.append("<td class='config-label' style='width:10%'>");
-            json.append(columnName);
-            json.append(":</td>");
-            json.append("<td>");
+            html.append("<tr>");
+            html.append("<td class='config-label' style='width:10%'>");
+            html.append(columnName);
+            html.append(":</td>");
+            html.append("<td>");
             // 0: text field, 1: text area, 100: integer, 101: decimal, 102: date with calendar picker
             switch (columnType) {
                 case 0:
-                    json.append("<input type='text' size='80' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
+                    html.append("<input type='text' size='80' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
                             + "' class='config-textfield' name='c_" + columnName + "'>");
                     break;
                 case 1:
-                    json.append("<textarea class='config-textarea' rows='2' style='width:70%;font-size:10px' name='c_" + columnName + "'>"
+                    html.append("<textarea class='config-textarea' rows='2' style='width:70%;font-size:10px' name='c_" + columnName + "'>"
                             + escapeMarkup(CommonUtils.getColumn(rs, i + 1)) + "</textarea>");
                     break;
                 case 100:
-                    json.append("<input type='text' size='30' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
+                    html.append("<input type='text' size='30' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
                             + "' class='config-textfield' name='c_" + columnName + "' onkeypress='return checkNumeric(event);'>");
                     break;
                 case 101:
-                    json.append("<input type='text' size='30' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
+                    html.append("<input type='text' size='30' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
                             + "' class='config-textfield' name='c_" + columnName + "' onkeypress='return checkDecimal(event);'>");
                     break;
                 case 102:
-                    json.append("<input type='text' id='c_" + columnName + "' name='c_" + columnName + "' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1)) + "' size='30' class='config-textfield'/>"
+                    html.append("<input type='text' id='c_" + columnName + "' name='c_" + columnName + "' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1)) + "' size='30' class='config-textfield'/>"
                             + "<a href='javascript:;' onmouseover='javascript:setupCalendar(\"c_" + columnName
                             + "\");'><img id='c_c_" + columnName + "' src='/solrilor/tmview/img/form/date_icon.gif' width='16' height='17' border='0' title='Insert Date' style='vertical-align:middle;'/></a>");
                     break;
                 default:
-                    json.append("<input type='text' size='80' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
+                    html.append("<input type='text' size='80' value='" + escapeMarkup(CommonUtils.getColumn(rs, i + 1))
                             + "' class='config-textfield' name='c_" + columnName + "'>");
             }
-            json.append("</td>");
-            json.append("</tr>");
+            html.append("</td>");
+            html.append("</tr>");
         }
-        json.append("<tr align='center'><td colspan='2'>"
+        html.append("<tr align='center'><td colspan='2'>"
                 + "<input type='button' class='inputsubmit' onclick='javascript:op_updateform("+rowIndex+");' value='Update'/>&nbsp;"
                 + "<input type='button' class='inputaux' onclick='javascript:removeOPEditRow("+rowIndex+");' value='Cancel'/>"
                 + "</td></tr>");
-        json.append("</table>");
+        html.append("</table>");
     }
 
     private static String escapeMarkup(Object value) {

@@ -53,17 +53,17 @@ public class OpB05 extends GeneralSession {
         RequestData input = (RequestData) this.input.getInputDataMap().get("key_requestdata");
         int opType = operation.getType().intValue();
         AjaxResponseData responseData = new AjaxResponseData();
-        StringBuilder json = new StringBuilder();
+        StringBuilder html = new StringBuilder();
 
-        String rowContent = operation.getQbContent();
+        String opSql = operation.getQbContent();
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
             // the last element is the statement text, the ones before are the request keys of its parameters
-            List div = CommonUtils.varDivide(rowContent, input.getMap());
+            List div = CommonUtils.varDivide(opSql, input.getMap());
             stmt = conn.prepareStatement((String) div.get(div.size() - 1), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-            logger.debug("Executing: " + rowContent);
+            logger.debug("Executing: " + opSql);
             ParameterMetaData pmd = stmt.getParameterMetaData();
             int paraCount = pmd.getParameterCount();
             String[] paraValues = new String[paraCount];
@@ -111,10 +111,10 @@ public class OpB05 extends GeneralSession {
                 }
             }
             rs.updateRow();
-            json.append(Messages.getMessage("info.operation.rowupdatesuccess"));
+            html.append(Messages.getMessage("info.operation.rowupdatesuccess"));
         } catch (Throwable e) {
             logger.errorException(e);
-            json.append(Messages.getMessage("error.operation.rowupdatefail", operation.getQbName(), CommonUtils.encodeHTML(e.getLocalizedMessage()), rowContent));
+            html.append(Messages.getMessage("error.operation.rowupdatefail", operation.getQbName(), CommonUtils.encodeHTML(e.getLocalizedMessage()), opSql));
         } finally {
             if (rs != null) {
                 try {
@@ -131,7 +131,7 @@ public class OpB05 extends GeneralSession {
                 }
             }
         }
-        defaultResult.ajaxText(json.toString());
+        defaultResult.ajaxText(html.toString());
         logger.info("execute, end");
     }
 

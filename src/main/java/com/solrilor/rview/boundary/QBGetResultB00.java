@@ -49,12 +49,12 @@ public class QBGetResultB00 extends GeneralSession {
 			buf.append("</tr>");
 			ViewSettings vs = new ViewSettings();
 			vs.setDatabaseConnection(databaseConnection);
-			int testlen = vs.getUserViewPageLine();
+			int maxRows = vs.getUserViewPageLine();
 			int len = 0;
-			boolean over = true;
+			boolean allRowsFetched = true;
 			while (rs.next()) {
-				if (len++ >= testlen) {
-					over = false;
+				if (len++ >= maxRows) {
+					allRowsFetched = false;
 					break;
 				}
 				buf.append("<tr>");
@@ -68,7 +68,7 @@ public class QBGetResultB00 extends GeneralSession {
 			String tip = "";
 			if (len == 0) {
 				tip = "The sql statement has been executed, but no result fetched.";
-			} else if (over) {
+			} else if (allRowsFetched) {
 				tip = "The sql statement executed successfully, and " + len + " records fetched.";
 			} else {
 				tip = "The sql statement executed successfully, only  " + (len - 1) + " records fetched.";

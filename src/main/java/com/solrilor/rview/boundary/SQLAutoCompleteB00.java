@@ -39,12 +39,12 @@ public class SQLAutoCompleteB00 extends GeneralSession {
 		logger.info("execute, begin");
 		AjaxResponseData ajaxResponseData = new AjaxResponseData();
 
-		String currentDB = actionData.getDbaction();
+		String sqlSoFar = actionData.getDbaction();
 		StringBuilder sb = new StringBuilder();
 		sb.append("<table id=\"autoCompTable\" class=\"autoComp\"><tbody>");
 		Map parserResult = null;
 		BnfHelpParser parser = BnfHelpParser.getInstance(this.input.getUserInformation(), null);
-		parserResult = parser.execute(currentDB);
+		parserResult = parser.execute(sqlSoFar);
 		// sorted by key
 		Map sortedParserResult = new TreeMap();
 		for (Iterator i = parserResult.entrySet().iterator(); i.hasNext();) {
@@ -58,7 +58,7 @@ public class SQLAutoCompleteB00 extends GeneralSession {
 				value = value.toLowerCase(Locale.ENGLISH);
 			}
 
-			if (key.equals(value) && !value.equals(".") && !CommonUtils.isEmpty(currentDB)) {
+			if (key.equals(value) && !value.equals(".") && !CommonUtils.isEmpty(sqlSoFar)) {
 				value = " " + value;
 			}
 			sortedParserResult.put(StringUtils.replaceAll(key, "+", " "), StringUtils.replaceAll(value, "+", " "));

@@ -204,13 +204,13 @@ public class UserViewB00 extends GeneralSession {
 			formbiz.setDatabaseConnection(databaseConnection);
 
 			ChartInfo formData = formbiz.findForm(viewData.getRate());
-			boolean withTitle = !CommonUtils.isEmpty(formData.getLoadAction());
-			int type = formData.getFormId().intValue();
+			boolean hasLoadAction = !CommonUtils.isEmpty(formData.getLoadAction());
+			int formId = formData.getFormId().intValue();
 
 			String content = formData.getFormXml();
 			FormBuilder builder = FormBuilder.parse2(content);
 
-			String formContent = builder.render(type, formData.getFormName(), withTitle,
+			String formContent = builder.render(formId, formData.getFormName(), hasLoadAction,
 					new HashMap(), "Search", "uv_search", input
 							.getUserInformation());
 

@@ -80,12 +80,12 @@ public class ViewReportB00 extends GeneralSession {
 				// the report has a query form: display the form
 				RequestData request = (RequestData) input.getInputDataMap().get("key_requestdata");
 				CommonData cmnData = new CommonData();
-				FormBusiness format = new FormBusiness();
-				format.setDatabaseConnection(databaseConnection);
-				ChartInfo ci = format.findForm(chart.getFormId());
-				boolean isLink = !CommonUtils.isEmpty(ci.getLoadAction());
-				int formType = ci.getFormId().intValue();
-				cmnData.setParam1(FormBuilder.parse2(ci.getFormXml()).render(formType, ci.getFormName(), isLink, request != null ? request.getMap() : new HashMap(), "Get Chart Report", "getChart", input.getUserInformation()));
+				FormBusiness formBusiness = new FormBusiness();
+				formBusiness.setDatabaseConnection(databaseConnection);
+				ChartInfo ci = formBusiness.findForm(chart.getFormId());
+				boolean hasLoadAction = !CommonUtils.isEmpty(ci.getLoadAction());
+				int formId = ci.getFormId().intValue();
+				cmnData.setParam1(FormBuilder.parse2(ci.getFormXml()).render(formId, ci.getFormName(), hasLoadAction, request != null ? request.getMap() : new HashMap(), "Get Chart Report", "getChart", input.getUserInformation()));
 				resultData.putResultDataMap("key_common", cmnData);
 				logger.info("execute, end, display form.");
 				return;
@@ -94,7 +94,7 @@ public class ViewReportB00 extends GeneralSession {
 			RequestData requestData = (RequestData) input.getInputDataMap().get("key_requestdata");
 
 			// get chart type and SQL
-			int cht1 = chart.getRepType().intValue();
+			int chartType = chart.getRepType().intValue();
 			String sql = chart.getRepDetail();
 			String str = null;
 			HashMap[] maps = null;
@@ -106,7 +106,7 @@ public class ViewReportB00 extends GeneralSession {
 			String xaxis2 = null;
 			String yaxis = null;
 			String img = null;
-			if (cht1 == 13 || cht1 == 14) {
+			if (chartType == 13 || chartType == 14) {
 				str = sql;
 				// get request parameters
 				List listSql = CommonUtils.varDivide(sql, requestData.getMap());
@@ -161,7 +161,7 @@ public class ViewReportB00 extends GeneralSession {
 				img = CommonUtils.getTmpDir() + imgName;
 				OakConfig.getInt("rview.chart.bar.width", 600);
 				OakConfig.getInt("rview.chart.bar.height", 600);
-				ChartBuilder.buildChartFromData(cht1, img, chartName, names, amounts);
+				ChartBuilder.buildChartFromData(chartType, img, chartName, names, amounts);
 				} finally {
 					ptstmt.close();
 				}
@@ -249,7 +249,7 @@ public class ViewReportB00 extends GeneralSession {
 				img = CommonUtils.getTmpDir() + imgName;
 				OakConfig.getInt("rview.chart.line.width", 700);
 				OakConfig.getInt("rview.chart.line.height", 400);
-				ChartBuilder.buildStyledChart(cht1, img, chartName, category, xaxis2, yaxis, data, series);
+				ChartBuilder.buildStyledChart(chartType, img, chartName, category, xaxis2, yaxis, data, series);
 			}
 
 			// 'getchart' url, return the image path and error information

@@ -10,15 +10,15 @@ public class ContactIData extends AbstractInput {
 	 * null field.
 	 */
 	public void changeToInputData(){
-		ContactData connData=new ContactData();
-		connData.setActionCode((String)getRequestData().get("requestID"));
-		connData.setUserName((String)getRequestData().get("userName"));	
-		connData.setEmail((String)getRequestData().get("email"));
-		connData.setSubject((String)getRequestData().get("subject"));
-		connData.setContent((String)getRequestData().get("content"));
+		ContactData contactData=new ContactData();
+		contactData.setActionCode((String)getRequestData().get("requestID"));
+		contactData.setUserName((String)getRequestData().get("userName"));	
+		contactData.setEmail((String)getRequestData().get("email"));
+		contactData.setSubject((String)getRequestData().get("subject"));
+		contactData.setContent((String)getRequestData().get("content"));
 		if(inputDataMap==null){
 			inputDataMap=new HashMap();	
 		}	
-		inputDataMap.put("condition", connData);		
+		inputDataMap.put("condition", contactData);		
 	}
 }

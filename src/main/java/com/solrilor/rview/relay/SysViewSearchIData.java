@@ -28,7 +28,7 @@ public class SysViewSearchIData extends AbstractInput {
 		String[] sqlval = this.getArray("sqlvalue");
 		String[] sqljoin = this.getArray("sqljoin");
 		// "none" is passed as the fallback for filterDisplay.
-		String moreFilter = this.getString("filterDisplay","none");
+		String filterDisplay = this.getString("filterDisplay","none");
 		
 		// A filter is built only when all four arrays are present; their lengths are not compared.
 		// If any array is missing, no "filter" entry is stored, and moreFilter and filterDisplay
@@ -40,7 +40,7 @@ public class SysViewSearchIData extends AbstractInput {
 			filter.setSqlvalueList(sqlval);
 			filter.setSqljoinList(sqljoin);
 			filter.setMoreFilter((String)this.getRequestData().get("moreFilter"));
-			filter.setFilterDisplay(moreFilter);
+			filter.setFilterDisplay(filterDisplay);
 		}
 		
 		//business end

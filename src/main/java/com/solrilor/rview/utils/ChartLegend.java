@@ -19,7 +19,7 @@ final class ChartLegend {
 
 	private List entries;
 
-	private List selectedKeys;
+	private List primaryKeys;
 
 	private String title;
 
@@ -32,10 +32,10 @@ final class ChartLegend {
 		plainFont = new Font("SansSerif", Font.PLAIN, 11);
 	}
 
-	public final boolean isSelected(String key) {
-		// setSelectedKeys must have been called first; with a null list this and paint throw
+	public final boolean isPrimaryKey(String key) {
+		// setPrimaryKeys must have been called first; with a null list this and paint throw
 		// NullPointerException.
-		return selectedKeys.contains(key);
+		return primaryKeys.contains(key);
 	}
 
 	public final void setEntries(List entries) {
@@ -111,7 +111,7 @@ final class ChartLegend {
 			LegendEntry entry = (LegendEntry) entries.get(i);
 			// With no selected keys, rows start at x + 10. Otherwise every row shifts 10 pixels
 			// right to leave room for the "#" mark on highlighted entries.
-			if (selectedKeys.size() == 0) {
+			if (primaryKeys.size() == 0) {
 				g2d.drawString(entry.label, x + 10, y + 45 + i * 18);
 				g2d.drawString(entry.value, x + 10 + labelWidth, y + 45 + i * 18);
 			} else {
@@ -124,8 +124,8 @@ final class ChartLegend {
 		}
 	}
 
-	public final void setSelectedKeys(List selectedKeys) {
-		this.selectedKeys = selectedKeys;
+	public final void setPrimaryKeys(List primaryKeys) {
+		this.primaryKeys = primaryKeys;
 	}
 
 	public final int getOffsetX() {

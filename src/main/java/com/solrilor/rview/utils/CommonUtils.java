@@ -1616,18 +1616,18 @@ public class CommonUtils {
 			rs = ConnectionRegistry.getIndexes(con, tableName, ui);
 
 			String indexName = null;
-			boolean noUnique;
+			boolean unique;
 
 			while (rs.next()) {
 				if (rs.getString("INDEX_NAME") != null) {
 					if (rs.getObject("NON_UNIQUE").getClass()
 							.equals(String.class)) {
-						noUnique = rs.getString("NON_UNIQUE").equals("0");
+						unique = rs.getString("NON_UNIQUE").equals("0");
 					} else if (rs.getObject("NON_UNIQUE") instanceof Number) {
-						noUnique = ((Number) rs.getObject("NON_UNIQUE"))
+						unique = ((Number) rs.getObject("NON_UNIQUE"))
 								.intValue() == 0;
 					} else {
-						noUnique = false;
+						unique = false;
 					}
 
 					if (rs.getString("INDEX_NAME").equals(indexName)) {
@@ -1639,7 +1639,7 @@ public class CommonUtils {
 						}
 						indexName = rs.getString("INDEX_NAME").toString();
 						text = (text + "<font color=\"blue\">CREATE</font>" + " ");
-						if (noUnique) {
+						if (unique) {
 							text = text + "<font color=\"blue\">UNIQUE</font>"
 									+ " ";
 						}
@@ -1661,21 +1661,21 @@ public class CommonUtils {
 			rs = meta.getCrossReference(null, null, "", null, null, tableName);
 
 			indexName = null;
-			String pkTableNames = "";
+			String pkColumnNames = "";
 			String pkTableName = null;
 
 			while (rs.next()) {
 				if (rs.getString("FK_NAME") != null) {
 					if (rs.getString("FK_NAME").equals(indexName)) {
 						text += rs.getString("FKCOLUMN_NAME") + ",";
-						pkTableNames += rs.getString("PKCOLUMN_NAME") + ",";
+						pkColumnNames += rs.getString("PKCOLUMN_NAME") + ",";
 
 					} else {
 						if (indexName != null) {
 							text = text.substring(0, text.length() - 1) + ")\n";
 							text += "  <font color=\"blue\">REFERENCES</font>" + " " + pkTableName + "\n  ("
-									+ pkTableNames.substring(0,
-											pkTableNames.length() - 1)
+									+ pkColumnNames.substring(0,
+											pkColumnNames.length() - 1)
 									+ ")\n" + ");\n\n";
 
 						}
@@ -1685,7 +1685,7 @@ public class CommonUtils {
 								"<font color=\"blue\">ADD CONSTRAINT</font>" +  " " + indexName + " "
 								+ "<font color=\"blue\">FOREIGN KEY</font>" + " " + "\n  (";
 								text += rs.getString("FKCOLUMN_NAME") + ",";
-						pkTableNames = rs.getString("PKCOLUMN_NAME") + ",";
+						pkColumnNames = rs.getString("PKCOLUMN_NAME") + ",";
 						pkTableName = rs.getString("PKTABLE_NAME");
 
 					}
@@ -1695,7 +1695,7 @@ public class CommonUtils {
 			if (indexName != null) {
 				text = text.substring(0, text.length() - 1) + ")\n";
 				text += "  <font color=\"blue\">REFERENCES</font>" + " " + pkTableName + "\n  ("
-						+ pkTableNames.substring(0, pkTableNames.length() - 1)
+						+ pkColumnNames.substring(0, pkColumnNames.length() - 1)
 						+ ")\n" + ");\n\n";
 
 			}

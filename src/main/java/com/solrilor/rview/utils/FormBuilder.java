@@ -44,19 +44,19 @@ public class FormBuilder
      * 
      * @param formId form id value.
      * @param formTitle form title.
-     * @param useHelp add the form load script or not.
-     * @param field field values by script name.
+     * @param withLoadAction add the form load script or not.
+     * @param fieldValues field values by script name.
      * @param submitLabel form submit label.
      * @param action form action command.
      * @param info user information.
      */
 	public final String render(
-		int formId, String formTitle, boolean useHelp, Map field,
+		int formId, String formTitle, boolean withLoadAction, Map fieldValues,
 		String submitLabel, String action, UserInformation info)
 	{	
-		if (field == null)
+		if (fieldValues == null)
 		{
-		    field = new HashMap();
+		    fieldValues = new HashMap();
 		}
 
 		StringBuilder sb = new StringBuilder();
@@ -79,7 +79,7 @@ public class FormBuilder
 			sb.append("<tr>");
 
 			sb.append(renderField(
-                (XmlParser.Node)fields.get(n), field, info));
+                (XmlParser.Node)fields.get(n), fieldValues, info));
 
 			sb.append("</tr>");
 		}
@@ -103,7 +103,7 @@ public class FormBuilder
 			sb.append("<tr>");
 			
 			sb.append(renderField(
-			    (XmlParser.Node)fields.get(n), field, info));
+			    (XmlParser.Node)fields.get(n), fieldValues, info));
 			
 			sb.append("</tr>");
 		}		
@@ -127,7 +127,7 @@ public class FormBuilder
 
 		sb.append("</fieldset>");
 		
-		if (useHelp)
+		if (withLoadAction)
 		{
 			sb.append("<script type='text/javascript'>" +
 			    "initFormLoadAction('"+formId+"');" +

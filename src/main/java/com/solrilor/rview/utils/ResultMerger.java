@@ -39,18 +39,18 @@ public final class ResultMerger {
 		if (this.input == null || this.result == null ) return;
 		
 		ArrayList inputConditionItem = null;		
-		Map descriptor = this.input.getInputDataMap();
-		if(descriptor != null) {
+		Map inputDataMap = this.input.getInputDataMap();
+		if(inputDataMap != null) {
 			inputConditionItem = new ArrayList();
-			inputConditionItem.add(descriptor.get(inputDataSource));
+			inputConditionItem.add(inputDataMap.get(inputDataSource));
 		}
 		this.inputConditions.add(inputConditionItem);
 		
 		ArrayList resultConditionItem = null;
-		Map condition = this.result.getResultDataMap();
-		if(condition != null) {
+		Map resultDataMap = this.result.getResultDataMap();
+		if(resultDataMap != null) {
 			resultConditionItem = new ArrayList();
-			resultConditionItem.add(condition.get(resultDataSource));
+			resultConditionItem.add(resultDataMap.get(resultDataSource));
 		}
 		
 		this.resultConditions.add(resultConditionItem);
@@ -144,15 +144,15 @@ public final class ResultMerger {
 				for(int i=0;i < pendingSelections.size(); i++) {
 					String[] selectItem = (String[]) pendingSelections.get(i);
 					String resultField = selectItem[0];
-					String destDataName = selectItem[1];
+					String inputDataKey = selectItem[1];
 					String selectField = selectItem[2];
 					
 					
 					Object remoteData = null;
-					if (destDataName == null) {
+					if (inputDataKey == null) {
 						remoteData = this.input.getTopOfInputDataList();
 					} else {
-						remoteData = this.input.getInputDataMap().get(destDataName);
+						remoteData = this.input.getInputDataMap().get(inputDataKey);
 					}
 					
 					if (remoteData == null) continue;

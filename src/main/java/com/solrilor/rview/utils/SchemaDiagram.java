@@ -90,7 +90,7 @@ public final class SchemaDiagram
 						String colname = kr.getString("COLUMN_NAME");
 						selkeys.add (colname);
 					}
-					self.setSelectedKeys (selkeys);
+					self.setPrimaryKeys (selkeys);
 					kr.close ();
 
 			        // Collect the foreign key names of the table.
@@ -127,7 +127,7 @@ public final class SchemaDiagram
 							type += "(" + cr.getInt("COLUMN_SIZE") + ")" ;
 						}
 
-						entry.setHighlighted (self.isSelected(name));
+						entry.setHighlighted (self.isPrimaryKey(name));
 						entry.setLabel (name);
 						entry.setValue (type);
 
