@@ -106,7 +106,7 @@ public final class DataListBusiness extends BusinessBase{
     public static RemoteDataList getUserListOptions(final String selectedUsers,
                                                     final UserInformation user){
         RemoteDataList list = new RemoteDataList();
-        List<String> allUsers = ConnectionRegistry.listDatabases(user);
+        List<String> allUsers = ConnectionRegistry.listTableTypes(user);
         if(CommonUtils.isEmpty(selectedUsers)) {
             if(allUsers!=null) {
                 for(String dbName: allUsers) {

@@ -59,7 +59,7 @@ public abstract class DatabaseDialect {
      *
      * @return the product name
      */
-    public abstract String getProductName();
+    public abstract String getDriverClassName();
 
     /**
      * Builds the query.
@@ -69,12 +69,12 @@ public abstract class DatabaseDialect {
      * @param sort   the sort
      * @return the string
      */
-    public abstract String buildQuery(String schema, String table, String sort);
+    public abstract String buildUrl(String host, String port, String database);
 
     /**
      * An empty pattern by default.
      */
-    public String getSchemaPattern() {
+    public String getUrlTemplate() {
         return "";
     }
 
@@ -116,14 +116,13 @@ public abstract class DatabaseDialect {
      *
      * @return the column lists
      */
-    protected static List[] getColumnLists(Connection c, String schema,
-                                           String table, String sql) {
-        // JDBC's order is catalog, schema pattern, table pattern, column pattern. So schema fills
-        // the catalog slot, table the schema pattern and sql the table pattern. A null column
+    protected static List[] getColumnLists(Connection c, String catalog,
+                                           String schemaPattern, String tableNamePattern) {
+        // JDBC's order is catalog, schema pattern, table pattern, column pattern. A null column
         // pattern matches all columns.
         try {
-            ResultSet rsMetaData = c.getMetaData().getColumns(schema, table,
-                    sql, null);
+            ResultSet rsMetaData = c.getMetaData().getColumns(catalog, schemaPattern,
+                    tableNamePattern, null);
             // Three parallel lists; index i of each describes the same column. DATA_TYPE is kept
             // as a string.
             ArrayList[] columns = new ArrayList[3];
@@ -150,9 +149,9 @@ public abstract class DatabaseDialect {
      *
      * @return the column lists
      */
-    public List[] getColumnLists(Connection c, String sql, UserInformation userDatabase) {
-        // With null catalog and schema, sql acts as the table-name pattern.
-        return getColumnLists(c, null, null, sql);
+    public List[] getColumnLists(Connection c, String tableName, UserInformation userInfo) {
+        // With null catalog and schema, tableName acts as the table-name pattern.
+        return getColumnLists(c, null, null, tableName);
     }
 
     /**
@@ -160,11 +159,11 @@ public abstract class DatabaseDialect {
      *
      * @return the column metadata
      */
-    protected static ResultSet getColumns3(Connection c, String schema,
-                                           String table, String sql) {
+    protected static ResultSet getColumns3(Connection c, String catalog,
+                                           String schemaPattern, String tableNamePattern) {
         try {
-            ResultSet rsMetaData = c.getMetaData().getColumns(schema, table,
-                    sql, null);
+            ResultSet rsMetaData = c.getMetaData().getColumns(catalog, schemaPattern,
+                    tableNamePattern, null);
 
             // The result set is returned open; the caller must close it.
             return rsMetaData;
@@ -178,8 +177,8 @@ public abstract class DatabaseDialect {
      *
      * @return the column metadata
      */
-    public ResultSet getColumns2(Connection c, String sql, UserInformation userDatabase) {
-        return getColumns3(c, null, null, sql);
+    public ResultSet getColumns2(Connection c, String tableName, UserInformation userInfo) {
+        return getColumns3(c, null, null, tableName);
     }
 
     /**
@@ -187,11 +186,11 @@ public abstract class DatabaseDialect {
      *
      * @return the primary keys3
      */
-    protected static ResultSet getPrimaryKeys3(Connection c, String schema,
-                                               String table, String sql) {
+    protected static ResultSet getPrimaryKeys3(Connection c, String catalog,
+                                               String schemaPattern, String tableNamePattern) {
         try {
-            ResultSet rsMetaData = c.getMetaData().getPrimaryKeys(schema,
-                    table, sql);
+            ResultSet rsMetaData = c.getMetaData().getPrimaryKeys(catalog,
+                    schemaPattern, tableNamePattern);
 
             return rsMetaData;
         } catch (Throwable ex) {
@@ -204,8 +203,8 @@ public abstract class DatabaseDialect {
      *
      * @return the primary keys2
      */
-    public ResultSet getPrimaryKeys2(Connection c, String sql, UserInformation userDatabase) {
-        return getPrimaryKeys3(c, null, null, sql);
+    public ResultSet getPrimaryKeys2(Connection c, String tableName, UserInformation userInfo) {
+        return getPrimaryKeys3(c, null, null, tableName);
     }
 
     /**
@@ -213,12 +212,12 @@ public abstract class DatabaseDialect {
      *
      * @return the index info3
      */
-    protected static ResultSet getIndexInfo3(Connection c, String schema,
-                                             String table, String sql) {
+    protected static ResultSet getIndexInfo3(Connection c, String catalog,
+                                             String schemaPattern, String tableNamePattern) {
         try {
             // unique=false returns all indexes; approximate=false asks for exact statistics.
             ResultSet rsMetaData
-                    = c.getMetaData().getIndexInfo(schema, table, sql, false, false);
+                    = c.getMetaData().getIndexInfo(catalog, schemaPattern, tableNamePattern, false, false);
 
             return rsMetaData;
         } catch (Throwable ex) {
@@ -231,8 +230,8 @@ public abstract class DatabaseDialect {
      *
      * @return the index info2
      */
-    public ResultSet getIndexInfo2(Connection c, String sql, UserInformation userDatabase) {
-        return getIndexInfo3(c, null, null, sql);
+    public ResultSet getIndexInfo2(Connection c, String tableName, UserInformation userInfo) {
+        return getIndexInfo3(c, null, null, tableName);
     }
 
     /**
@@ -241,10 +240,10 @@ public abstract class DatabaseDialect {
      * @return the column privileges3
      */
     protected static ResultSet getColumnPrivileges3(Connection c,
-                                                    String schema, String table, String sql) {
+                                                    String catalog, String schemaPattern, String tableNamePattern) {
         try {
-            ResultSet rsMetaData = c.getMetaData().getColumnPrivileges(schema,
-                    table, sql, null);
+            ResultSet rsMetaData = c.getMetaData().getColumnPrivileges(catalog,
+                    schemaPattern, tableNamePattern, null);
 
             return rsMetaData;
         } catch (Throwable ex) {
@@ -257,8 +256,8 @@ public abstract class DatabaseDialect {
      *
      * @return the column privileges2
      */
-    public ResultSet getColumnPrivileges2(Connection c, String sql, UserInformation userDatabase) {
-        return getColumnPrivileges3(c, null, null, sql);
+    public ResultSet getColumnPrivileges2(Connection c, String tableName, UserInformation userInfo) {
+        return getColumnPrivileges3(c, null, null, tableName);
     }
 
     /**
@@ -267,11 +266,11 @@ public abstract class DatabaseDialect {
      * @return the best row identifier3
      */
     protected static ResultSet getBestRowIdentifier3(Connection c,
-                                                     String schema, String table, String sql) {
+                                                     String catalog, String schemaPattern, String tableNamePattern) {
         try {
             // Session scope; true includes nullable columns.
-            ResultSet rsMetaData = c.getMetaData().getBestRowIdentifier(schema,
-                    table, sql, DatabaseMetaData.bestRowSession, true);
+            ResultSet rsMetaData = c.getMetaData().getBestRowIdentifier(catalog,
+                    schemaPattern, tableNamePattern, DatabaseMetaData.bestRowSession, true);
 
             return rsMetaData;
         } catch (Throwable ex) {
@@ -284,8 +283,8 @@ public abstract class DatabaseDialect {
      *
      * @return the best row identifier2
      */
-    public ResultSet getBestRowIdentifier2(Connection c, String sql, UserInformation userDatabase) {
-        return getBestRowIdentifier3(c, null, null, sql);
+    public ResultSet getBestRowIdentifier2(Connection c, String tableName, UserInformation userInfo) {
+        return getBestRowIdentifier3(c, null, null, tableName);
     }
 
     /**
@@ -321,7 +320,7 @@ public abstract class DatabaseDialect {
      *
      * @return the select list
      */
-    public RemoteDataList getSelectList() {
+    public RemoteDataList getSystemInfoItems() {
         // The default lists hold only the separator, with code "-1".
         return toRemoteList(SEPARATOR_ITEMS);
     }
@@ -331,7 +330,7 @@ public abstract class DatabaseDialect {
      *
      * @return the default select list
      */
-    public RemoteDataList getDefaultSelectList() {
+    public RemoteDataList getDdlOperationItems() {
         return toRemoteList(SEPARATOR_ITEMS);
     }
 
@@ -340,7 +339,7 @@ public abstract class DatabaseDialect {
      *
      * @return the result set
      */
-    public ResultSet getSchemas(String schemaPattern, UserInformation userDatabase) {
+    public ResultSet getSystemInfo(String schemaPattern, UserInformation userDatabase) {
         // Null means no schemas for this dialect.
         return null;
     }
@@ -368,10 +367,10 @@ public abstract class DatabaseDialect {
         return true;
     }
 
-    public static String getCatalog2(UserInformation advance) {
+    public static String getCatalog2(UserInformation userInfo) {
         try {
             // Any failure, including the lookup, gives null instead of an exception.
-            Connection c = ConnectionRegistry.getConnection(advance);
+            Connection c = ConnectionRegistry.getConnection(userInfo);
 
             return c.getCatalog();
         } catch (Throwable ex) {

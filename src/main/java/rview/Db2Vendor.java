@@ -35,13 +35,13 @@ public final class Db2Vendor extends DatabaseDialect
 	}
 
 	@Override
-	public final String getProductName( )
+	public final String getDriverClassName( )
 	{
 		return "com.ibm.db2.jcc.DB2Driver";
 	}
 
 	@Override
-	public final String buildQuery( String server, String port, String database )
+	public final String buildUrl( String server, String port, String database )
 	{
 		if ( port == null )
 			port = "50000";
@@ -49,7 +49,7 @@ public final class Db2Vendor extends DatabaseDialect
 	}
 
 	@Override
-	public final String getSchemaPattern( )
+	public final String getUrlTemplate( )
 	{
 		return "l_dburl=" + "jdbc:db2://<host>:<port50000>/<database>";
 	}
@@ -73,19 +73,19 @@ public final class Db2Vendor extends DatabaseDialect
 	}
 
 	@Override
-	public final RemoteDataList getSelectList( )
+	public final RemoteDataList getSystemInfoItems( )
 	{
 		return toRemoteList( objectCategories );
 	}
 
 	@Override
-	public final RemoteDataList getDefaultSelectList( )
+	public final RemoteDataList getDdlOperationItems( )
 	{
 		return toRemoteList( separatorRow );
 	}
 
 	@Override
-	public final ResultSet getSchemas( String selected, UserInformation ui )
+	public final ResultSet getSystemInfo( String selected, UserInformation ui )
 	{
 		try
 		{

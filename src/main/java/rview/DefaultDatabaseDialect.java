@@ -8,12 +8,12 @@ package rview;
 public final class DefaultDatabaseDialect extends DatabaseDialect {
 
 	@Override
-	public final String getProductName() {
+	public final String getDriverClassName() {
 		return "java.lang.Object";
 	}
 
 	@Override
-	public final String buildQuery(String url, String port, String databaseName) {
+	public final String buildUrl(String url, String port, String databaseName) {
 		return url;
 	}
 }

@@ -9,13 +9,13 @@ public final class DerbyDatabaseType extends DatabaseDialect
   }
 
   @Override
-  public final String getProductName()
+  public final String getDriverClassName()
   {
     return "org.apache.derby.jdbc.ClientDriver";
   }
 
   @Override
-  public final String buildQuery(String databaseHost, String databasePort, String databaseName)
+  public final String buildUrl(String databaseHost, String databasePort, String databaseName)
   {
     // Derby's network port 1527 is used only when no port is given; an empty string is passed
     // through as it is.
@@ -26,7 +26,7 @@ public final class DerbyDatabaseType extends DatabaseDialect
   }
   
   @Override
-  public final String getSchemaPattern()
+  public final String getUrlTemplate()
   {
     return "l_dburl=" + "jdbc:derby:net://<host>:<port" + 1527 + ">/<databaseName>";
   }

@@ -17,20 +17,20 @@ public final class InformixDatabaseInfo extends DatabaseDialect
     }
 
     @Override
-    public final String getProductName()
+    public final String getDriverClassName()
     {
         return "com.informix.jdbc.IfxDriver";
     }
 
     @Override
-    public final String buildQuery(String host, String port, String db)
+    public final String buildUrl(String host, String port, String db)
     {
         StringBuilder builder = (new StringBuilder()).append("jdbc:informix-sqli://").append(host).append(":").append(port).append("/").append(db).append(":informixserver=<dbservername>");
         return builder.toString();
     }
 
     @Override
-    public final String getSchemaPattern()
+    public final String getUrlTemplate()
     {
         StringBuilder builder = new StringBuilder();
         builder.append("l_dburl=");

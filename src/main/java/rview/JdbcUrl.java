@@ -10,7 +10,7 @@ public final class JdbcUrl extends DatabaseDialect {
  * connection URL builder
  */
 @Override
-public final String buildQuery(String host, String port, String database){
+public final String buildUrl(String host, String port, String database){
 
 	// The file form substitutes host for "< file>" (with a space) and ignores all other
 	// placeholders.
@@ -52,7 +52,7 @@ public final String buildQuery(String host, String port, String database){
 }
 
 @Override
-public final String getSchemaPattern(){
+public final String getUrlTemplate(){
 	return "l_dburl=" + this.urlTemplate;
 }
 
@@ -66,7 +66,7 @@ public final void setDatabaseName(String value){
 }
 
 @Override
-public final String getProductName(){
+public final String getDriverClassName(){
 	return this.driverClass;
 }
 

@@ -55,8 +55,8 @@ public class MySqlDialect extends DatabaseDialect {
 	};
 	
 	/**
-	 * Every name except the separator must match a branch in getSchemas, compared ignoring case; a
-	 * name with no branch makes getSchemas return null.
+	 * Every name except the separator must match a branch in getSystemInfo, compared ignoring case; a
+	 * name with no branch makes getSystemInfo return null.
 	 */
 	private final static String[] systemInfoNames = new String[] {
 		"-------------",
@@ -76,7 +76,7 @@ public class MySqlDialect extends DatabaseDialect {
 	}
 
 	@Override
-	public final String getProductName() {
+	public final String getDriverClassName() {
 		return "com.mysql.jdbc.Driver";
 	}
 	
@@ -105,7 +105,7 @@ public class MySqlDialect extends DatabaseDialect {
 	}
 
 	@Override
-	public final String buildQuery(String host, String port, String databaseName) {
+	public final String buildUrl(String host, String port, String databaseName) {
 		
 		if(port == null) {
 			port = "3306";
@@ -114,19 +114,19 @@ public class MySqlDialect extends DatabaseDialect {
 	}
 	
 	@Override
-	public final String getSchemaPattern() {
+	public final String getUrlTemplate() {
 		// The port placeholder carries the default and comes out as "<port3306>".
 		return "l_dburl=" + "jdbc:mysql://" + "<host>" + ":" + "<port" + "3306" + ">" +
 				"/" + "<database>";
 	}
 
 	@Override
-	public final RemoteDataList getSelectList() {
+	public final RemoteDataList getSystemInfoItems() {
 		return toRemoteList(systemInfoNames);
 	}
 
 	@Override
-	public final RemoteDataList getDefaultSelectList() {
+	public final RemoteDataList getDdlOperationItems() {
 		return toRemoteList(ddlOperationNames);
 	}
 
@@ -135,7 +135,7 @@ public class MySqlDialect extends DatabaseDialect {
 	 * statement is not closed here, so it stays open with the returned result set.
 	 */
 	@Override
-	public final ResultSet getSchemas(String selection, UserInformation login) {
+	public final ResultSet getSystemInfo(String selection, UserInformation login) {
 	
 		Statement stmt = null;
 		ResultSet rset = null;

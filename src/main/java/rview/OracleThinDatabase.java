@@ -59,7 +59,7 @@ public final class OracleThinDatabase
    * @return The class names of the supporting jdbc driver associated with this database.
    */
   @Override
-  public final String getProductName() {
+  public final String getDriverClassName() {
   
     // Returns the class name of the jdbc driver, not a product name.
     return "oracle.jdbc.driver.OracleDriver";
@@ -134,7 +134,7 @@ public final class OracleThinDatabase
    * @return the jdbc connection url
    */
   @Override
-  public final String buildQuery(String host, String port, String dbname) {
+  public final String buildUrl(String host, String port, String dbname) {
     
     // Only null gets the default port. An empty string is kept, so "dbhost", "", "ORCL" gives
     // "jdbc:oracle:thin:@dbhost::ORCL".
@@ -163,7 +163,7 @@ public final class OracleThinDatabase
    * @return format specification in literal form.
    */
   @Override
-  public final String getSchemaPattern() {
+  public final String getUrlTemplate() {
   
     // The angle-bracket parts are placeholders shown to the user, not a usable url.
     return new StringBuilder()
@@ -261,7 +261,7 @@ public final class OracleThinDatabase
    * @return sequence of remote list items for user interface selections
    */
   @Override
-  public final RemoteDataList getSelectList() {
+  public final RemoteDataList getSystemInfoItems() {
     
     return toRemoteList(menuItems);
     
@@ -273,7 +273,7 @@ public final class OracleThinDatabase
    * @return default sequence of remote list items for user interface selections
    */
   @Override
-  public final RemoteDataList getDefaultSelectList() {
+  public final RemoteDataList getDdlOperationItems() {
     
     return toRemoteList(separatorItems);
     
@@ -290,7 +290,7 @@ public final class OracleThinDatabase
    * @return java.sql.ResultSet of query results, or null for an unknown selection.
    */
   @Override
-  public final ResultSet getSchemas(String selection, UserInformation info) {
+  public final ResultSet getSystemInfo(String selection, UserInformation info) {
        
     Connection conn = null;
     Statement stmt  = null;

@@ -18,15 +18,15 @@ import com.solrilor.rview.utils.ConnectionRegistry;
 public final class PostgreSqlDialect extends DatabaseDialect {
 	
 	/**
-	 * The only entry, so getDefaultSelectList offers no operations.
+	 * The only entry, so getDdlOperationItems offers no operations.
 	 */
 	private final static String[] separator = new String[] {
 		"-------------"
 	};
 	
 	/**
-	 * Every name except the separator must match a branch in getSchemas, compared ignoring case;
-	 * any other name makes getSchemas return null.
+	 * Every name except the separator must match a branch in getSystemInfo, compared ignoring case;
+	 * any other name makes getSystemInfo return null.
 	 */
 	private final static String[] systemInfoNames = new String[] {
 	  "-------------",
@@ -45,12 +45,12 @@ public final class PostgreSqlDialect extends DatabaseDialect {
 	}
 
 	@Override
-	public final String getProductName() {
+	public final String getDriverClassName() {
 		return "org.postgresql.Driver";
 	}
 	
 	@Override
-	public final String buildQuery(String host, String port, String databaseName) {
+	public final String buildUrl(String host, String port, String databaseName) {
 		
 		if(port == null) {
 			port = "5432";
@@ -59,7 +59,7 @@ public final class PostgreSqlDialect extends DatabaseDialect {
 	}
 	
 	@Override
-	public final String getSchemaPattern() {
+	public final String getUrlTemplate() {
 		// The port placeholder carries the default and comes out as "<port5432>".
 		return "l_dburl=" + "jdbc:postgresql://" + "<host>" + ":" + "<port" + "5432" + ">" +
 				"/" + "<database>";
@@ -94,12 +94,12 @@ public final class PostgreSqlDialect extends DatabaseDialect {
 	}
 
 	@Override
-	public final RemoteDataList getSelectList() {
+	public final RemoteDataList getSystemInfoItems() {
 		return toRemoteList(systemInfoNames);
 	}
 
 	@Override
-	public final RemoteDataList getDefaultSelectList() {
+	public final RemoteDataList getDdlOperationItems() {
 		return toRemoteList(separator);
 	}
 
@@ -108,7 +108,7 @@ public final class PostgreSqlDialect extends DatabaseDialect {
 	 * result set.
 	 */
 	@Override
-	public final ResultSet getSchemas(String selected, UserInformation login) {
+	public final ResultSet getSystemInfo(String selected, UserInformation login) {
 		
 		ResultSet rset = null;
 		Statement stmt;

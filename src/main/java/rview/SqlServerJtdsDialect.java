@@ -18,7 +18,7 @@ import org.tommick.oak.core.relay.UserInformation;
 public final class SqlServerJtdsDialect extends DatabaseDialect {
     
     /**
-     * Menu entries in display order; the dashed entries act as separators. getDefaultSelectList
+     * Menu entries in display order; the dashed entries act as separators. getDdlOperationItems
      * returns this list.
      */
     private static final String[] databaseItems = {
@@ -39,7 +39,7 @@ public final class SqlServerJtdsDialect extends DatabaseDialect {
     };
     
     /**
-     * Each label except the separator must match a branch in getSchemas(String, UserInformation),
+     * Each label except the separator must match a branch in getSystemInfo(String, UserInformation),
      * compared case-insensitively. A label with no branch, the separator included, makes that
      * method return null.
      */
@@ -62,13 +62,13 @@ public final class SqlServerJtdsDialect extends DatabaseDialect {
     
     /** {@inheritDoc} */
     @Override
-    public final String getProductName() {
+    public final String getDriverClassName() {
         return "net.sourceforge.jtds.jdbc.Driver";
     }
     
     /** {@inheritDoc} */
     @Override
-    public final String buildQuery(String host, String port, String database) {
+    public final String buildUrl(String host, String port, String database) {
         if (port == null) {
             // Only a null port gets the default; an empty string is kept as given.
             port = "1433";
@@ -78,7 +78,7 @@ public final class SqlServerJtdsDialect extends DatabaseDialect {
 
     /** {@inheritDoc} */
     @Override
-    public final String getSchemaPattern() {
+    public final String getUrlTemplate() {
         return "l_dburl=" + "jdbc:jtds:sqlserver://<host>:<port1433>;DatabaseName=<database>";
     }
     
@@ -208,19 +208,19 @@ public final class SqlServerJtdsDialect extends DatabaseDialect {
     
     /** {@inheritDoc} */
     @Override
-    public final RemoteDataList getSelectList() {
+    public final RemoteDataList getSystemInfoItems() {
         return toRemoteList(serverItems);
     }
     
     /** {@inheritDoc} */
     @Override
-    public final RemoteDataList getDefaultSelectList() {
+    public final RemoteDataList getDdlOperationItems() {
         return toRemoteList(databaseItems);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final ResultSet getSchemas(String item, UserInformation ui) {
+    public final ResultSet getSystemInfo(String item, UserInformation ui) {
         Statement st = null;
         try {
             Connection con;

@@ -11,13 +11,13 @@ public final class SybaseAseJtdsDialect extends DatabaseDialect {
     
     /** {@inheritDoc} */
     @Override
-    public final String getProductName() {
+    public final String getDriverClassName() {
         return "net.sourceforge.jtds.jdbc.Driver";
     }
     
     /** {@inheritDoc} */
     @Override
-    public final String buildQuery(String host, String port, String database) {
+    public final String buildUrl(String host, String port, String database) {
         if (port == null) {
             // A null port falls back to 5000.
             port = "5000";
@@ -27,7 +27,7 @@ public final class SybaseAseJtdsDialect extends DatabaseDialect {
 
     /** {@inheritDoc} */
     @Override
-    public final String getSchemaPattern() {
+    public final String getUrlTemplate() {
         return "l_dburl=" + "jdbc:jtds:sybase://<server>:<port5000>;DatabaseName=<database>";
     }
     

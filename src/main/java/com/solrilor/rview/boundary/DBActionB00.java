@@ -113,10 +113,10 @@ public class DBActionB00 extends GeneralSession
                     builder.append("<th><br/></th>");
                     ResultSet resultSet;
                     ResultSetMetaData metaData;
-                    // The action text goes to ConnectionRegistry.executeSelect together with the
+                    // The action text goes to ConnectionRegistry.getSystemInfo together with the
                     // user information. Only the result set's metadata decides how many columns
                     // follow.
-                    int columnCount = (metaData = (resultSet = ConnectionRegistry.executeSelect(dbaction, this.input.getUserInformation())).getMetaData()).getColumnCount();
+                    int columnCount = (metaData = (resultSet = ConnectionRegistry.getSystemInfo(dbaction, this.input.getUserInformation())).getMetaData()).getColumnCount();
                     for (int ii = 0; ii < columnCount; ii++)
                     {
                         builder.append("<th>");
@@ -599,7 +599,7 @@ public class DBActionB00 extends GeneralSession
                 case 2: // create schema
                     {
                         builder.append("New Schema Name: <input type=\"text\" class=\"config-textfield\" name=\"schemaname\" value=\"\"/>");
-                        ResultSet roles = ConnectionRegistry.executeSelect("Roles", this.input.getUserInformation());
+                        ResultSet roles = ConnectionRegistry.getSystemInfo("Roles", this.input.getUserInformation());
                         builder.append("Owner: " + CommonUtils.getSelectByResultSet(roles, 1, "owner") + "");
                         builder.append("<input type=\"button\" class=\"inputsubmit\" value=\"Create Schema\" " + "onclick=\"javascript:dba_sqlserver_createschema();\"/>");
                         roles.close();

@@ -24,7 +24,7 @@ public class DriverTipB00 extends GeneralSession {
     	log.info("execute, begin");
     	
     	int driverNu = Integer.parseInt(connectionData.getConnSource());
-    	StringBuilder sb = new StringBuilder(ConnectionRegistry.getHandlerName(driverNu));
+    	StringBuilder sb = new StringBuilder(ConnectionRegistry.getUrlTemplate(driverNu));
     	boolean driverExists = CommonUtils.checkClassExist(ConnectionRegistry.getDriverClassName(driverNu));
     	if(driverExists){
     		sb.append("|i_driverenabled=check.gif");

@@ -121,9 +121,9 @@ public class ObjectViewB01 extends GeneralSession {
 
 			resultData.putResultDataMap("searchresult", searchResult);
 			resultData.putResultDataMap("dbactionlist",
-					ConnectionRegistry.getSchemaData(userInfo));
+					ConnectionRegistry.getDdlOperationItems(userInfo));
 			resultData.putResultDataMap("dbviewlist",
-					ConnectionRegistry.getTableData(userInfo));
+					ConnectionRegistry.getSystemInfoItems(userInfo));
 
 		} catch (Throwable t) {
 			logger.errorException(t);

@@ -167,15 +167,15 @@ public class TipB00 extends GeneralSession {
 			if (url_type == 1) {
 
 				String host = args.length > 1 ? args[1] : "";
-				String driver = args.length > 2 ? args[2] : "";
-				String db = args.length > 3 ? args[3] : "";
+				String port = args.length > 2 ? args[2] : "";
+				String userName = args.length > 3 ? args[3] : "";
 				String password = args.length > 4 ? args[4] : "";
 
 				Connection conn = null;
 				Statement stmt = null;
 				ResultSet rs = null;
 				try {
-					conn = ConnectionRegistry.openConnection(args[0], host, driver, db, password);
+					conn = ConnectionRegistry.openConnection(args[0], host, port, userName, password);
 
 					stmt = conn.createStatement();
 					rs = stmt.executeQuery("show databases");
@@ -200,14 +200,14 @@ public class TipB00 extends GeneralSession {
 			} else {
 
 				String host = args.length > 1 ? args[1] : "";
-				String driver = args.length > 2 ? args[2] : "";
-				String db = args.length > 3 ? args[3] : "";
+				String port = args.length > 2 ? args[2] : "";
+				String userName = args.length > 3 ? args[3] : "";
 				String password = args.length > 4 ? args[4] : "";
 
 				Connection conn = null;
 				ResultSet rs = null;
 				try {
-					conn = ConnectionRegistry.openConnection(args[0], host, driver, db, password);
+					conn = ConnectionRegistry.openConnection(args[0], host, port, userName, password);
 
 					DatabaseMetaData metaData = conn.getMetaData();
 					rs = metaData.getCatalogs();

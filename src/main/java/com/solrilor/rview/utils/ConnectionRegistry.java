@@ -87,10 +87,10 @@ public class ConnectionRegistry {
 		return conn.getDbUrl();
 	}
 
-	public static String getHandlerName(int code) {
+	public static String getUrlTemplate(int code) {
 
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
-		return locator.getSchemaPattern();
+		return locator.getUrlTemplate();
 	}
 
 
@@ -130,58 +130,58 @@ public class ConnectionRegistry {
 		return DriverManager.getConnection(url, info);
 	}
 
-	public static ResultSet getColumns(Connection conn, String schema,
+	public static ResultSet getColumns(Connection conn, String tableName,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
-		return locator.getColumns2(conn, schema, light);
+		return locator.getColumns2(conn, tableName, light);
 	}
 
-	public static ResultSet getPrimaryKeys(Connection conn, String schema,
+	public static ResultSet getPrimaryKeys(Connection conn, String tableName,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
-		return locator.getPrimaryKeys2(conn, schema, light);
+		return locator.getPrimaryKeys2(conn, tableName, light);
 	}
 
-	public static ResultSet getIndexes(Connection conn, String schema,
+	public static ResultSet getIndexes(Connection conn, String tableName,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
-		return locator.getIndexInfo2(conn, schema, light);
+		return locator.getIndexInfo2(conn, tableName, light);
 	}
 
-	public static ResultSet getColumnPrivileges(Connection conn, String schema,
+	public static ResultSet getColumnPrivileges(Connection conn, String tableName,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
-		return locator.getColumnPrivileges2(conn, schema, light);
+		return locator.getColumnPrivileges2(conn, tableName, light);
 	}
 
-	public static ResultSet getBestRowIdentifier(Connection conn, String schema,
+	public static ResultSet getBestRowIdentifier(Connection conn, String tableName,
 			UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
 
-		return locator.getBestRowIdentifier2(conn, schema, light);
+		return locator.getBestRowIdentifier2(conn, tableName, light);
 	}
 
-	public static List getPrimaryKeyNames(Connection conn, String schema,
+	public static List getPrimaryKeyNames(Connection conn, String tableName,
 			UserInformation light) {
 
 		List columnNames = new ArrayList();
 		ResultSet rs = null;
 		try {
-			rs = getPrimaryKeys(conn, schema, light);
+			rs = getPrimaryKeys(conn, tableName, light);
 			while (rs.next()) {
 				columnNames.add(rs.getString("COLUMN_NAME"));
 			}
@@ -208,7 +208,7 @@ public class ConnectionRegistry {
 		return locator.getColumnLists(connection, tableName, light);
 	}
 
-	public static List listDatabases(UserInformation light) {
+	public static List listTableTypes(UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
@@ -251,22 +251,21 @@ public class ConnectionRegistry {
 	}
 
 	public static Connection openConnection(String dbTypeStr, String hosturl,
-			String dbName, String accessUserName, String accessPassword) {
+			String port, String accessUserName, String accessPassword) {
 
 		try {
 			int dbType = CommonUtils.parseInt(dbTypeStr);
 
-			String tableName = "information_schema";
+			String defaultDatabase = "information_schema";
 			if (dbType == 3) {
-				tableName = "master";
+				defaultDatabase = "master";
 			} else if (dbType == 5) {
-				tableName = "postgres";
+				defaultDatabase = "postgres";
 			}
 			DatabaseDialect handler = (DatabaseDialect) handlers.get(dbType);
-			String dbUrl = handler.buildQuery(hosturl,
-					dbName == null ? null : dbName.toString(), tableName);
+			String dbUrl = handler.buildUrl(hosturl, port, defaultDatabase);
 
-			String connectClassName = handler.getProductName();
+			String connectClassName = handler.getDriverClassName();
 			try {
 				Class.forName(connectClassName).newInstance();
 			} catch (ClassNotFoundException e) {
@@ -282,7 +281,7 @@ public class ConnectionRegistry {
 	public static String getDriverClassName(int connectionType) {
 
 		DatabaseDialect handler = (DatabaseDialect) handlers.get(connectionType);
-		return handler.getProductName();
+		return handler.getDriverClassName();
 	}
 
 	public static Connection connectWith(ConnectionEntity bean) {
@@ -295,7 +294,7 @@ public class ConnectionRegistry {
 			DatabaseDialect handler = (DatabaseDialect) handlers.get(dbType);
 			String dbUrl = bean.getDbUrl();
 
-			String connectClassName = handler.getProductName();
+			String connectClassName = handler.getDriverClassName();
 
 			try {
 				Class.forName(connectClassName).newInstance();
@@ -317,25 +316,25 @@ public class ConnectionRegistry {
 		return locator.listTables(con, light);
 	}
 
-	public static RemoteDataList getTableData(UserInformation light) {
+	public static RemoteDataList getSystemInfoItems(UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
-		return locator.getSelectList();
+		return locator.getSystemInfoItems();
 	}
 
-	public static RemoteDataList getSchemaData(UserInformation light) {
+	public static RemoteDataList getDdlOperationItems(UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
-		return locator.getDefaultSelectList();
+		return locator.getDdlOperationItems();
 	}
 
-	public static ResultSet executeSelect(String schema, UserInformation light) {
+	public static ResultSet getSystemInfo(String item, UserInformation light) {
 
 		int code = light.getInt("DT-TYPE");
 		DatabaseDialect locator = (DatabaseDialect) handlers.get(code);
-		return locator.getSchemas(schema, light);
+		return locator.getSystemInfo(item, light);
 	}
 
 	// Rethrows any throwable, checked or not, without declaring it.
