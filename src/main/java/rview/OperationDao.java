@@ -112,7 +112,7 @@ public final class OperationDao
     
     /**
      * Finds and returns all rows in the T_OPERATION table which match the specified
-     * criteria-- binds any matching rows to the entity bean-like class QueryEntity.
+     * criteria-- binds any matching rows to the entity bean-like class OperationEntity.
      *
      * @param clause the condition clause
      * @param orderBy the order by clause
@@ -121,7 +121,7 @@ public final class OperationDao
      * @return the matching rows, or null if there are none
      * @throws java.sql.SQLException on database errors, thrown unchecked
      */
-    public final QueryEntity[] findOperations(String clause, String orderBy, String tableColumns, QueryEntity queryEntity)
+    public final OperationEntity[] findOperations(String clause, String orderBy, String tableColumns, OperationEntity queryEntity)
     {
         String sql;
         PreparedQuery statement = null;
@@ -131,9 +131,9 @@ public final class OperationDao
         {
             statement = connection.prepareTagStatement(sql);
             
-            if (queryEntity.getQbID() != null)
+            if (queryEntity.getOpId() != null)
             {
-                statement.setBigDecimal("opID", queryEntity.getQbID());
+                statement.setBigDecimal("opID", queryEntity.getOpId());
             }
             
             if (queryEntity.getConnID() != null)
@@ -146,14 +146,14 @@ public final class OperationDao
                 statement.setBigDecimal("opType", queryEntity.getType());
             }
             
-            if (queryEntity.getQbName() != null)
+            if (queryEntity.getOpName() != null)
             {
-                statement.setString("opName", queryEntity.getQbName());
+                statement.setString("opName", queryEntity.getOpName());
             }
             
-            if (queryEntity.getQbDescription() != null)
+            if (queryEntity.getOpDescription() != null)
             {
-                statement.setString("opDescription", queryEntity.getQbDescription());
+                statement.setString("opDescription", queryEntity.getOpDescription());
             }
             
             if (queryEntity.getCategory() != null)
@@ -171,9 +171,9 @@ public final class OperationDao
                 statement.setBigDecimal("cat", queryEntity.getVersion());
             }
             
-            if (queryEntity.getQbContent() != null)
+            if (queryEntity.getSqlContent() != null)
             {
-                statement.setString("sqlContent", queryEntity.getQbContent());
+                statement.setString("sqlContent", queryEntity.getSqlContent());
             }
             
             if (queryEntity.getOwner() != null)
@@ -181,9 +181,9 @@ public final class OperationDao
                 statement.setString("paramColumnNames", queryEntity.getOwner());
             }
             
-            if (queryEntity.getNotes() != null)
+            if (queryEntity.getOpTip() != null)
             {
-                statement.setString("opTip", queryEntity.getNotes());
+                statement.setString("opTip", queryEntity.getOpTip());
             }
             
             if (queryEntity.getCreatorID() != null)
@@ -202,18 +202,18 @@ public final class OperationDao
                 statement.executeQuery();
                 while (statement.next())
                 {
-                    QueryEntity bean = new QueryEntity();
-                    bean.setQbID(statement.getBigDecimal("opID"));
+                    OperationEntity bean = new OperationEntity();
+                    bean.setOpId(statement.getBigDecimal("opID"));
                     bean.setConnID(statement.getBigDecimal("connID"));
                     bean.setType(statement.getBigDecimal("opType"));
-                    bean.setQbName(statement.getString("opName"));
-                    bean.setQbDescription(statement.getString("opDescription"));
+                    bean.setOpName(statement.getString("opName"));
+                    bean.setOpDescription(statement.getString("opDescription"));
                     bean.setCategory(statement.getBigDecimal("formID"));
                     bean.setStatus(statement.getBigDecimal("pageFlow"));
                     bean.setVersion(statement.getBigDecimal("cat"));
-                    bean.setQbContent(statement.getString("sqlContent"));
+                    bean.setSqlContent(statement.getString("sqlContent"));
                     bean.setOwner(statement.getString("paramColumnNames"));
-                    bean.setNotes(statement.getString("opTip"));
+                    bean.setOpTip(statement.getString("opTip"));
                     bean.setCreatorID(statement.getBigDecimal("creatorID"));
                     bean.setCreateDate(statement.getTimestamp("createDate"));
                     buffer.addElement(bean);
@@ -237,10 +237,10 @@ public final class OperationDao
             
             if (buffer.size() > 0)
             {
-                QueryEntity[] results = new QueryEntity[buffer.size()];
+                OperationEntity[] results = new OperationEntity[buffer.size()];
                 for (int i = 0; i < buffer.size(); i++)
                 {
-                    results[i] = (QueryEntity)(buffer.elementAt(i));
+                    results[i] = (OperationEntity)(buffer.elementAt(i));
                 }
                 return results;
             }
@@ -263,7 +263,7 @@ public final class OperationDao
      * @return number of rows updated
      * @throws java.sql.SQLException on database errors, thrown unchecked
      */
-    public final int updateOperation(String action, String clause, QueryEntity queryEntity)
+    public final int updateOperation(String action, String clause, OperationEntity queryEntity)
     {
         String sql;
         PreparedQuery statement = null;
@@ -273,9 +273,9 @@ public final class OperationDao
         {
             statement = connection.prepareTagStatement(sql);
             
-            if (queryEntity.getQbID() != null)
+            if (queryEntity.getOpId() != null)
             {
-                statement.setBigDecimal("opID", queryEntity.getQbID());
+                statement.setBigDecimal("opID", queryEntity.getOpId());
             }
             
             if (queryEntity.getConnID() != null)
@@ -288,14 +288,14 @@ public final class OperationDao
                 statement.setBigDecimal("opType", queryEntity.getType());
             }
             
-            if (queryEntity.getQbName() != null)
+            if (queryEntity.getOpName() != null)
             {
-                statement.setString("opName", queryEntity.getQbName());
+                statement.setString("opName", queryEntity.getOpName());
             }
             
-            if (queryEntity.getQbDescription() != null)
+            if (queryEntity.getOpDescription() != null)
             {
-                statement.setString("opDescription", queryEntity.getQbDescription());
+                statement.setString("opDescription", queryEntity.getOpDescription());
             }
             
             if (queryEntity.getCategory() != null)
@@ -313,9 +313,9 @@ public final class OperationDao
                 statement.setBigDecimal("cat", queryEntity.getVersion());
             }
             
-            if (queryEntity.getQbContent() != null)
+            if (queryEntity.getSqlContent() != null)
             {
-                statement.setString("sqlContent", queryEntity.getQbContent());
+                statement.setString("sqlContent", queryEntity.getSqlContent());
             }
             
             if (queryEntity.getOwner() != null)
@@ -323,9 +323,9 @@ public final class OperationDao
                 statement.setString("paramColumnNames", queryEntity.getOwner());
             }
             
-            if (queryEntity.getNotes() != null)
+            if (queryEntity.getOpTip() != null)
             {
-                statement.setString("opTip", queryEntity.getNotes());
+                statement.setString("opTip", queryEntity.getOpTip());
             }
             
             if (queryEntity.getCreatorID() != null)
@@ -374,7 +374,7 @@ public final class OperationDao
      * @return number of rows inserted
      * @throws java.sql.SQLException on database errors, thrown unchecked
      */
-    public final int insertOperation(String action, String tableColumns, QueryEntity queryEntity)
+    public final int insertOperation(String action, String tableColumns, OperationEntity queryEntity)
     {
         String sql;
         PreparedQuery statement = null;
@@ -384,9 +384,9 @@ public final class OperationDao
         {
             statement = connection.prepareTagStatement(sql);
             
-            if (queryEntity.getQbID() != null)
+            if (queryEntity.getOpId() != null)
             {
-                statement.setBigDecimal("opID", queryEntity.getQbID());
+                statement.setBigDecimal("opID", queryEntity.getOpId());
             }
             
             if (queryEntity.getConnID() != null)
@@ -399,14 +399,14 @@ public final class OperationDao
                 statement.setBigDecimal("opType", queryEntity.getType());
             }
             
-            if (queryEntity.getQbName() != null)
+            if (queryEntity.getOpName() != null)
             {
-                statement.setString("opName", queryEntity.getQbName());
+                statement.setString("opName", queryEntity.getOpName());
             }
             
-            if (queryEntity.getQbDescription() != null)
+            if (queryEntity.getOpDescription() != null)
             {
-                statement.setString("opDescription", queryEntity.getQbDescription());
+                statement.setString("opDescription", queryEntity.getOpDescription());
             }
             
             if (queryEntity.getCategory() != null)
@@ -424,9 +424,9 @@ public final class OperationDao
                 statement.setBigDecimal("cat", queryEntity.getVersion());
             }
             
-            if (queryEntity.getQbContent() != null)
+            if (queryEntity.getSqlContent() != null)
             {
-                statement.setString("sqlContent", queryEntity.getQbContent());
+                statement.setString("sqlContent", queryEntity.getSqlContent());
             }
             
             if (queryEntity.getOwner() != null)
@@ -434,9 +434,9 @@ public final class OperationDao
                 statement.setString("paramColumnNames", queryEntity.getOwner());
             }
             
-            if (queryEntity.getNotes() != null)
+            if (queryEntity.getOpTip() != null)
             {
-                statement.setString("opTip", queryEntity.getNotes());
+                statement.setString("opTip", queryEntity.getOpTip());
             }
             
             if (queryEntity.getCreatorID() != null)
@@ -484,7 +484,7 @@ public final class OperationDao
      * @return number of rows deleted
      * @throws java.sql.SQLException on database errors, thrown unchecked
      */
-    public final int deleteOperation(String clause, QueryEntity queryEntity)
+    public final int deleteOperation(String clause, OperationEntity queryEntity)
     {
         String sql;
         PreparedQuery statement = null;
@@ -494,9 +494,9 @@ public final class OperationDao
         {
             statement = connection.prepareTagStatement(sql);
             
-            if (queryEntity.getQbID() != null)
+            if (queryEntity.getOpId() != null)
             {
-                statement.setBigDecimal("opID", queryEntity.getQbID());
+                statement.setBigDecimal("opID", queryEntity.getOpId());
             }
             
             if (queryEntity.getConnID() != null)
@@ -509,14 +509,14 @@ public final class OperationDao
                 statement.setBigDecimal("opType", queryEntity.getType());
             }
             
-            if (queryEntity.getQbName() != null)
+            if (queryEntity.getOpName() != null)
             {
-                statement.setString("opName", queryEntity.getQbName());
+                statement.setString("opName", queryEntity.getOpName());
             }
             
-            if (queryEntity.getQbDescription() != null)
+            if (queryEntity.getOpDescription() != null)
             {
-                statement.setString("opDescription", queryEntity.getQbDescription());
+                statement.setString("opDescription", queryEntity.getOpDescription());
             }
             
             if (queryEntity.getCategory() != null)
@@ -534,9 +534,9 @@ public final class OperationDao
                 statement.setBigDecimal("cat", queryEntity.getVersion());
             }
             
-            if (queryEntity.getQbContent() != null)
+            if (queryEntity.getSqlContent() != null)
             {
-                statement.setString("sqlContent", queryEntity.getQbContent());
+                statement.setString("sqlContent", queryEntity.getSqlContent());
             }
             
             if (queryEntity.getOwner() != null)
@@ -544,9 +544,9 @@ public final class OperationDao
                 statement.setString("paramColumnNames", queryEntity.getOwner());
             }
             
-            if (queryEntity.getNotes() != null)
+            if (queryEntity.getOpTip() != null)
             {
-                statement.setString("opTip", queryEntity.getNotes());
+                statement.setString("opTip", queryEntity.getOpTip());
             }
             
             if (queryEntity.getCreatorID() != null)

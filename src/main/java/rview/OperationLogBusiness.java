@@ -18,27 +18,27 @@ public final class OperationLogBusiness extends BusinessBase {
 		databaseConnection = null;
 	}
 	
-	public final int updateOperation(BigDecimal qbID,
+	public final int updateOperation(BigDecimal opId,
 			BigDecimal connID,
 			BigDecimal creatorID,
-			String qbName,
-			String qbDescription,
+			String opName,
+			String opDescription,
 			int category,
-			int type, int status, String qbContent, String notes, java.math.BigDecimal version) {
+			int type, int status, String sqlContent, String opTip, java.math.BigDecimal version) {
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);
 		
-		QueryEntity op = new QueryEntity();
-		op.setQbID(qbID);
+		OperationEntity op = new OperationEntity();
+		op.setOpId(opId);
 		op.setConnID(connID);
 		op.setCreatorID(creatorID);
-		op.setQbName(qbName);
-		op.setQbDescription(qbDescription);
+		op.setOpName(opName);
+		op.setOpDescription(opDescription);
 		op.setCategory(new BigDecimal(category));
 		op.setType(new BigDecimal(type));
 		op.setStatus(new BigDecimal(status));
-		op.setQbContent(qbContent);
-		op.setNotes(notes);
+		op.setSqlContent(sqlContent);
+		op.setOpTip(opTip);
 		op.setVersion(version);
 		op.setCreateDate(new Timestamp(System.currentTimeMillis()));
 		
@@ -50,27 +50,27 @@ public final class OperationLogBusiness extends BusinessBase {
 	
 	public final int insertOperation(java.math.BigDecimal connID, 
 			java.math.BigDecimal creatorID, 
-			java.lang.String qbName, 
-			java.lang.String qbDescription, 
+			java.lang.String opName, 
+			java.lang.String opDescription, 
 			java.math.BigDecimal category, 
 			java.math.BigDecimal type, 
 			java.math.BigDecimal status, 
-			java.lang.String qbContent, 
-			java.lang.String notes, 
+			java.lang.String sqlContent, 
+			java.lang.String opTip, 
 			java.math.BigDecimal version) {
 
 	OperationDao operationDao = new OperationDao();
 	operationDao.setConnection(databaseConnection);
-	QueryEntity op = new QueryEntity();
+	OperationEntity op = new OperationEntity();
 	op.setConnID(connID);
 	op.setCreatorID(creatorID);
-	op.setQbName(qbName);
-	op.setQbDescription(qbDescription);
+	op.setOpName(opName);
+	op.setOpDescription(opDescription);
 	op.setCategory(category);
 	op.setType(type);
 	op.setStatus(status);
-	op.setQbContent(qbContent);
-	op.setNotes(notes);
+	op.setSqlContent(sqlContent);
+	op.setOpTip(opTip);
 	op.setVersion(version);
 	op.setCreateDate(new Timestamp(System.currentTimeMillis()));
 	return operationDao.insertOperation(
@@ -83,32 +83,32 @@ public final class OperationLogBusiness extends BusinessBase {
 	 * The argument is bound as connID, so this returns every operation of one connection, with
 	 * empty order and extra clauses.
 	 */
-	public final QueryEntity[] findOperations(java.math.BigDecimal qbid){
+	public final OperationEntity[] findOperations(java.math.BigDecimal connId){
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);
 		String where = "connID = :connID";
-		QueryEntity qe = new QueryEntity();
-		qe.setConnID(qbid);
+		OperationEntity qe = new OperationEntity();
+		qe.setConnID(connId);
 		return operationDao.findOperations(where, "", "", qe);    
 	}
 	
-	public final QueryEntity findOperation(java.math.BigDecimal connID, 
-			java.math.BigDecimal qbID) {
+	public final OperationEntity findOperation(java.math.BigDecimal connID, 
+			java.math.BigDecimal opId) {
 
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);
 		String where = null;
-		QueryEntity qe = null;
+		OperationEntity qe = null;
 		// With a null connID the match is by opID alone, across all connections.
 		if(connID != null) {
 			where = "connID = :connID AND opID = :opID";
 		} else {
 			where = "opID = :opID";
 		}
-		qe = new QueryEntity();
+		qe = new OperationEntity();
 		qe.setConnID(connID);
-		qe.setQbID(qbID);
-		QueryEntity[] found = operationDao.findOperations(where, "", "", qe);
+		qe.setOpId(opId);
+		OperationEntity[] found = operationDao.findOperations(where, "", "", qe);
 
 		// Returns only the first match, and null when the DAO returns null or an empty array.
 		if(found != null && found.length != 0) {
@@ -122,30 +122,30 @@ public final class OperationLogBusiness extends BusinessBase {
 	/**
 	 * Deletes by opID only; the return value is whatever the DAO reports.
 	 */
-	public final int deleteOperation(BigDecimal qbID) {
+	public final int deleteOperation(BigDecimal opId) {
 
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);
-		QueryEntity op = new QueryEntity();
-		op.setQbID(qbID);
+		OperationEntity op = new OperationEntity();
+		op.setOpId(opId);
 		return operationDao.deleteOperation("opID = :opID", op);
 	}
 	
-	public final int deleteOperations(BigDecimal qbid) {
+	public final int deleteOperations(BigDecimal connId) {
 
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);
-		QueryEntity qe = new QueryEntity();
-		qe.setConnID(qbid);
+		OperationEntity qe = new OperationEntity();
+		qe.setConnID(connId);
 		return operationDao.deleteOperation("connID = :connID", qe);
 	}
 	
-	public final void clearCategory(BigDecimal qbid, BigDecimal category) {
+	public final void clearCategory(BigDecimal connId, BigDecimal category) {
 		OperationDao operationDao = new OperationDao();
 		operationDao.setConnection(databaseConnection);
 		
-		QueryEntity qe = new QueryEntity();
-		qe.setConnID(qbid);
+		OperationEntity qe = new OperationEntity();
+		qe.setConnID(connId);
 		qe.setStatus(category);
 		operationDao.updateOperation("pageFlow=-1", "connID=:connID and pageFlow=:pageFlow", qe);
 	}

@@ -140,12 +140,12 @@ public class ViewMenuLoader extends BusinessBase {
                      */
                         OperationLogBusiness opLog = new OperationLogBusiness();
                         opLog.setDatabaseConnection(this.databaseConnection);
-                        QueryEntity[] opList = opLog.findOperations(connId);
+                        OperationEntity[] opList = opLog.findOperations(connId);
                         if (opList != null && opList.length > 0) {
                             for (int i = 0; i < opList.length; i++) {
                                 OperationIndexData opMenu = new OperationIndexData();
-                                opMenu.setOpID(opList[i].getQbID().toString());
-                                opMenu.setOpName(opList[i].getQbName());
+                                opMenu.setOpID(opList[i].getOpId().toString());
+                                opMenu.setOpName(opList[i].getOpName());
                                 opMenu.setCat(opList[i].getStatus().intValue());
                                 opMenuList.addRemoteData(opMenu);
                             }
@@ -349,12 +349,12 @@ public class ViewMenuLoader extends BusinessBase {
                      */
                         OperationLogBusiness opLog = new OperationLogBusiness();
                         opLog.setDatabaseConnection(this.databaseConnection);
-                        QueryEntity[] opList = opLog.findOperations(new BigDecimal(connId));
+                        OperationEntity[] opList = opLog.findOperations(new BigDecimal(connId));
                         if (opList != null && opList.length > 0) {
                             for (int i = 0; i < opList.length; i++) {
                                 OperationIndexData opMenu = new OperationIndexData();
-                                opMenu.setOpID(opList[i].getQbID().toString());
-                                opMenu.setOpName(opList[i].getQbName());
+                                opMenu.setOpID(opList[i].getOpId().toString());
+                                opMenu.setOpName(opList[i].getOpName());
                                 opMenu.setCat(opList[i].getStatus().intValue());
                                 opMenuList.addRemoteData(opMenu);
                             }

@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ConnectionBusiness;
 import rview.OperationLogBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.UserBusiness;
 
 public class DeleteOpB00 extends GeneralSession{
@@ -47,17 +47,17 @@ public class DeleteOpB00 extends GeneralSession{
 			connectionBusiness.setDatabaseConnection(databaseConnection);
 			BigDecimal connID = 
 					(BigDecimal) input.getUserInformation().getUserProperty("connID");
-			QueryEntity[] queryEntityArray = operationLogBusiness.findOperations(connID);
+			OperationEntity[] queryEntityArray = operationLogBusiness.findOperations(connID);
 			
 			OpListData opListData = null;
 			RemoteDataList opList = new RemoteDataList();
 			if(queryEntityArray != null){
 				for(int i=0; i<queryEntityArray.length; i++){
 					opListData = new OpListData();
-					opListData.setOpID(String.valueOf(queryEntityArray[i].getQbID()));
+					opListData.setOpID(String.valueOf(queryEntityArray[i].getOpId()));
 					opListData.setCreatorName(userBusiness.getUserName(queryEntityArray[i].getVersion()));
-					opListData.setOpName(queryEntityArray[i].getQbName());
-					opListData.setOpDetail(queryEntityArray[i].getQbDescription());
+					opListData.setOpName(queryEntityArray[i].getOpName());
+					opListData.setOpDetail(queryEntityArray[i].getOpDescription());
 					opList.addRemoteData(opListData);
 				}
 			}

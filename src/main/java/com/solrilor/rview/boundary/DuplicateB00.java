@@ -16,7 +16,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.OperationLogBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.RecordData;
 import rview.ReportDao;
 import rview.ReportInfo;
@@ -89,25 +89,25 @@ public class DuplicateB00 extends GeneralSession {
 				OperationLogBusiness logBiz = new OperationLogBusiness();
 				logBiz.setDatabaseConnection(databaseConnection);				
 				
-				QueryEntity queryLog = logBiz.findOperation(null, paramIDB);
-				logBiz.insertOperation(queryLog.getConnID(), queryLog.getCreatorID(), "Copy of " + queryLog.getQbName(), queryLog.getQbDescription(), 
-						queryLog.getCategory(), queryLog.getType(), queryLog.getStatus(), queryLog.getQbContent(), queryLog.getNotes(), userID);	
+				OperationEntity queryLog = logBiz.findOperation(null, paramIDB);
+				logBiz.insertOperation(queryLog.getConnID(), queryLog.getCreatorID(), "Copy of " + queryLog.getOpName(), queryLog.getOpDescription(), 
+						queryLog.getCategory(), queryLog.getType(), queryLog.getStatus(), queryLog.getSqlContent(), queryLog.getOpTip(), userID);	
 				
 				ConnectionBusiness connBiz = new ConnectionBusiness();
 				connBiz.setDatabaseConnection(databaseConnection);
 				
 				
-				QueryEntity[] queries = logBiz.findOperations(connID);
+				OperationEntity[] queries = logBiz.findOperations(connID);
 				
 				
 				RemoteDataList opList = new RemoteDataList();
 				if (queries != null) {
 					for (int i = 0; i < queries.length; i++) {
 						OpListData item = new OpListData();
-						item.setOpID(String.valueOf(queries[i].getQbID()));
+						item.setOpID(String.valueOf(queries[i].getOpId()));
 						item.setCreatorName(userBiz.getUserName(queries[i].getVersion()));
-						item.setOpName(queries[i].getQbName());
-						item.setOpDetail(queries[i].getQbDescription());
+						item.setOpName(queries[i].getOpName());
+						item.setOpDetail(queries[i].getOpDescription());
 						
 						opList.addRemoteData(item);
 					}

@@ -16,7 +16,7 @@ import rview.CategoryDao;
 import rview.ChartInfo;
 import rview.FormBusiness;
 import rview.OperationLogBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.SeriesRecord;
 import rview.ViewSettings;
 
@@ -46,18 +46,18 @@ public class EditOpB00 extends GeneralSession {
 		OperationLogBusiness oa = new OperationLogBusiness();
 		oa.setDatabaseConnection(databaseConnection);
 		
-		QueryEntity qr_bean = oa.findOperation(connId, new BigDecimal(op_id));
+		OperationEntity qr_bean = oa.findOperation(connId, new BigDecimal(op_id));
 
 		ViewSettings vs = new ViewSettings();
 		vs.setDatabaseConnection(databaseConnection);
 		
 		NewOpData bean = new NewOpData();
 		bean.setOpID(op_id);
-		bean.setOpName(qr_bean.getQbName());
-		bean.setOpDescription(qr_bean.getQbDescription());
-		bean.setSqlContent(qr_bean.getQbContent());
+		bean.setOpName(qr_bean.getOpName());
+		bean.setOpDescription(qr_bean.getOpDescription());
+		bean.setSqlContent(qr_bean.getSqlContent());
 		
-		bean.setOpTip(qr_bean.getNotes());
+		bean.setOpTip(qr_bean.getOpTip());
 		bean.setPageFlow(qr_bean.getType().intValue());
 		
 		resultData.putResultDataMap("newop", bean);

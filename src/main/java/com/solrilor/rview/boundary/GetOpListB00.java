@@ -11,7 +11,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ConnectionBusiness;
 import rview.OperationLogBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.UserBusiness;
 
 public class GetOpListB00 extends GeneralSession {
@@ -37,7 +37,7 @@ public class GetOpListB00 extends GeneralSession {
         ConnectionBusiness conBiz = new ConnectionBusiness();
         conBiz.setDatabaseConnection(databaseConnection);
         
-        QueryEntity[] operations = operationBiz.findOperations((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
+        OperationEntity[] operations = operationBiz.findOperations((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
         
         
         RemoteDataList list = new RemoteDataList();
@@ -45,10 +45,10 @@ public class GetOpListB00 extends GeneralSession {
         if (null != operations) {
             for (int i=0; i<operations.length; i++) {
                 OpListData data = new OpListData();
-                data.setOpID(String.valueOf(operations[i].getQbID()));
+                data.setOpID(String.valueOf(operations[i].getOpId()));
                 data.setCreatorName(userBiz.getUserName(operations[i].getVersion()));
-                data.setOpName(operations[i].getQbName());
-                data.setOpDetail(operations[i].getQbDescription());
+                data.setOpName(operations[i].getOpName());
+                data.setOpDetail(operations[i].getOpDescription());
                 list.addRemoteData(data);
             }
         }

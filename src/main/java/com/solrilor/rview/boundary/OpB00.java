@@ -20,7 +20,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import rview.ChartInfo;
 import rview.FormBusiness;
 import rview.OperationLogBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 
 /**
  * Shows the confirmation form of a stored operation.
@@ -48,7 +48,7 @@ public class OpB00 extends GeneralSession {
 				.getUserInformation().getUserProperty("connID");
 		OperationLogBusiness business = new OperationLogBusiness();
 		business.setDatabaseConnection(databaseConnection);
-		QueryEntity query = business.findOperation(connectionID,
+		OperationEntity query = business.findOperation(connectionID,
 				new BigDecimal(opID));
 
 		// No stored operation for this connection and ID gives the "error.operation.delete"
@@ -61,8 +61,8 @@ public class OpB00 extends GeneralSession {
 		RequestData requestData = (RequestData) input.getInputDataMap().get("key_requestdata");
 		
 		NewOpData opData = new NewOpData();
-		opData.setOpID(query.getQbID().toString());
-		opData.setOpName(query.getQbName());
+		opData.setOpID(query.getOpId().toString());
+		opData.setOpName(query.getOpName());
 		opData.setPageFlow(query.getType().intValue());
 		resultData.putResultDataMap("newop", opData);
 
@@ -94,7 +94,7 @@ public class OpB00 extends GeneralSession {
 		// Used when there is no form or the builder returned null. getString supplies the default
 		// tip in place of the notes.
 		if (commonData.getParam1() == null) {
-			String htmlNotes = CommonUtils.getString(query.getNotes(),
+			String htmlNotes = CommonUtils.getString(query.getOpTip(),
 					"<span class='info-text'>Tip message for this operation was not specified, click submit button to start.</span>");
 			StringBuilder builder = new StringBuilder();
 			builder.append("<fieldset class='sf'>");

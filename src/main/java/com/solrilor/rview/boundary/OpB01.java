@@ -19,7 +19,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
 import rview.OperationLogBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.SqlLogBusiness;
 
 /**
@@ -48,14 +48,14 @@ public class OpB01 extends GeneralSession {
 				.getUserInformation().getUserProperty("connID");
 		OperationLogBusiness business = new OperationLogBusiness();
 		business.setDatabaseConnection(databaseConnection);
-		QueryEntity query = business.findOperation(connectionID,
+		OperationEntity query = business.findOperation(connectionID,
 				new BigDecimal(opID));
 
 		// Its map is read for the notes and for every statement, so it must be present.
 		RequestData requestData = (RequestData) input.getInputDataMap().get(
 				"key_requestdata");
 
-		String htmlNotes = query.getNotes();
+		String htmlNotes = query.getOpTip();
 		htmlNotes = CommonUtils.parseVarTag(htmlNotes,
 				requestData.getMap());
 
@@ -63,7 +63,7 @@ public class OpB01 extends GeneralSession {
 				.getUserInformation());
 
 		// split sql statements
-		String qbSql = query.getQbContent();
+		String qbSql = query.getSqlContent();
 		// Each ';'-separated piece runs as its own statement, in order.
 		String[] sqls = qbSql.split(";");
 		StringBuilder result = new StringBuilder();
@@ -131,7 +131,7 @@ public class OpB01 extends GeneralSession {
 				connection.rollback();
 				connection.setAutoCommit(true);
 				result.append(Messages.getMessage("error.operation.executefail",
-								query.getQbName(), CommonUtils.encodeHTML(t.getLocalizedMessage()), sql));
+								query.getOpName(), CommonUtils.encodeHTML(t.getLocalizedMessage()), sql));
 
 				resultData.ajaxText(result.toString());
 				logger.info("execute, end with error.");
@@ -142,7 +142,7 @@ public class OpB01 extends GeneralSession {
 		connection.commit();
 		connection.setAutoCommit(true);
 
-		result.append(Messages.getMessage("info.operation.exesuccess", query.getQbName(), sql));
+		result.append(Messages.getMessage("info.operation.exesuccess", query.getOpName(), sql));
 
 		resultData.ajaxText(result.toString());
 

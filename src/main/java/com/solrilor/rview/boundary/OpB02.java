@@ -22,7 +22,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.OperationLogBusiness;
 
 public class OpB02 extends GeneralSession {
@@ -46,7 +46,7 @@ public class OpB02 extends GeneralSession {
         BigDecimal connID = (BigDecimal) input.getUserInformation().getUserProperty("connID");
         OperationLogBusiness business = new OperationLogBusiness();
         business.setDatabaseConnection(databaseConnection);
-        QueryEntity operation = business.findOperation(connID, new BigDecimal(opID));
+        OperationEntity operation = business.findOperation(connID, new BigDecimal(opID));
         if (operation == null) {
             throw new Exception(
                     Messages.getMessage("error.operation.delete", opName));
@@ -58,7 +58,7 @@ public class OpB02 extends GeneralSession {
 
         // type 0: show a confirmation message, type 1: run the query and list its rows
         if (opType == 0) {
-            String messageText = operation.getNotes();
+            String messageText = operation.getOpTip();
             messageText = CommonUtils.parseVarTag(messageText, input.getMap());
             messageText = CommonUtils.encodeHTML(messageText);
             html.append(messageText);
@@ -68,7 +68,7 @@ public class OpB02 extends GeneralSession {
             html.append(
                     "<input type='button' onclick='javascript:hideElement(\"error\");' class='inputaux' value='Cancel'/></div></p>");
         } else if (opType == 1) {
-            String opSql = operation.getQbContent();
+            String opSql = operation.getSqlContent();
             PreparedStatement stmt = null;
             ResultSet rs = null;
             try {
@@ -110,7 +110,7 @@ public class OpB02 extends GeneralSession {
                 rs.close();
                 stmt.close();
             } catch (Throwable e) {
-                html.append("[MSG]<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
+                html.append("[MSG]<h1>The 'search for update' operation " + operation.getOpName() + " execution failure, please make sure your the sql statement is valid:</h1>");
                 html.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
                 html.append("<p>" + opSql + "</p>");
             } finally {

@@ -21,7 +21,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.OperationLogBusiness;
 
 public class OpB03 extends GeneralSession {
@@ -45,7 +45,7 @@ public class OpB03 extends GeneralSession {
         BigDecimal connID = (BigDecimal) input.getUserInformation().getUserProperty("connID");
         OperationLogBusiness business = new OperationLogBusiness();
         business.setDatabaseConnection(databaseConnection);
-        QueryEntity operation = business.findOperation(connID, new BigDecimal(opID));
+        OperationEntity operation = business.findOperation(connID, new BigDecimal(opID));
         if (operation == null) {
             throw new Exception(
                     Messages.getMessage("error.operation.delete", opName));
@@ -54,7 +54,7 @@ public class OpB03 extends GeneralSession {
         int opType = operation.getType().intValue();
         StringBuilder html = new StringBuilder();
 
-        String opSql = operation.getQbContent();
+        String opSql = operation.getSqlContent();
         PreparedStatement stmt = null;
         try {
             Connection conn = ConnectionRegistry.getConnection(this.input.getUserInformation());
@@ -99,7 +99,7 @@ public class OpB03 extends GeneralSession {
             stmt.close();
         } catch (Throwable e) {
             logger.errorException(e);
-            html.append("<h1>The 'search for update' operation " + operation.getQbName() + " execution failure, please make sure your the sql statement is valid:</h1>");
+            html.append("<h1>The 'search for update' operation " + operation.getOpName() + " execution failure, please make sure your the sql statement is valid:</h1>");
             html.append("<p>" + escapeMarkup(e.getLocalizedMessage()) + "</p><p/>");
             html.append("<p>" + opSql + "</p>");
         } finally {

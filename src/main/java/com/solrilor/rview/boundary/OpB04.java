@@ -23,7 +23,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.OperationLogBusiness;
 
 public class OpB04 extends GeneralSession {
@@ -47,7 +47,7 @@ public class OpB04 extends GeneralSession {
         BigDecimal connID = (BigDecimal) input.getUserInformation().getUserProperty("connID");
         OperationLogBusiness business = new OperationLogBusiness();
         business.setDatabaseConnection(databaseConnection);
-        QueryEntity operation = business.findOperation(connID, new BigDecimal(opID));
+        OperationEntity operation = business.findOperation(connID, new BigDecimal(opID));
         if (operation == null) {
             throw new Exception(
                     Messages.getMessage("error.operation.delete", opName));
@@ -57,7 +57,7 @@ public class OpB04 extends GeneralSession {
         AjaxResponseData responseData = new AjaxResponseData();
         StringBuilder html = new StringBuilder();
 
-        String opSql = operation.getQbContent();
+        String opSql = operation.getSqlContent();
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try {

@@ -22,7 +22,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.OperationLogBusiness;
 
 public class OpB05 extends GeneralSession {
@@ -45,7 +45,7 @@ public class OpB05 extends GeneralSession {
         BigDecimal connID = (BigDecimal) input.getUserInformation().getUserProperty("connID");
         OperationLogBusiness business = new OperationLogBusiness();
         business.setDatabaseConnection(databaseConnection);
-        QueryEntity operation = business.findOperation(connID, new BigDecimal(opID));
+        OperationEntity operation = business.findOperation(connID, new BigDecimal(opID));
         if (operation == null) {
             throw new Exception(
                     Messages.getMessage("error.operation.delete", opID));
@@ -55,7 +55,7 @@ public class OpB05 extends GeneralSession {
         AjaxResponseData responseData = new AjaxResponseData();
         StringBuilder html = new StringBuilder();
 
-        String opSql = operation.getQbContent();
+        String opSql = operation.getSqlContent();
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try {
@@ -114,7 +114,7 @@ public class OpB05 extends GeneralSession {
             html.append(Messages.getMessage("info.operation.rowupdatesuccess"));
         } catch (Throwable e) {
             logger.errorException(e);
-            html.append(Messages.getMessage("error.operation.rowupdatefail", operation.getQbName(), CommonUtils.encodeHTML(e.getLocalizedMessage()), opSql));
+            html.append(Messages.getMessage("error.operation.rowupdatefail", operation.getOpName(), CommonUtils.encodeHTML(e.getLocalizedMessage()), opSql));
         } finally {
             if (rs != null) {
                 try {

@@ -18,7 +18,7 @@ import rview.MonitorBusiness;
 import rview.MonitorData;
 import rview.OperationLogBusiness;
 import rview.QueryBusiness;
-import rview.QueryEntity;
+import rview.OperationEntity;
 import rview.RecordData;
 import rview.ReportDao;
 import rview.ReportInfo;
@@ -92,10 +92,10 @@ public class TipB01 extends GeneralSession {
 			case 4:
 				OperationLogBusiness opLogBiz = new OperationLogBusiness();
 				opLogBiz.setDatabaseConnection(databaseConnection);
-				QueryEntity opData = opLogBiz.findOperation(null, new BigDecimal(
+				OperationEntity opData = opLogBiz.findOperation(null, new BigDecimal(
 						param));
 				if (opData != null) {
-					buf.append(opData.getQbDescription());
+					buf.append(opData.getOpDescription());
 				}
 
 				break;

@@ -6,25 +6,25 @@ import java.sql.Timestamp;
 import org.tommick.oak.core.entity.EntityData;
 
 /**
- * Plain data holder whose field names match the query-builder columns used by QueryBusiness, such
- * as qbID, qbName, qbContent, connID, creatorID and createDate.
+ * Plain data holder for a row of T_OPERATION, such as opID, opName, sqlContent, connID, creatorID
+ * and createDate.
  */
-public final class QueryEntity implements EntityData
+public final class OperationEntity implements EntityData
 {
 	/**
 	 * Nothing here checks ids or other values for null or range.
 	 */
-	private BigDecimal qbID;
+	private BigDecimal opId;
 	private BigDecimal connID;
 	private BigDecimal creatorID;
-	private String qbName;
-	private String qbDescription;
+	private String opName;
+	private String opDescription;
 	private BigDecimal category;
 	private BigDecimal type;
 	private BigDecimal status;
-	private String qbContent;
+	private String sqlContent;
 	private String owner;
-	private String notes;
+	private String opTip;
 	private BigDecimal version;
 	private Timestamp createDate;
 	
@@ -32,29 +32,29 @@ public final class QueryEntity implements EntityData
 	/**
 	 * Every field starts null, which reads as unset.
 	 */
-	public QueryEntity()
+	public OperationEntity()
 	{
-		qbID = null;
+		opId = null;
 		connID = null;
 		creatorID = null;
-		qbName = null;
-		qbDescription = null;
+		opName = null;
+		opDescription = null;
 		category = null;
 		type = null;
 		status = null;
-		qbContent = null;
+		sqlContent = null;
 		owner = null;
-		notes = null;
+		opTip = null;
 		version = null;
 		createDate = null;
 	}
 
-	public final BigDecimal getQbID() {
-		return qbID;
+	public final BigDecimal getOpId() {
+		return opId;
 	}
 
-	public final void setQbID(BigDecimal qbID) {
-		this.qbID = qbID;
+	public final void setOpId(BigDecimal opId) {
+		this.opId = opId;
 	}
 
 	public final BigDecimal getConnID() {
@@ -73,20 +73,20 @@ public final class QueryEntity implements EntityData
 		this.creatorID = creatorID;
 	}
 
-	public final String getQbName() {
-		return qbName;
+	public final String getOpName() {
+		return opName;
 	}
 
-	public final void setQbName(String qbName) {
-		this.qbName = qbName;
+	public final void setOpName(String opName) {
+		this.opName = opName;
 	}
 
-	public final String getQbDescription() {
-		return qbDescription;
+	public final String getOpDescription() {
+		return opDescription;
 	}
 
-	public final void setQbDescription(String qbDescription) {
-		this.qbDescription = qbDescription;
+	public final void setOpDescription(String opDescription) {
+		this.opDescription = opDescription;
 	}
 
 	public final BigDecimal getCategory() {
@@ -113,12 +113,12 @@ public final class QueryEntity implements EntityData
 		this.status = status;
 	}
 
-	public final String getQbContent() {
-		return qbContent;
+	public final String getSqlContent() {
+		return sqlContent;
 	}
 
-	public final void setQbContent(String qbContent) {
-		this.qbContent = qbContent;
+	public final void setSqlContent(String sqlContent) {
+		this.sqlContent = sqlContent;
 	}
 
 	public final String getOwner() {
@@ -129,12 +129,12 @@ public final class QueryEntity implements EntityData
 		this.owner = owner;
 	}
 
-	public final String getNotes() {
-		return notes;
+	public final String getOpTip() {
+		return opTip;
 	}
 
-	public final void setNotes(String notes) {
-		this.notes = notes;
+	public final void setOpTip(String opTip) {
+		this.opTip = opTip;
 	}
 
 	public final BigDecimal getVersion() {
