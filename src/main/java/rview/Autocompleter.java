@@ -6,7 +6,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public final class Autocompleter implements ParameterHolder {
+public final class Autocompleter implements GrammarRule {
     private CompletionSource source;
     private int mode;
 
@@ -19,15 +19,15 @@ public final class Autocompleter implements ParameterHolder {
         return null;
     }
 
-    public final ParameterHolder getParent() {
+    public final GrammarRule getParent() {
         return this;
     }
 
-    public final void setParameters(HashMap parameters) {
+    public final void resolve(HashMap rules) {
 
     }
 
-    public final void setNamedValue(String text, ResourceCache cache) {
+    public final void addCompletions(String text, ResourceCache cache) {
         switch (mode) {
             case 0:
             case 4:
@@ -153,7 +153,7 @@ public final class Autocompleter implements ParameterHolder {
         }
     }
 
-    public final String getNamedValue(String text, ResourceCache cache) {
+    public final String match(String text, ResourceCache cache) {
         if (text.length() == 0) {
             return null;
         }

@@ -84,7 +84,7 @@ public final class BnfHelpParser
 	private String[] tokens;
 	private char ch;
 	private int tokenIndex;
-	private ParameterHolder currentExpr;
+	private GrammarRule currentExpr;
 	BnfHelpParser()
 	{
 		syntaxRules = new HashMap();
@@ -102,7 +102,7 @@ public final class BnfHelpParser
 	 * Keys are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on the
 	 * default locale. Registering the same name twice throws an Error.
 	 */
-	private ResolverBinding addRule(String out, int histIdx, String section, ParameterHolder expr)
+	private ResolverBinding addRule(String out, int histIdx, String section, GrammarRule expr)
 	{
 		ResolverBinding ret = new ResolverBinding(histIdx, section, out, expr);
 		if(syntaxRules.get(out.toLowerCase(Locale.ENGLISH)) != null)
@@ -117,7 +117,7 @@ public final class BnfHelpParser
 
 	private void loadRules(Reader helpInputData) throws java.sql.SQLException
 	{
-		ParameterHolder functions = null;
+		GrammarRule functions = null;
 		commands = new ArrayList();
 	
 		CsvReader reader;
@@ -154,7 +154,7 @@ public final class BnfHelpParser
 				tokens = tokenize();
 				tokenIndex = 0;
 				nextToken();
-				ParameterHolder expr = null;
+				GrammarRule expr = null;
 				expr = parseAlternation();
 				// A command must be followed by the ";\n\n" terminator tag.
 				if(strSection.startsWith("Command"))
@@ -202,9 +202,9 @@ public final class BnfHelpParser
 	 * alternation := sequence ('|' alternation)?, nested to the right: "a|b|c" becomes a | (b |
 	 * c).
 	 */
-	private ParameterHolder parseAlternation()
+	private GrammarRule parseAlternation()
 	{
-		ParameterHolder term = parseSequence();
+		GrammarRule term = parseSequence();
 		if(ch == '|')
 		{
 			nextToken();
@@ -218,16 +218,16 @@ public final class BnfHelpParser
 	 * Parses one item, then recurses until '|', ']', '}' or end of input (ch 0). "[x]" wraps x in
 	 * a GuardedResolver; "{x}" only groups it.
 	 */
-	private ParameterHolder parseSequence()
+	private GrammarRule parseSequence()
 	{
-		ParameterHolder term;
+		GrammarRule term;
 		if(ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z')
 			term = new TagMatcher(token, sectionName);
 		else
 		if(ch == '[')
 		{
 			nextToken();
-			ParameterHolder expr = parseAlternation();
+			GrammarRule expr = parseAlternation();
 			expr.getParent();
 			term = new GuardedResolver(expr);
 			if(ch != ']')
@@ -338,7 +338,7 @@ public final class BnfHelpParser
 			if(rule.name.startsWith("Commands"))
 			{
 				accepted.expiresAt = System.currentTimeMillis() + 100;
-				rule.resolver.setNamedValue(source, accepted);
+				rule.resolver.addCompletions(source, accepted);
 			}
 		}
 		
@@ -358,7 +358,7 @@ public final class BnfHelpParser
 			if(!iter.hasNext())
 				break;
 			ResolverBinding rule = (ResolverBinding)iter.next();
-			rule.resolver.setParameters(syntaxRules);
+			rule.resolver.resolve(syntaxRules);
 			
 		} while(true);
 	}
@@ -367,7 +367,7 @@ public final class BnfHelpParser
 	 * A replaced binding keeps its index and section. A new one gets section "db" and is appended
 	 * to commands, so this must run after loadRules has created that list.
 	 */
-	private void addOrReplaceRule(String name, ParameterHolder rule)
+	private void addOrReplaceRule(String name, GrammarRule rule)
 	{
 		String out = name.toLowerCase(Locale.ENGLISH);
 		ResolverBinding r = (ResolverBinding)syntaxRules.get(out);

@@ -3,17 +3,17 @@ package rview;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-// combines parameter holders with "or" (disjunctive) or "and" semantics;
+// combines grammar rules with "or" (disjunctive) or "and" semantics;
 // nested composites of the same kind are flattened
 
-public final class CompositePattern implements ParameterHolder {
+public final class CompositePattern implements GrammarRule {
     private boolean disjunctive;
 
     private ArrayList children = new ArrayList();
 
     private boolean visited;
 
-    CompositePattern(ParameterHolder h1, ParameterHolder h2, boolean disjunctive) {
+    CompositePattern(GrammarRule h1, GrammarRule h2, boolean disjunctive) {
         if (h1 instanceof CompositePattern && ((CompositePattern)h1).disjunctive == disjunctive)
             children.addAll(((CompositePattern) h1).children);
         else
@@ -27,22 +27,22 @@ public final class CompositePattern implements ParameterHolder {
         this.disjunctive = disjunctive;
     }
 
-    private ParameterHolder childAt(int i) {
-        return (ParameterHolder) children.get(i);
+    private GrammarRule childAt(int i) {
+        return (GrammarRule) children.get(i);
     }
 
     public final String getName() {
         return null;
     }
 
-    public final ParameterHolder getParent() {
+    public final GrammarRule getParent() {
         return childAt(children.size()-1);
     }
 
-    public final void setParameters(HashMap p) {
+    public final void resolve(HashMap rules) {
         if (!visited) {
             for (int i = 0; i < children.size(); i++) {
-                childAt(i).setParameters(p);
+                childAt(i).resolve(rules);
             }
 
             visited=true;
@@ -51,13 +51,13 @@ public final class CompositePattern implements ParameterHolder {
 
     // disjunctive: first child result that is not null;
     // otherwise each child's result is passed on to the next child
-    public final String getNamedValue(String name, ResourceCache c) {
-        if (name.length() == 0)
+    public final String match(String text, ResourceCache c) {
+        if (text.length() == 0)
             return null;
 
         if (disjunctive) {
             for (int i = 0; i < children.size(); i++) {
-                String value = childAt(i).getNamedValue(name, c);
+                String value = childAt(i).match(text, c);
                 if (value != null)
                     return value;
             }
@@ -66,39 +66,39 @@ public final class CompositePattern implements ParameterHolder {
         }
 
         for (int i = 0; i < children.size(); i++) {
-            ParameterHolder holder = childAt(i);
-            String value = holder.getNamedValue(name, c);
+            GrammarRule rule = childAt(i);
+            String value = rule.match(text, c);
             if (value == null)
                 return null;
 
-            name = value;
+            text = value;
 
         }
 
-        return name;
+        return text;
     }
 
-    public final void setNamedValue(String name, ResourceCache c) {
+    public final void addCompletions(String text, ResourceCache c) {
         c.isExpired();
         if (disjunctive) {
             for (int i = 0; i < children.size(); i++) {
-                ParameterHolder holder = childAt(i);
-                holder.setNamedValue(name, c);
+                GrammarRule rule = childAt(i);
+                rule.addCompletions(text, c);
             }
 
             return;
         }
 
         for (int i = 0; i < children.size(); i++) {
-            ParameterHolder holder = childAt(i);
-            holder.setNamedValue(name, c);
+            GrammarRule rule = childAt(i);
+            rule.addCompletions(text, c);
 
-            String value = holder.getNamedValue(name, c);
+            String value = rule.match(text, c);
             if (value == null)
                 break;
 
 
-            name = value;
+            text = value;
         }
     }
 }

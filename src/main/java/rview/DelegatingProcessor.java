@@ -3,23 +3,23 @@ package rview;
 import java.util.HashMap;
 
 /**
- * Decorates a ParameterHolder.
+ * Decorates a GrammarRule.
  * <p>
- * Follows chains of named values through the wrapped ParameterHolder.
+ * Follows chains of named values through the wrapped GrammarRule.
  */
 public final class DelegatingProcessor
-        implements ParameterHolder {
-    private ParameterHolder delegate;
+        implements GrammarRule {
+    private GrammarRule delegate;
 
     /**
-     * Constructor: assigns a parameter holder to delegate the implementation to.
+     * Constructor: assigns a grammar rule to delegate the implementation to.
      */
-    DelegatingProcessor(ParameterHolder delegate) {
+    DelegatingProcessor(GrammarRule delegate) {
         this.delegate = delegate;
     }
 
     /**
-     * Get the name of this parameter holder; passes through to the held delegate's getName() method.
+     * Get the name of this grammar rule; passes through to the held delegate's getName() method.
      *
      * @return the name.
      */
@@ -28,11 +28,11 @@ public final class DelegatingProcessor
     }
 
     /**
-     * Get the parent of this parameter holder; returns this object.
+     * Get the parent of this grammar rule; returns this object.
      *
      * @return the parent.
      */
-    public final ParameterHolder getParent() {
+    public final GrammarRule getParent() {
         // Returns itself, so walking up parents never leaves this object.
         return this;
     }
@@ -40,7 +40,7 @@ public final class DelegatingProcessor
     /**
      * Ignores the given parameters.
      */
-    public final void setParameters(HashMap parentParameters) {
+    public final void resolve(HashMap rules) {
     }
 
     /**
@@ -53,7 +53,7 @@ public final class DelegatingProcessor
      * @param cache the cache; nothing is looked up once it has expired.
      * @return the last name found, or null if the cache has expired or the name is empty.
      */
-    public final String getNamedValue(String name, ResourceCache cache) {
+    public final String match(String name, ResourceCache cache) {
         // Expiry is checked once, before the chain is followed.
         if (cache.isExpired())
             return null;
@@ -62,7 +62,7 @@ public final class DelegatingProcessor
         String value2;
         // Each found value becomes the next name. For example, a→b with no value for b returns
         // "b". A cycle of names never ends.
-        while ((value2 = this.delegate.getNamedValue(name, cache)) != null) {
+        while ((value2 = this.delegate.match(name, cache)) != null) {
             if (value2.length() == 0 || value2.equals(name))
                 return value2;
             name = value2;
@@ -77,14 +77,14 @@ public final class DelegatingProcessor
      * @param name  the name to set.
      * @param cache the cache; nothing is set once it has expired.
      */
-    public final void setNamedValue(String name, ResourceCache cache) {
+    public final void addCompletions(String name, ResourceCache cache) {
         if (cache.isExpired())
             return;
         String value2;
         while (true) {
             // Sets the current name before reading where it leads.
-            this.delegate.setNamedValue(name, cache);
-            value2 = this.delegate.getNamedValue(name, cache);
+            this.delegate.addCompletions(name, cache);
+            value2 = this.delegate.match(name, cache);
             // This is an equality test: a name that leads to itself ends the loop.
             if (value2 == null || value2.equals(name))
                 return;

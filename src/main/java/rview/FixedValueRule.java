@@ -10,7 +10,7 @@ import java.util.Locale;
  * comment, 7 any text, 10 the hex prefix 0x, 11 the operator ||, 12 a letter or '_', 13 a hex
  * letter, 14 a digit.
  */
-public final class FixedValueRule implements ParameterHolder {
+public final class FixedValueRule implements GrammarRule {
     private int type;
 
     FixedValueRule(int type) {
@@ -21,11 +21,11 @@ public final class FixedValueRule implements ParameterHolder {
         return null;
     }
 
-    public final ParameterHolder getParent() {
+    public final GrammarRule getParent() {
         return this;
     }
 
-    public final void setParameters(HashMap parameters) {
+    public final void resolve(HashMap rules) {
 
     }
 
@@ -33,7 +33,7 @@ public final class FixedValueRule implements ParameterHolder {
      * Consumes one token of this class from the start of the text and answers the rest, or null
      * when the text does not start with one. The text types 3 to 7 may consume nothing.
      */
-    public final String getNamedValue(String text, ResourceCache cache) {
+    public final String match(String text, ResourceCache cache) {
         if (cache.isExpired() || text.length() == 0) {
             return null;
         }
@@ -86,7 +86,7 @@ public final class FixedValueRule implements ParameterHolder {
      * Proposes the fixed tokens 0x and || where the text typed so far begins them; the other classes
      * have no one text to propose.
      */
-    public final void setNamedValue(String text, ResourceCache cache) {
+    public final void addCompletions(String text, ResourceCache cache) {
         if (cache.isExpired()) {
             return;
         }

@@ -3,15 +3,15 @@ package rview;
 import java.util.HashMap;
 
 /*
- * Wraps another ParameterHolder: parameters are handed on only once, and
+ * Wraps another GrammarRule: parameters are handed on only once, and
  * lookups are skipped while the cache is expired.
  */
-public final class GuardedResolver implements ParameterHolder {
+public final class GuardedResolver implements GrammarRule {
 
-    private ParameterHolder delegate;
+    private GrammarRule delegate;
     private boolean loaded;
 
-    GuardedResolver(ParameterHolder delegate) {
+    GuardedResolver(GrammarRule delegate) {
         this.delegate = delegate;
     }
 
@@ -19,15 +19,15 @@ public final class GuardedResolver implements ParameterHolder {
         return null;
     }
 
-    public final ParameterHolder getParent()  {
+    public final GrammarRule getParent()  {
         return this;
     }
 
-    public final void setParameters(HashMap parameters)  {
+    public final void resolve(HashMap rules)  {
         // Only the first call reaches the delegate. loaded is set after that call, so if the
         // delegate throws, it stays unset and the next call retries.
         if (!loaded) {
-            delegate.setParameters(parameters);
+            delegate.resolve(rules);
             loaded = true;
         }
     }
@@ -36,23 +36,23 @@ public final class GuardedResolver implements ParameterHolder {
      * Returns null while the cache is expired. An empty name, or one the delegate can't resolve,
      * comes back unchanged.
      */
-    public final String getNamedValue(String namedValue, ResourceCache cache)  {
+    public final String match(String text, ResourceCache cache)  {
         if (cache.isExpired())
             return null;
         String result;
-        if (namedValue.length() == 0)
-            result = namedValue;
+        if (text.length() == 0)
+            result = text;
         else {
-            result = delegate.getNamedValue(namedValue, cache);
+            result = delegate.match(text, cache);
             if (result == null)
-                result = namedValue;
+                result = text;
         }
         return result;
     }
 
-    public final void setNamedValue(String namedValue, ResourceCache cache)  {
+    public final void addCompletions(String text, ResourceCache cache)  {
         if (cache.isExpired())
             return;
-        delegate.setNamedValue(namedValue, cache);
+        delegate.addCompletions(text, cache);
     }
 }

@@ -4,13 +4,13 @@ public final class ResolverBinding
 {
 
     /**
-     * Pairs a form name with its ParameterHolder.
+     * Pairs a form name with its GrammarRule.
      */
-    ResolverBinding(int formIndex, String formName, String parameter, ParameterHolder holder) {
+    ResolverBinding(int formIndex, String formName, String parameter, GrammarRule holder) {
         this.name = formName;
         this.resolver = holder;
     }
 
     String name;
-    ParameterHolder resolver;
+    GrammarRule resolver;
 }

@@ -3,10 +3,10 @@ package rview;
 import java.util.HashMap;
 import java.util.Locale;
 
-public final class TagMatcher implements ParameterHolder {
+public final class TagMatcher implements GrammarRule {
     private boolean literal;
     private String keyword;
-    private ParameterHolder next;
+    private GrammarRule next;
     private int kind;
     private String signature;
 
@@ -24,21 +24,21 @@ public final class TagMatcher implements ParameterHolder {
         return keyword;
     }
 
-    public final ParameterHolder getParent() {
+    public final GrammarRule getParent() {
         return this;
     }
 
 
-    public final void setParameters(HashMap parms) {
+    public final void resolve(HashMap rules) {
         if (next != null) {
-            next.setParameters(parms);
+            next.resolve(rules);
         }
         if (literal) {
             return;
         }
         for (int i = 0; i < keyword.length() && next == null; i++) {
             String suffix = keyword.substring(i);
-            ResolverBinding section = (ResolverBinding) parms.get(suffix.toLowerCase(Locale.ENGLISH));
+            ResolverBinding section = (ResolverBinding) rules.get(suffix.toLowerCase(Locale.ENGLISH));
             if (section != null) {
                 next = section.resolver;
                 return;
@@ -49,17 +49,17 @@ public final class TagMatcher implements ParameterHolder {
         }
     }
 
-    public final String getNamedValue(String prolog, ResourceCache array) {
+    public final String match(String text, ResourceCache array) {
         if (array.isExpired()) {
             return null;
         }
-        if (prolog.length() == 0) {
+        if (text.length() == 0) {
             return null;
         }
         if (literal) {
-            String functionPrologCaseNormal = prolog.toUpperCase(Locale.ENGLISH);
-            if (functionPrologCaseNormal.startsWith(keyword)) {
-                String s = prolog.substring(keyword.length());
+            String upperText = text.toUpperCase(Locale.ENGLISH);
+            if (upperText.startsWith(keyword)) {
+                String s = text.substring(keyword.length());
 
 
                 while (!keyword.equals("_") && s.length() > 0 && Character.isWhitespace(s.charAt(0))) {
@@ -71,7 +71,7 @@ public final class TagMatcher implements ParameterHolder {
             }
         }
 
-        String res = next.getNamedValue(prolog, array);
+        String res = next.match(text, array);
         if (res != null &&
                 !keyword.startsWith("@") &&
                 !(next.getName() != null && next.getName().startsWith("@"))) {
@@ -82,12 +82,12 @@ public final class TagMatcher implements ParameterHolder {
         return res;
     }
 
-    public final void setNamedValue(String previousLiteral, ResourceCache array) {
+    public final void addCompletions(String text, ResourceCache array) {
         if (array.isExpired()) {
             return;
         }
         if (literal) {
-            String apActual = previousLiteral.trim();
+            String apActual = text.trim();
             String apAdjust = apActual;
             String p = apActual;
             p = p.toUpperCase(Locale.ENGLISH);
@@ -100,7 +100,7 @@ public final class TagMatcher implements ParameterHolder {
                 }
             }
         } else if (next != null) {
-            next.setNamedValue(previousLiteral, array);
+            next.addCompletions(text, array);
         }
     }
 }
