@@ -27,16 +27,16 @@ public final class Autocompleter implements GrammarRule {
 
     }
 
-    public final void addCompletions(String text, ResourceCache cache) {
+    public final void addCompletions(String text, CompletionState state) {
         switch (mode) {
             case 0:
             case 4:
-                completeEntries(text, cache);
+                completeEntries(text, state);
                 break;
             case 1: {
                 // a qualifier ending in "." selects the scanner of that name
                 TableScanner scanner = source.defaultScanner;
-                String qualifier = cache.name.toUpperCase(Locale.ENGLISH).trim();
+                String qualifier = state.text.toUpperCase(Locale.ENGLISH).trim();
                 if (qualifier.endsWith(".")) {
                     for (int i = 0; i < source.scanners.length; i++) {
                         if (qualifier.endsWith(source.scanners[i].schemaPattern.toUpperCase(Locale.ENGLISH) + ".")) {
@@ -51,13 +51,13 @@ public final class Autocompleter implements GrammarRule {
                     TableInfo table = tables[i];
                     if ((prefix.length() == 0 || table.tableName.toUpperCase(Locale.ENGLISH).startsWith(prefix))
                             && prefix.length() < table.javaName.length()) {
-                        cache.putName(table.javaName, table.javaName.substring(prefix.length()), 0);
+                        state.addCompletion(table.javaName, table.javaName.substring(prefix.length()), 0);
                     }
                 }
                 return;
             }
             case 2:
-                completeKeys(text, cache);
+                completeKeys(text, state);
                 return;
             case 3:
                 return;
@@ -66,9 +66,9 @@ public final class Autocompleter implements GrammarRule {
         }
     }
 
-    private static void completeKeys(String text, ResourceCache cache) {
+    private static void completeKeys(String text, CompletionState state) {
         String prefix = text.trim().toUpperCase(Locale.ENGLISH);
-        HashMap map = cache.getResourceMap();
+        HashMap map = state.getTableAliases();
         HashSet seen = new HashSet<>();
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -77,26 +77,26 @@ public final class Autocompleter implements GrammarRule {
                 if (prefix.length() != 0 && !key.startsWith(prefix) || prefix.length() >= key.length()) {
                     continue;
                 }
-                cache.putName(key + ".", key.substring(prefix.length()) + ".", 0);
+                state.addCompletion(key + ".", key.substring(prefix.length()) + ".", 0);
             }
         }
         HashSet resources;
-        if ((resources = cache.getResources()) != null) {
+        if ((resources = state.getTables()) != null) {
             for (TableInfo table : (HashSet<TableInfo>) resources) {
                 String name = table.tableName.toUpperCase(Locale.ENGLISH);
                 if (!seen.contains(name) && (prefix.length() == 0 || name.startsWith(prefix)) && prefix.length() < name.length()) {
-                    cache.putName(name + ".", name.substring(prefix.length()) + ".", 0);
+                    state.addCompletion(name + ".", name.substring(prefix.length()) + ".", 0);
                 }
             }
         }
     }
 
-    private void completeEntries(String text, ResourceCache cache) {
+    private void completeEntries(String text, CompletionState state) {
         String prefix = "";
         String tableName;
         if (text.trim().length() == 0) {
             tableName = null;
-            if (cache.name.trim().endsWith(".")) {
+            if (state.text.trim().endsWith(".")) {
                 return;
             }
         } else {
@@ -110,9 +110,9 @@ public final class Autocompleter implements GrammarRule {
         }
 
         HashSet resources = null;
-        HashMap map = cache.getResourceMap();
-        if (tableName == null && cache.getResources() != null) {
-            resources = cache.getResources();
+        HashMap map = state.getTableAliases();
+        if (tableName == null && state.getTables() != null) {
+            resources = state.getTables();
         }
 
         TableInfo table = null;
@@ -147,13 +147,13 @@ public final class Autocompleter implements GrammarRule {
             for (int i = 0; i < table.columns.length; i++) {
                 String column = table.columns[i].columnName;
                 if (column.toUpperCase(Locale.ENGLISH).startsWith(prefix) && prefix.length() < column.length()) {
-                    cache.putName(column, column.substring(prefix.length()), 0);
+                    state.addCompletion(column, column.substring(prefix.length()), 0);
                 }
             }
         }
     }
 
-    public final String match(String text, ResourceCache cache) {
+    public final String match(String text, CompletionState state) {
         if (text.length() == 0) {
             return null;
         }
@@ -161,7 +161,7 @@ public final class Autocompleter implements GrammarRule {
         switch (mode) {
             case 0: {
                 String upper = text.toUpperCase(Locale.ENGLISH);
-                HashSet resources = cache.getResources();
+                HashSet resources = state.getTables();
                 TableInfo[] tables = source.defaultScanner.tables;
                 String shortest = null;
                 for (int i = 0; i < tables.length; i++) {
@@ -197,16 +197,16 @@ public final class Autocompleter implements GrammarRule {
                 if (longest == null) {
                     result = null;
                 } else {
-                    cache.addResource(match);
+                    state.addTable(match);
                     result = text.substring(longest.length());
                 }
                 break;
             }
             case 2:
-                result = extractPrefix(text, cache, false);
+                result = extractPrefix(text, state, false);
                 break;
             case 3:
-                result = extractPrefix(text, cache, true);
+                result = extractPrefix(text, state, true);
                 break;
             case 4: {
                 String upper = text.toUpperCase(Locale.ENGLISH);
@@ -228,7 +228,7 @@ public final class Autocompleter implements GrammarRule {
         return result;
     }
 
-    private static String extractPrefix(String text, ResourceCache cache, boolean register) {
+    private static String extractPrefix(String text, CompletionState state, boolean register) {
         String upper = text.toUpperCase(Locale.ENGLISH);
         int length = 0;
         if (text.indexOf(32) < 0) {
@@ -243,13 +243,13 @@ public final class Autocompleter implements GrammarRule {
         }
         String word = upper.substring(0, length);
         if (register) {
-            cache.putResource(word, cache.lastResource);
+            state.putTableAlias(word, state.lastTable);
         }
         HashMap map;
-        if ((map = cache.getResourceMap()) == null || !map.containsKey(word)) {
-            if (cache.lastResource != null) {
+        if ((map = state.getTableAliases()) == null || !map.containsKey(word)) {
+            if (state.lastTable != null) {
                 HashSet resources;
-                if ((resources = cache.getResources()) != null) {
+                if ((resources = state.getTables()) != null) {
                     String longest = null;
                     for (TableInfo table : (HashSet<TableInfo>) resources) {
                         String name = table.tableName.toUpperCase(Locale.ENGLISH);

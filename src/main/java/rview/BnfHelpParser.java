@@ -321,28 +321,28 @@ public final class BnfHelpParser
 	}
 
 	/**
-	 * Runs the source through each collected command rule, and matches are recorded into the
-	 * returned names map. Each rule gets a fresh deadline 100 ms ahead.
+	 * Runs the source through each collected command rule, and completions are recorded into the
+	 * returned completions map. Each rule gets a fresh deadline 100 ms ahead.
 	 */
 	public final HashMap execute(String source)
 	{
-		HashMap names = new HashMap();
+		HashMap completions = new HashMap();
 		
-		ResourceCache accepted = new ResourceCache();
-		accepted.names = names;
-		accepted.name = source;
+		CompletionState state = new CompletionState();
+		state.completions = completions;
+		state.text = source;
 		
 		for (int i=0; i<commands.size(); i++)
 		{
 			ResolverBinding rule = (ResolverBinding)commands.get(i);
 			if(rule.name.startsWith("Commands"))
 			{
-				accepted.expiresAt = System.currentTimeMillis() + 100;
-				rule.resolver.addCompletions(source, accepted);
+				state.expiresAt = System.currentTimeMillis() + 100;
+				rule.resolver.addCompletions(source, state);
 			}
 		}
 		
-		return names;
+		return completions;
 	}
 
 	private ArrayList commands;

@@ -51,13 +51,13 @@ public final class CompositePattern implements GrammarRule {
 
     // disjunctive: first child result that is not null;
     // otherwise each child's result is passed on to the next child
-    public final String match(String text, ResourceCache c) {
+    public final String match(String text, CompletionState state) {
         if (text.length() == 0)
             return null;
 
         if (disjunctive) {
             for (int i = 0; i < children.size(); i++) {
-                String value = childAt(i).match(text, c);
+                String value = childAt(i).match(text, state);
                 if (value != null)
                     return value;
             }
@@ -67,7 +67,7 @@ public final class CompositePattern implements GrammarRule {
 
         for (int i = 0; i < children.size(); i++) {
             GrammarRule rule = childAt(i);
-            String value = rule.match(text, c);
+            String value = rule.match(text, state);
             if (value == null)
                 return null;
 
@@ -78,12 +78,12 @@ public final class CompositePattern implements GrammarRule {
         return text;
     }
 
-    public final void addCompletions(String text, ResourceCache c) {
-        c.isExpired();
+    public final void addCompletions(String text, CompletionState state) {
+        state.isExpired();
         if (disjunctive) {
             for (int i = 0; i < children.size(); i++) {
                 GrammarRule rule = childAt(i);
-                rule.addCompletions(text, c);
+                rule.addCompletions(text, state);
             }
 
             return;
@@ -91,9 +91,9 @@ public final class CompositePattern implements GrammarRule {
 
         for (int i = 0; i < children.size(); i++) {
             GrammarRule rule = childAt(i);
-            rule.addCompletions(text, c);
+            rule.addCompletions(text, state);
 
-            String value = rule.match(text, c);
+            String value = rule.match(text, state);
             if (value == null)
                 break;
 

@@ -50,19 +50,19 @@ public final class DelegatingProcessor
      * found; an empty result is returned as is.
      *
      * @param name  the name of the value to look up.
-     * @param cache the cache; nothing is looked up once it has expired.
-     * @return the last name found, or null if the cache has expired or the name is empty.
+     * @param state the state; nothing is looked up once it has expired.
+     * @return the last name found, or null if the state has expired or the name is empty.
      */
-    public final String match(String name, ResourceCache cache) {
+    public final String match(String name, CompletionState state) {
         // Expiry is checked once, before the chain is followed.
-        if (cache.isExpired())
+        if (state.isExpired())
             return null;
         if (name.length() == 0)
             return null;
         String value2;
         // Each found value becomes the next name. For example, a→b with no value for b returns
         // "b". A cycle of names never ends.
-        while ((value2 = this.delegate.match(name, cache)) != null) {
+        while ((value2 = this.delegate.match(name, state)) != null) {
             if (value2.length() == 0 || value2.equals(name))
                 return value2;
             name = value2;
@@ -75,16 +75,16 @@ public final class DelegatingProcessor
      * Sets a named-value through the delegate, then does the same for each name it leads to.
      *
      * @param name  the name to set.
-     * @param cache the cache; nothing is set once it has expired.
+     * @param state the state; nothing is set once it has expired.
      */
-    public final void addCompletions(String name, ResourceCache cache) {
-        if (cache.isExpired())
+    public final void addCompletions(String name, CompletionState state) {
+        if (state.isExpired())
             return;
         String value2;
         while (true) {
             // Sets the current name before reading where it leads.
-            this.delegate.addCompletions(name, cache);
-            value2 = this.delegate.match(name, cache);
+            this.delegate.addCompletions(name, state);
+            value2 = this.delegate.match(name, state);
             // This is an equality test: a name that leads to itself ends the loop.
             if (value2 == null || value2.equals(name))
                 return;

@@ -33,8 +33,8 @@ public final class FixedValueRule implements GrammarRule {
      * Consumes one token of this class from the start of the text and answers the rest, or null
      * when the text does not start with one. The text types 3 to 7 may consume nothing.
      */
-    public final String match(String text, ResourceCache cache) {
-        if (cache.isExpired() || text.length() == 0) {
+    public final String match(String text, CompletionState state) {
+        if (state.isExpired() || text.length() == 0) {
             return null;
         }
         int end = 0;
@@ -86,14 +86,14 @@ public final class FixedValueRule implements GrammarRule {
      * Proposes the fixed tokens 0x and || where the text typed so far begins them; the other classes
      * have no one text to propose.
      */
-    public final void addCompletions(String text, ResourceCache cache) {
-        if (cache.isExpired()) {
+    public final void addCompletions(String text, CompletionState state) {
+        if (state.isExpired()) {
             return;
         }
         String token = type == 10 ? "0x" : type == 11 ? "||" : null;
         String typed = text.trim();
         if (token != null && token.startsWith(typed.toLowerCase(Locale.ENGLISH)) && typed.length() < token.length()) {
-            cache.putName(token, token.substring(typed.length()), 1);
+            state.addCompletion(token, token.substring(typed.length()), 1);
         }
     }
 

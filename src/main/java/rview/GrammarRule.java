@@ -26,10 +26,10 @@ public interface GrammarRule {
   /**
    * Adds the completions this rule proposes after the TEXT
    */
-  public void addCompletions(String text, ResourceCache cache);
+  public void addCompletions(String text, CompletionState state);
   
   /**
    * Consumes a match of this rule from the start of the TEXT and returns the rest, or null
    */
-  public String match(String text, ResourceCache cache);
+  public String match(String text, CompletionState state);
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /*
  * Wraps another GrammarRule: parameters are handed on only once, and
- * lookups are skipped while the cache is expired.
+ * lookups are skipped while the state is expired.
  */
 public final class GuardedResolver implements GrammarRule {
 
@@ -33,26 +33,26 @@ public final class GuardedResolver implements GrammarRule {
     }
 
     /**
-     * Returns null while the cache is expired. An empty name, or one the delegate can't resolve,
+     * Returns null while the state is expired. An empty name, or one the delegate can't resolve,
      * comes back unchanged.
      */
-    public final String match(String text, ResourceCache cache)  {
-        if (cache.isExpired())
+    public final String match(String text, CompletionState state)  {
+        if (state.isExpired())
             return null;
         String result;
         if (text.length() == 0)
             result = text;
         else {
-            result = delegate.match(text, cache);
+            result = delegate.match(text, state);
             if (result == null)
                 result = text;
         }
         return result;
     }
 
-    public final void addCompletions(String text, ResourceCache cache)  {
-        if (cache.isExpired())
+    public final void addCompletions(String text, CompletionState state)  {
+        if (state.isExpired())
             return;
-        delegate.addCompletions(text, cache);
+        delegate.addCompletions(text, state);
     }
 }

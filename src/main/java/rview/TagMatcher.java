@@ -49,8 +49,8 @@ public final class TagMatcher implements GrammarRule {
         }
     }
 
-    public final String match(String text, ResourceCache array) {
-        if (array.isExpired()) {
+    public final String match(String text, CompletionState state) {
+        if (state.isExpired()) {
             return null;
         }
         if (text.length() == 0) {
@@ -71,7 +71,7 @@ public final class TagMatcher implements GrammarRule {
             }
         }
 
-        String res = next.match(text, array);
+        String res = next.match(text, state);
         if (res != null &&
                 !keyword.startsWith("@") &&
                 !(next.getName() != null && next.getName().startsWith("@"))) {
@@ -82,8 +82,8 @@ public final class TagMatcher implements GrammarRule {
         return res;
     }
 
-    public final void addCompletions(String text, ResourceCache array) {
-        if (array.isExpired()) {
+    public final void addCompletions(String text, CompletionState state) {
+        if (state.isExpired()) {
             return;
         }
         if (literal) {
@@ -95,12 +95,12 @@ public final class TagMatcher implements GrammarRule {
             if (apAdjust.length() == 0 ||
                     keyword.startsWith(p)) {
                 if (apAdjust.length() < keyword.length()) {
-                    array.putName(keyword, keyword.substring(apAdjust.length()),
+                    state.addCompletion(keyword, keyword.substring(apAdjust.length()),
                             kind);
                 }
             }
         } else if (next != null) {
-            next.addCompletions(text, array);
+            next.addCompletions(text, state);
         }
     }
 }
