@@ -53,13 +53,13 @@ public final class BnfHelpParser
 			userColumnName = new Autocompleter(meta, 4);
 			
 			// Each of these replaces the help-text rule of the same name, or adds it if absent.
-			// They must be in place before finishRules so their resolvers get the rule map too.
+			// They must be in place before finishRules so their rules get the rule map too.
 			parser.addOrReplaceRule("columnName", contextFree);
 			parser.addOrReplaceRule("newTableAlias", fullFieldName);
 			parser.addOrReplaceRule("tableAlias", tableAlias);
 			parser.addOrReplaceRule("columnAlias", userColumnName);
 			parser.addOrReplaceRule("tableName", tableName);
-			// Runs only after every rule is registered, so each resolver is handed the complete
+			// Runs only after every rule is registered, so each rule is handed the complete
 			// map.
 			parser.finishRules();
 			ctx.setUserProperty("bnf", parser);
@@ -102,9 +102,9 @@ public final class BnfHelpParser
 	 * Keys are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on the
 	 * default locale. Registering the same name twice throws an Error.
 	 */
-	private ResolverBinding addRule(String out, int histIdx, String section, GrammarRule expr)
+	private RuleEntry addRule(String out, int histIdx, String section, GrammarRule expr)
 	{
-		ResolverBinding ret = new ResolverBinding(histIdx, section, out, expr);
+		RuleEntry ret = new RuleEntry(histIdx, section, out, expr);
 		if(syntaxRules.get(out.toLowerCase(Locale.ENGLISH)) != null)
 		{
 			throw new Error((new StringBuilder("already exists: ")).append(out).toString());
@@ -160,7 +160,7 @@ public final class BnfHelpParser
 				if(strSection.startsWith("Command"))
 					expr = new CompositePattern(expr, 
 					new TagMatcher(";\n\n", sectionName), false);
-				ResolverBinding rule = addRule(out, i, strSection, expr);
+				RuleEntry entry = addRule(out, i, strSection, expr);
 				if(strSection.startsWith("Function"))
 				{
 					// All Function rules are chained as alternatives under "@func@", the most
@@ -172,7 +172,7 @@ public final class BnfHelpParser
 				}
 				else
 				if(strSection.startsWith("Commands"))
-					commands.add(rule);
+					commands.add(entry);
 			}
             
 			i++;
@@ -334,11 +334,11 @@ public final class BnfHelpParser
 		
 		for (int i=0; i<commands.size(); i++)
 		{
-			ResolverBinding rule = (ResolverBinding)commands.get(i);
-			if(rule.name.startsWith("Commands"))
+			RuleEntry entry = (RuleEntry)commands.get(i);
+			if(entry.section.startsWith("Commands"))
 			{
 				state.expiresAt = System.currentTimeMillis() + 100;
-				rule.resolver.addCompletions(source, state);
+				entry.rule.addCompletions(source, state);
 			}
 		}
 		
@@ -348,7 +348,7 @@ public final class BnfHelpParser
 	private ArrayList commands;
 
 	/**
-	 * Gives every resolver the shared rule map so that names in its pattern can be resolved.
+	 * Gives every rule the shared rule map so that names in its pattern can be resolved.
 	 */
 	private void finishRules()
 	{
@@ -357,8 +357,8 @@ public final class BnfHelpParser
 		{
 			if(!iter.hasNext())
 				break;
-			ResolverBinding rule = (ResolverBinding)iter.next();
-			rule.resolver.resolve(syntaxRules);
+			RuleEntry entry = (RuleEntry)iter.next();
+			entry.rule.resolve(syntaxRules);
 			
 		} while(true);
 	}
@@ -370,16 +370,16 @@ public final class BnfHelpParser
 	private void addOrReplaceRule(String name, GrammarRule rule)
 	{
 		String out = name.toLowerCase(Locale.ENGLISH);
-		ResolverBinding r = (ResolverBinding)syntaxRules.get(out);
+		RuleEntry r = (RuleEntry)syntaxRules.get(out);
 		if(r == null)
 		{
-			r = new ResolverBinding(0, "db", out, rule);
+			r = new RuleEntry(0, "db", out, rule);
 			syntaxRules.put(out, r);
 			commands.add(r);
 		}
 		else
 		{
-			r.resolver = rule;
+			r.rule = rule;
 		}
 	}
 

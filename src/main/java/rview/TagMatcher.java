@@ -38,9 +38,9 @@ public final class TagMatcher implements GrammarRule {
         }
         for (int i = 0; i < keyword.length() && next == null; i++) {
             String suffix = keyword.substring(i);
-            ResolverBinding section = (ResolverBinding) rules.get(suffix.toLowerCase(Locale.ENGLISH));
-            if (section != null) {
-                next = section.resolver;
+            RuleEntry entry = (RuleEntry) rules.get(suffix.toLowerCase(Locale.ENGLISH));
+            if (entry != null) {
+                next = entry.rule;
                 return;
             }
         }
