@@ -10,8 +10,8 @@ public final class Autocompleter implements GrammarRule {
     private CompletionSource source;
     private int mode;
 
-    Autocompleter(CompletionSource plugin, int mode) {
-        source = plugin;
+    Autocompleter(CompletionSource source, int mode) {
+        this.source = source;
         this.mode = mode;
     }
 

@@ -39,25 +39,25 @@ public final class BnfHelpParser
 			{
 				parser.loadRules(helpReader);
 			}
-			Autocompleter contextFree;
-			Autocompleter fullFieldName;
+			Autocompleter columnName;
+			Autocompleter newTableAlias;
 			Autocompleter tableAlias;
 			Autocompleter tableName;
-			Autocompleter userColumnName;
+			Autocompleter columnAlias;
 			MetaDataHolder meta = new MetaDataHolder();
 			meta.setMetaData(ConnectionRegistry.getConnection(ctx).getMetaData());
-			contextFree = new Autocompleter(meta, 0);
-			fullFieldName = new Autocompleter(meta, 3);
+			columnName = new Autocompleter(meta, 0);
+			newTableAlias = new Autocompleter(meta, 3);
 			tableAlias = new Autocompleter(meta, 2);
 			tableName = new Autocompleter(meta, 1);
-			userColumnName = new Autocompleter(meta, 4);
+			columnAlias = new Autocompleter(meta, 4);
 			
 			// Each of these replaces the help-text rule of the same name, or adds it if absent.
 			// They must be in place before finishRules so their rules get the rule map too.
-			parser.addOrReplaceRule("columnName", contextFree);
-			parser.addOrReplaceRule("newTableAlias", fullFieldName);
+			parser.addOrReplaceRule("columnName", columnName);
+			parser.addOrReplaceRule("newTableAlias", newTableAlias);
 			parser.addOrReplaceRule("tableAlias", tableAlias);
-			parser.addOrReplaceRule("columnAlias", userColumnName);
+			parser.addOrReplaceRule("columnAlias", columnAlias);
 			parser.addOrReplaceRule("tableName", tableName);
 			// Runs only after every rule is registered, so each rule is handed the complete
 			// map.
@@ -93,24 +93,24 @@ public final class BnfHelpParser
 		r.setSeed(1L);
 	}
 	
-	private void addFixedRule(String out, int val)
+	private void addFixedRule(String name, int type)
 	{
-		addRule(out, 0, "Fixed", new FixedValueRule(val));
+		addRule(name, 0, "Fixed", new FixedValueRule(type));
 	}
 	
 	/**
 	 * Keys are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on the
 	 * default locale. Registering the same name twice throws an Error.
 	 */
-	private RuleEntry addRule(String out, int histIdx, String section, GrammarRule expr)
+	private RuleEntry addRule(String name, int index, String section, GrammarRule expr)
 	{
-		RuleEntry ret = new RuleEntry(histIdx, section, out, expr);
-		if(syntaxRules.get(out.toLowerCase(Locale.ENGLISH)) != null)
+		RuleEntry ret = new RuleEntry(index, section, name, expr);
+		if(syntaxRules.get(name.toLowerCase(Locale.ENGLISH)) != null)
 		{
-			throw new Error((new StringBuilder("already exists: ")).append(out).toString());
+			throw new Error((new StringBuilder("already exists: ")).append(name).toString());
 		} else
 		{
-			syntaxRules.put(out.toLowerCase(Locale.ENGLISH), ret);
+			syntaxRules.put(name.toLowerCase(Locale.ENGLISH), ret);
 			return ret;
 		}
 	}
@@ -138,11 +138,11 @@ public final class BnfHelpParser
 			String strSection = aField[0].trim();
 			if(!strSection.startsWith("System"))
 			{
-				String strSyntax = aField[1].trim();
+				String topic = aField[1].trim();
 				// Topic key: lowercased, with spaces and underscores removed, e.g. "Select_Into X"
 				// becomes "selectintox".
-				String out = StringUtils.replaceAll(strSyntax.toLowerCase(Locale.ENGLISH), " ", "");
-				out = StringUtils.replaceAll(out, "_", "");
+				String topicKey = StringUtils.replaceAll(topic.toLowerCase(Locale.ENGLISH), " ", "");
+				topicKey = StringUtils.replaceAll(topicKey, "_", "");
 				syntax = aField[2].trim();
 				sectionName = strSection;
 				// For functions only the text before the first ':' is parsed. A Function row
@@ -160,7 +160,7 @@ public final class BnfHelpParser
 				if(strSection.startsWith("Command"))
 					expr = new CompositePattern(expr, 
 					new TagMatcher(";\n\n", sectionName), false);
-				RuleEntry entry = addRule(out, i, strSection, expr);
+				RuleEntry entry = addRule(topicKey, i, strSection, expr);
 				if(strSection.startsWith("Function"))
 				{
 					// All Function rules are chained as alternatives under "@func@", the most
@@ -369,12 +369,12 @@ public final class BnfHelpParser
 	 */
 	private void addOrReplaceRule(String name, GrammarRule rule)
 	{
-		String out = name.toLowerCase(Locale.ENGLISH);
-		RuleEntry r = (RuleEntry)syntaxRules.get(out);
+		String key = name.toLowerCase(Locale.ENGLISH);
+		RuleEntry r = (RuleEntry)syntaxRules.get(key);
 		if(r == null)
 		{
-			r = new RuleEntry(0, "db", out, rule);
-			syntaxRules.put(out, r);
+			r = new RuleEntry(0, "db", key, rule);
+			syntaxRules.put(key, r);
 			commands.add(r);
 		}
 		else

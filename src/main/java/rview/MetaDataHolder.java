@@ -34,7 +34,7 @@ public final class MetaDataHolder extends DatabaseOwner {
             String name = (String) names.get(i);
             scanners[i] = new TableScanner(this, name, name.equals(current));
             scanners[i].scan(meta, TYPES);
-            if (scanners[i].visible) {
+            if (scanners[i].currentSchema) {
                 defaultScanner = scanners[i];
             }
         }

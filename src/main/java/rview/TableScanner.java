@@ -13,13 +13,13 @@ public final class TableScanner {
 
   TableInfo[] tables;
   
-  public boolean visible;
+  public boolean currentSchema;
 
-  TableScanner(DatabaseOwner owner, String schemaPattern, boolean visible) {
+  TableScanner(DatabaseOwner owner, String schemaPattern, boolean currentSchema) {
     this.owner = owner;
     this.schemaPattern = schemaPattern;
     DatabaseOwner.validate(schemaPattern);
-    this.visible = visible;
+    this.currentSchema = currentSchema;
   }
 
   /**

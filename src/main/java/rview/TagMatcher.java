@@ -8,16 +8,16 @@ public final class TagMatcher implements GrammarRule {
     private String keyword;
     private GrammarRule next;
     private int kind;
-    private String signature;
+    private String section;
 
 
-    public TagMatcher(String name, String sig) {
+    public TagMatcher(String name, String section) {
         keyword = name;
-        signature = sig;
+        this.section = section;
         if (name.length() == 1 || name.equals(name.toUpperCase(Locale.ENGLISH))) {
             literal = true;
         }
-        kind = sig.toLowerCase(Locale.ENGLISH).startsWith("function") ? 2 : 1;
+        kind = section.toLowerCase(Locale.ENGLISH).startsWith("function") ? 2 : 1;
     }
 
     public final String getName() {
