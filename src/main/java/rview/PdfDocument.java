@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class PdfDocument implements Serializable {
 	private int objectCount;
 	private Vector objects;
-	private PdfPageTree pageTree;
+	private PdfOutlines outlines;
 	private PdfInfo info;
 	private PdfPages pages;
 	private PdfCatalog catalog;
@@ -35,22 +35,22 @@ public final class PdfDocument implements Serializable {
 		objects = new Vector();
 		fonts = new Vector();
 
-		// The construction order fixes the numbers: pages 1, page tree 2, info 3, catalog 4. pages
+		// The construction order fixes the numbers: pages 1, outlines 2, info 3, catalog 4. pages
 		// must exist before any PdfPage reaches addObject.
 		pages = new PdfPages();
 		addObject(pages);
 
-		pageTree = new PdfPageTree(pages, 0);
-		addObject(pageTree);
+		outlines = new PdfOutlines(pages, 0);
+		addObject(outlines);
 
 		info = new PdfInfo();
 		addObject(info);
 
 		PdfDocument doc = this;
-		// The catalog is linked to the page tree before it gets its number.
+		// The catalog is linked to the outlines before it gets its number.
 		if (catalog == null) {
 			doc.catalog = new PdfCatalog();
-			doc.pageTree.setCatalog(doc.catalog);
+			doc.outlines.setCatalog(doc.catalog);
 		}
 		addObject(doc.catalog);
 	}

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * The outline tree of the document, which holds no entries. It links the catalog to the root
  * pages node, to itself as /Outlines, and to the page mode.
  */
-public final class PdfPageTree extends PdfObject {
+public final class PdfOutlines extends PdfObject {
 	private PdfPages pages;
 
 	/**
@@ -15,7 +15,7 @@ public final class PdfPageTree extends PdfObject {
 	 */
 	private int pageMode;
 
-	public PdfPageTree(PdfPages pages, int pageMode) {
+	public PdfOutlines(PdfPages pages, int pageMode) {
 		super("/Outlines");
 		this.pages = pages;
 		this.pageMode = pageMode;
