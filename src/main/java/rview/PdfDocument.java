@@ -78,21 +78,21 @@ public final class PdfDocument implements Serializable {
 	/**
 	 * Return a matching font already added, or add a new one.
 	 */
-	public final PdfFont getOrAddFont(String baseFont, String fontVariant,
-			int encoding) {
-		// Fonts match on base font and variant only. The encoding of the first request wins for
-		// later matches.
+	public final PdfFont getOrAddFont(String baseFont, String encoding,
+			int points) {
+		// Fonts match on base font and encoding only, so a font already added is returned whatever
+		// points are asked for.
 		for (Enumeration enumeration = fonts.elements(); enumeration
 				.hasMoreElements();) {
 			PdfFont font;
 			if ((font = (PdfFont) enumeration.nextElement())
-					.matches(baseFont, fontVariant))
+					.matches(baseFont, encoding))
 				return font;
 		}
 		// Names run /F1, /F2, and so on, and grow only when a new font is created.
 		fontCount++;
-		PdfFont font = new PdfFont("/F" + fontCount, baseFont, fontVariant,
-				encoding);
+		PdfFont font = new PdfFont("/F" + fontCount, baseFont, encoding,
+				points);
 		addObject(font);
 		fonts.addElement(font);
 		return font;
