@@ -9,12 +9,12 @@ import java.io.PrintWriter;
 final class PrintGraphicsWrapper extends PdfGraphicsBase implements PrintGraphics
 {
 	
-	PrintGraphicsWrapper(PdfPrintJob parent, PdfPage page, PdfPrintJob prev)
+	PrintGraphicsWrapper(PdfPrintJob parentJob, PdfPage page, PdfPrintJob printJob)
 	{
 		super();
-		parentGraphics = parent;
+		this.parentJob = parentJob;
 		init(page);
-		printJob = prev;
+		this.printJob = printJob;
 	}
 
 	public final PrintJob getPrintJob()
@@ -30,19 +30,19 @@ final class PrintGraphicsWrapper extends PdfGraphicsBase implements PrintGraphic
 	public final Graphics create()
 	{
 		writeOperator("S");
-		PrintGraphicsWrapper clone = new PrintGraphicsWrapper(parentGraphics, getPage(), printJob, getWriter());
+		PrintGraphicsWrapper clone = new PrintGraphicsWrapper(parentJob, getPage(), printJob, getWriter());
 		clone.bounds = new Rectangle(bounds);
 		return clone;
 	}
 
-	private PrintGraphicsWrapper(PdfPrintJob parent, PdfPage page, PdfPrintJob prev, PrintWriter cont)
+	private PrintGraphicsWrapper(PdfPrintJob parentJob, PdfPage page, PdfPrintJob printJob, PrintWriter writer)
 	{
 		super();
-		parentGraphics = parent;
-		init(page, cont);
-		printJob = prev;
+		this.parentJob = parentJob;
+		init(page, writer);
+		this.printJob = printJob;
 	}
 
 	private PdfPrintJob printJob;
-	private PdfPrintJob parentGraphics;
+	private PdfPrintJob parentJob;
 }
