@@ -216,7 +216,7 @@ public final class BnfHelpParser
 
 	/**
 	 * Parses one item, then recurses until '|', ']', '}' or end of input (ch 0). "[x]" wraps x in
-	 * a GuardedResolver; "{x}" only groups it.
+	 * an OptionalRule; "{x}" only groups it.
 	 */
 	private GrammarRule parseSequence()
 	{
@@ -229,7 +229,7 @@ public final class BnfHelpParser
 			nextToken();
 			GrammarRule expr = parseAlternation();
 			expr.getParent();
-			term = new GuardedResolver(expr);
+			term = new OptionalRule(expr);
 			if(ch != ']')
 				throw new Error((new StringBuilder("expected ], got ")).append(token).append(" syntax:").append(syntax).toString());
 		}
@@ -245,11 +245,11 @@ public final class BnfHelpParser
 		if("@commaDots@".equals(token))
 		{
 			CompositePattern repeat = new CompositePattern(new TagMatcher(",", sectionName), currentExpr, false);
-			term = new DelegatingProcessor(repeat);
+			term = new RepeatRule(repeat);
 		}
 		else
 		if("@dots@".equals(token))
-			term = new DelegatingProcessor(currentExpr);
+			term = new RepeatRule(currentExpr);
 		else
 			term = new TagMatcher(token, sectionName);
 		currentExpr = term;

@@ -3,15 +3,15 @@ package rview;
 import java.util.HashMap;
 
 /*
- * Wraps another GrammarRule: parameters are handed on only once, and
- * lookups are skipped while the state is expired.
+ * Wraps another GrammarRule that may be left out ([x] in the syntax): the rule map is handed on
+ * only once, and matching is skipped while the state is expired.
  */
-public final class GuardedResolver implements GrammarRule {
+public final class OptionalRule implements GrammarRule {
 
     private GrammarRule delegate;
     private boolean loaded;
 
-    GuardedResolver(GrammarRule delegate) {
+    OptionalRule(GrammarRule delegate) {
         this.delegate = delegate;
     }
 
@@ -33,7 +33,7 @@ public final class GuardedResolver implements GrammarRule {
     }
 
     /**
-     * Returns null while the state is expired. An empty name, or one the delegate can't resolve,
+     * Returns null while the state is expired. An empty text, or one the delegate doesn't match,
      * comes back unchanged.
      */
     public final String match(String text, CompletionState state)  {
