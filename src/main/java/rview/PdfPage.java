@@ -34,7 +34,7 @@ public final class PdfPage extends PdfObject
 
   private Vector xObjects = new Vector();
   private Vector fonts = new Vector();
-  private PdfArray procSet = null;
+  private PdfProcSet procSet = null;
   private Vector images = new Vector();
 
   // Paper sizes in points; only the default size is kept.
@@ -267,7 +267,7 @@ public final class PdfPage extends PdfObject
   {
     if (procSet == null)
     {
-      procSet = new PdfArray(this);
+      procSet = new PdfProcSet(this);
       document.addObject(this.procSet);
       extraResources.addElement("/ProcSet " + procSet);
     }

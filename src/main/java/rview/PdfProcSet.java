@@ -5,11 +5,11 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class PdfArray extends PdfObject {
+public final class PdfProcSet extends PdfObject {
     
     private Vector elements;
     
-    public PdfArray(PdfPage page) {
+    public PdfProcSet(PdfPage page) {
         super(null);
         elements = new Vector();
         // Every array starts with "/PDF" as its first element.
