@@ -100,29 +100,29 @@ public final class DataListBusiness extends BusinessBase{
     }
 
     /**
-     * An empty selectedUsers marks every listed name as selected. Otherwise selectedUsers is
+     * An empty selectedTableTypes marks every listed name as selected. Otherwise selectedTableTypes is
      * searched as one plain string, and a name is flagged if it occurs anywhere in it.
      */
-    public static RemoteDataList getUserListOptions(final String selectedUsers,
-                                                    final UserInformation user){
+    public static RemoteDataList getTableTypeOptions(final String selectedTableTypes,
+                                                    final UserInformation userInfo){
         RemoteDataList list = new RemoteDataList();
-        List<String> allUsers = ConnectionRegistry.listTableTypes(user);
-        if(CommonUtils.isEmpty(selectedUsers)) {
-            if(allUsers!=null) {
-                for(String dbName: allUsers) {
+        List<String> tableTypes = ConnectionRegistry.listTableTypes(userInfo);
+        if(CommonUtils.isEmpty(selectedTableTypes)) {
+            if(tableTypes!=null) {
+                for(String tableType: tableTypes) {
                     SelectData tempData = new SelectData();
-                    tempData.setList_code(dbName);
-                    tempData.setList_name(dbName);
+                    tempData.setList_code(tableType);
+                    tempData.setList_name(tableType);
                     tempData.setList_selflg("1");
                     list.addRemoteData(tempData);
                 }
             }
-        } else if(allUsers!=null) {
-            for(String dbName: allUsers) {
+        } else if(tableTypes!=null) {
+            for(String tableType: tableTypes) {
                 SelectData tempData = new SelectData();
-                tempData.setList_code(dbName);
-                tempData.setList_name(dbName);
-                if(selectedUsers.contains(dbName)) tempData.setList_selflg("1");
+                tempData.setList_code(tableType);
+                tempData.setList_name(tableType);
+                if(selectedTableTypes.contains(tableType)) tempData.setList_selflg("1");
                 else tempData.setList_selflg("0");
                 list.addRemoteData(tempData);
             }

@@ -19,7 +19,7 @@ public final class FormBusiness extends BusinessBase {
 	/**
 	 * Inserts a form stamped with the current time and returns the affected row count.
 	 */
-	public final int insertForm(String reportName, String description, String loadAction, String xml, BigDecimal creatorId) {
+	public final int insertForm(String formName, String description, String loadAction, String xml, BigDecimal creatorId) {
 
 		//get the form dao
 		FormDao formDao = new FormDao();
@@ -31,7 +31,7 @@ public final class FormBusiness extends BusinessBase {
 		ChartInfo formInfo = new ChartInfo();
 		
 		//and populate information into it
-		formInfo.setFormName(reportName);
+		formInfo.setFormName(formName);
 		formInfo.setFormDescription(description);
 		formInfo.setLoadAction( loadAction );
 		formInfo.setFormXml(xml);

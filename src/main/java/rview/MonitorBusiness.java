@@ -194,7 +194,7 @@ public final class MonitorBusiness extends BusinessBase {
 	/**
 	 * Moves the connection's monitors in the given category to category -1; nothing is returned.
 	 */
-	public final void disableMonitor(BigDecimal connID, BigDecimal cat) {
+	public final void clearCategory(BigDecimal connID, BigDecimal cat) {
 
 		//get the monitor dao
 		MonitorDao monitorDao = new MonitorDao();

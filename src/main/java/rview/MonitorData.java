@@ -125,7 +125,7 @@ public final class MonitorData implements EntityData {
 	 * @param	category the category
 	 */
 	public final void setCategory(BigDecimal category){
-		// disableMonitor moves monitors to category -1; updateMonitor builds this from an int.
+		// clearCategory moves monitors to category -1; updateMonitor builds this from an int.
 		this.category = category;
 	}
 	

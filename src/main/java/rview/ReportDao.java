@@ -116,7 +116,7 @@ public final class ReportDao extends BusinessBase
    * Moves every report of the connection in the given category to category -1; no row is deleted
    * and the update count is dropped.
    */
-  public final void hideReport(BigDecimal connectionId, BigDecimal categoryId)
+  public final void clearCategory(BigDecimal connectionId, BigDecimal categoryId)
   {
     ReportSqlRunner sqlRunner = new ReportSqlRunner();
     sqlRunner.setConnection(databaseConnection);

@@ -18,7 +18,7 @@ public final class UserConnectionBusiness extends BusinessBase {
     /**
      * Returns all user/connection privileges, ordered by user and connection.
      */
-    public final ConnPrivilege[] getAllConnections() {
+    public final ConnPrivilege[] getAllPrivileges() {
         ConnPrivilegeDao privilegeDao = new ConnPrivilegeDao();
         privilegeDao.setConnection(databaseConnection);
 

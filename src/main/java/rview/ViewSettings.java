@@ -127,7 +127,7 @@ public final class ViewSettings extends BusinessBase
      * Generic integer option under any name, with the name escaped. A missing row is inserted as
      * "0", and any failure returns 0.
      */
-    public final int getIntSetting(String command)
+    public final int getIntSetting(String name)
     {
         int i;
 
@@ -137,7 +137,7 @@ public final class ViewSettings extends BusinessBase
             i = 0;
             OptionDao dao = new OptionDao();
             dao.setConnection(databaseConnection);
-            NameValueEntity options[] = dao.loadOptions((new StringBuilder("name = '")).append(escapeSql(command)).append("'").toString(), "", "");
+            NameValueEntity options[] = dao.loadOptions((new StringBuilder("name = '")).append(escapeSql(name)).append("'").toString(), "", "");
             String value = "";
             if(options != null && options.length > 0)
             {
@@ -148,7 +148,7 @@ public final class ViewSettings extends BusinessBase
                 value = String.valueOf(i);
                 (dao = new OptionDao()).setConnection(databaseConnection);
                 NameValueEntity option = new NameValueEntity();
-                option.setName(command);
+                option.setName(name);
                 option.setValue(value);
                 dao.insertOption(":name, :value", "name, value", option);
                 return i;
@@ -265,12 +265,12 @@ public final class ViewSettings extends BusinessBase
 	
 		// The key is the connID property plus "#tableFilter". If connID is unset, string
 		// concatenation makes the key "null#tableFilter".
-		java.lang.String connID = ctx.getUserProperty("connID")+"#tableFilter";
+		java.lang.String optionName = ctx.getUserProperty("connID")+"#tableFilter";
 		try
 		{
 			OptionDao dao = new OptionDao();
 			dao.setConnection(databaseConnection);
-			putSetting(connID, ".+");
+			putSetting(optionName, ".+");
 		}
 		catch(java.lang.Throwable ex) { }
 		return ".+";
@@ -284,15 +284,15 @@ public final class ViewSettings extends BusinessBase
     public final java.lang.String getTableTypes(UserInformation ctx)
     {
 
-        java.lang.String connID = ctx.getUserProperty("connID")+"#tabletypes";
+        java.lang.String optionName = ctx.getUserProperty("connID")+"#tabletypes";
         try
         {
             OptionDao dao = new OptionDao();
             dao.setConnection(databaseConnection);
-            NameValueEntity options[] = dao.loadOptions((new StringBuilder("name = '")).append(escapeSql(connID)).append("'").toString(), "", "");
+            NameValueEntity options[] = dao.loadOptions((new StringBuilder("name = '")).append(escapeSql(optionName)).append("'").toString(), "", "");
             if(options != null && options.length > 0)
                 return options[0].getValue();
-            putSetting(connID, null);
+            putSetting(optionName, null);
         }
 		catch(java.lang.Throwable ex) { }
 		
@@ -306,16 +306,16 @@ public final class ViewSettings extends BusinessBase
     public final java.lang.String getTableFilter(UserInformation ctx)
     {
 
-        java.lang.String connID = ctx.getUserProperty("connID")+"#tableFilter";
+        java.lang.String optionName = ctx.getUserProperty("connID")+"#tableFilter";
         java.lang.String tableFilter = ".+";
         try
         {
             OptionDao dao = new OptionDao();
             dao.setConnection(databaseConnection);
-            NameValueEntity options[] = dao.loadOptions((new StringBuilder("name = '")).append(escapeSql(connID)).append("'").toString(), "", "");
+            NameValueEntity options[] = dao.loadOptions((new StringBuilder("name = '")).append(escapeSql(optionName)).append("'").toString(), "", "");
             if(options != null && options.length > 0)
                 return options[0].getValue();
-            putSetting(connID, tableFilter);
+            putSetting(optionName, tableFilter);
         }
 		catch(java.lang.Throwable ex) { }
 		return tableFilter;

@@ -107,11 +107,11 @@ public class CatManB01 extends GeneralSession {
 			
 			MonitorBusiness monitorMng = new MonitorBusiness();
 			monitorMng.setDatabaseConnection(databaseConnection);
-			monitorMng.disableMonitor(connId, catid);
+			monitorMng.clearCategory(connId, catid);
 			
 			ReportDao reportMng = new ReportDao();
 			reportMng.setDatabaseConnection(databaseConnection);
-			reportMng.hideReport(connId, catid);
+			reportMng.clearCategory(connId, catid);
 			
 			message = Messages.getMessage("info.catmanb01.delete");
 

@@ -111,7 +111,7 @@ public class ChangeOptionB00 extends GeneralSession {
 		BigDecimal connId = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 		if (connId != null && connId.intValue() != -1) {	
 			// 表显示设定
-			resultData.putResultDataMap("tabletypes",DataListBusiness.getUserListOptions(tabletypes,input.getUserInformation()));		
+			resultData.putResultDataMap("tabletypes",DataListBusiness.getTableTypeOptions(tabletypes,input.getUserInformation()));		
 		}
 		
 		log.info("execute, end");

@@ -36,7 +36,7 @@ public class GetConListB00 extends GeneralSession {
         ConnectionBusiness conBiz = new ConnectionBusiness();
         conBiz.setDatabaseConnection(databaseConnection);
         
-        ConnPrivilege[] privs = userConnBiz.getAllConnections();
+        ConnPrivilege[] privs = userConnBiz.getAllPrivileges();
         
         RemoteDataList list = new RemoteDataList();
         
