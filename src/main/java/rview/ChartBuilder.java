@@ -39,14 +39,14 @@ public final class ChartBuilder
                 String[] xId = range;
                 String header = title;
                 String target = format;
-                LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new AxisStyle());
+                LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new PieStyle());
                 Options base = new Options();
                 DefaultChartStyle eStyle = new DefaultChartStyle();
                 // Legend orientation 0 puts the legend below the pie, in one row since the column
                 // count is not below the label count.
                 eStyle.setOffset(0);
                 eStyle.setIndent(xId.length);
-                BarChart ek = new BarChart(labData, eStyle, base, 600, 600);
+                PieChart ek = new PieChart(labData, eStyle, base, 600, 600);
                 writeChartToFile(ek, target);
                 break;
             }
@@ -59,13 +59,13 @@ public final class ChartBuilder
                 String[] xId = range;
                 String header = title;
                 String target = format;
-                // This case matches the bar case except for the style object given to
-                // LabelledSeries and the ChartSlice renderer.
-                LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new PdfDefaultLeading());
+                // This case matches the flat pie case except for the style object given to
+                // LabelledSeries and the Pie3DChart renderer.
+                LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new Pie3DStyle());
                 DefaultChartStyle eStyle = new DefaultChartStyle();
                 eStyle.setOffset(0);
                 eStyle.setIndent(xId.length);
-                ChartSlice ek = new ChartSlice(labData, eStyle, new Options(), 600, 600);
+                Pie3DChart ek = new Pie3DChart(labData, eStyle, new Options(), 600, 600);
                 writeChartToFile(ek, target);
                 break;
             }

@@ -14,29 +14,29 @@ public final class GlyphLayout {
 	 * Constructor for GlyphLayout. Creates a layout corresponding to the type
 	 * of data to be formatted in the series
 	 * 
-	 * @param axis
-	 *            the axis style providing font and level type
+	 * @param style
+	 *            the pie style providing font and level type
 	 * @param series
 	 *            the series to be laid out
 	 * @param context
 	 *            the current rendering context
 	 */
-	GlyphLayout(AxisStyle axis, LabelledSeries series, FontRenderContext context) {
+	GlyphLayout(PieStyle style, LabelledSeries series, FontRenderContext context) {
 		
 		// For NONE nothing is built: layout stays null, all sizes stay 0, and getGlyph would
 		// dereference null.
-		if (axis.getColor().matchesType(LevelType.NONE)) {
+		if (style.getColor().matchesType(LevelType.NONE)) {
 		} else {
 			LabelLayout glyphLayout;
-			if (axis.getColor().matchesType(LevelType.SINGLE)) {
+			if (style.getColor().matchesType(LevelType.SINGLE)) {
 					// SINGLE levels format the numeric item values. Every other level type lays
 					// out the series' text labels.
-					glyphLayout = new NumberFormatFactory(axis.getFont(), context, false, false, false, 0);
+					glyphLayout = new NumberFormatFactory(style.getFont(), context, false, false, false, 0);
 					for (int i = 0; i < series.getItemCount(); i++) {
 						((NumberFormatFactory) glyphLayout).addValue(series.getItemValue(i));
 					}
 			} else {
-					glyphLayout = new LabelLayout(axis.getFont(), context);
+					glyphLayout = new LabelLayout(style.getFont(), context);
 					for (int i = 0; i < series.getItemCount(); i++) {
 						glyphLayout.addLabel(series.getLabel(i));
 					}

@@ -18,7 +18,7 @@ public final class LabelledSeries extends LabeledSeriesData implements ExtendedV
    * @param seriesPaints a Paint for each data item
    * @param style Styling for this Series
    */
-  public LabelledSeries(String seriesKey, double[] data, String[] labels, Paint[] seriesPaints, AxisStyle style) throws MappingException {
+  public LabelledSeries(String seriesKey, double[] data, String[] labels, Paint[] seriesPaints, PieStyle style) throws MappingException {
 
     super(new double[][] {data}, labels, seriesPaints, style);
 

@@ -1,6 +1,6 @@
 package rview;
 
-public final class PdfDefaultLeading extends RenderContext
+public final class Pie3DStyle extends Pie3DStyleBase
 {
   /**
    * The leading is fixed at 15, and nothing in this class changes it.

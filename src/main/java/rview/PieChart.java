@@ -7,11 +7,11 @@ import java.awt.geom.Arc2D;
  * Draws a flat pie: the title on top, the legend where the chart style's orientation puts it, and
  * one slice per item, outlined with the series style's line.
  */
-public final class BarChart extends CanvasRenderer {
+public final class PieChart extends CanvasRenderer {
 
 	private LabelledSeries model;
 
-	public BarChart(LabelledSeries model, DefaultChartStyle style, Options options, int width, int height) {
+	public PieChart(LabelledSeries model, DefaultChartStyle style, Options options, int width, int height) {
 		super(style, options, width, height);
 		this.model = model;
 	}
@@ -19,7 +19,7 @@ public final class BarChart extends CanvasRenderer {
 	@Override
 	protected final void renderContent() {
 		Graphics2D g = getGraphics();
-		AxisStyle style = (AxisStyle) model.getDataset();
+		PieStyle style = (PieStyle) model.getDataset();
 		float padding = getTheme().getThickness();
 		float top = padding + drawText(model.getSeriesKey(), g.getFontRenderContext());
 		LegendRenderer legend = getView();

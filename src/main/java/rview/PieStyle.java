@@ -1,6 +1,6 @@
 package rview;
 
-public class AxisStyle extends AbstractRecord {
+public class PieStyle extends AbstractRecord {
 
     private LineStyle size = LineStyle.BLACK_VARIANT_G;
     private float alignment = 20f;

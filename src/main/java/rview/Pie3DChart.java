@@ -5,7 +5,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Line2D;
 
-public final class ChartSlice extends CanvasRenderer{
+public final class Pie3DChart extends CanvasRenderer{
     private float originX, originY, size, radius;
 
     private float diameter = 0;
@@ -15,14 +15,14 @@ public final class ChartSlice extends CanvasRenderer{
     private PieAngleCalculator layout;
     private GlyphLayout labels;
 
-    public ChartSlice(LabelledSeries model, DefaultChartStyle theme, Options params, int width, int height) {
+    public Pie3DChart(LabelledSeries model, DefaultChartStyle theme, Options params, int width, int height) {
         super(theme,  params, width, height);
         this.model = model;
     }
 
     @Override
     protected final void renderContent() {
-        PdfDefaultLeading style = (PdfDefaultLeading)model.getDataset();
+        Pie3DStyle style = (Pie3DStyle)model.getDataset();
         FontRenderContext frc = super.getGraphics().getFontRenderContext();
 
         layout = new PieAngleCalculator(model);
@@ -150,19 +150,19 @@ public final class ChartSlice extends CanvasRenderer{
             this.originY = originY - (radius + style.getLeading())/2;
         }
 
-        new ChartSlice.RenderingStrategy(this)
+        new Pie3DChart.RenderingStrategy(this)
                 .render();
     }
 
     private class RenderingStrategy {
-        private final ChartSlice r;
+        private final Pie3DChart r;
         private final Graphics2D g;
-        private PdfDefaultLeading style;
+        private Pie3DStyle style;
 
-        public RenderingStrategy(ChartSlice r) {
+        public RenderingStrategy(Pie3DChart r) {
             this.r = r;
             g = r.getGraphics();
-            style = (PdfDefaultLeading) r.model.getDataset();
+            style = (Pie3DStyle) r.model.getDataset();
         }
 
         public void render() {
