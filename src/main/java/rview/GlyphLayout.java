@@ -15,7 +15,7 @@ public final class GlyphLayout {
 	 * of data to be formatted in the series
 	 * 
 	 * @param style
-	 *            the pie style providing font and level type
+	 *            the pie style providing font and label type
 	 * @param series
 	 *            the series to be laid out
 	 * @param context
@@ -25,10 +25,10 @@ public final class GlyphLayout {
 		
 		// For NONE nothing is built: layout stays null, all sizes stay 0, and getGlyph would
 		// dereference null.
-		if (style.getColor().matchesType(LevelType.NONE)) {
+		if (style.getLabelType().matchesType(LevelType.NONE)) {
 		} else {
 			LabelLayout glyphLayout;
-			if (style.getColor().matchesType(LevelType.SINGLE)) {
+			if (style.getLabelType().matchesType(LevelType.SINGLE)) {
 					// SINGLE levels format the numeric item values. Every other level type lays
 					// out the series' text labels.
 					glyphLayout = new NumberFormatFactory(style.getFont(), context, false, false, false, 0);

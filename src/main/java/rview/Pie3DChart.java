@@ -39,9 +39,9 @@ public final class Pie3DChart extends CanvasRenderer{
         float availX = super.getWidth()-gap;
 
         availY -= labelHeight;
-        availY -= style.getLeading();
+        availY -= style.getDepth();
 
-        if (!style.getColor().matchesType(LevelType.NONE)) {
+        if (!style.getLabelType().matchesType(LevelType.NONE)) {
             labels = new GlyphLayout(style, model, frc);
 
             if (model.getItemCount()!=1)
@@ -56,12 +56,12 @@ public final class Pie3DChart extends CanvasRenderer{
 
             if (super.getView().getStyle().getOffset() == 1 || super.getView().getStyle().getOffset() == 2) {
                 // auxiliary viewport beside the pie
-                this.diameter = Math.max(availX - super.getView().getWidth2() - style.getSize(), 1);
+                this.diameter = Math.max(availX - super.getView().getWidth2() - style.getLegendGap(), 1);
                 this.diameter = Math.min(this.diameter, availY);
                 this.size = this.diameter;
                 this.radius = size * 0.5f;
 
-                float pieWidth = this.diameter + super.getView().getWidth2() + style.getSize();
+                float pieWidth = this.diameter + super.getView().getWidth2() + style.getLegendGap();
 
                 if (labels != null)
                     pieWidth = pieWidth + 2 * labels.getAscent() + 2 * style.getSpacing();
@@ -77,23 +77,23 @@ public final class Pie3DChart extends CanvasRenderer{
                     }
 
                     viewX = dx + (this.originX + this.diameter);
-                    viewX += style.getSize();
+                    viewX += style.getLegendGap();
                 } else {
                     viewX = originX - pieWidth/2;
                     this.originX = viewX;
                     this.originX += super.getView().getWidth2();
-                    this.originX += style.getSize();
+                    this.originX += style.getLegendGap();
                     if (labels != null) {
                         this.originX += labels.getAscent();
                         this.originX += style.getSpacing();
                     }
                 }
                 viewY = originY - super.getView().getHeight()/2;
-                this.originY = originY - (radius + style.getLeading())/2;
+                this.originY = originY - (radius + style.getDepth())/2;
 
             } else {
                 // auxiliary viewport above or below the pie
-                this.diameter = Math.max(availY - super.getView().getHeight() - style.getSize(), 1);
+                this.diameter = Math.max(availY - super.getView().getHeight() - style.getLegendGap(), 1);
                 this.diameter = Math.min(this.diameter, availX);
                 this.size = this.diameter;
                 this.radius = size * 0.5f;
@@ -112,8 +112,8 @@ public final class Pie3DChart extends CanvasRenderer{
                     }
                     dy += this.originY;
                     dy += this.radius;
-                    dy += style.getSize();
-                    dy += style.getLeading();
+                    dy += style.getLegendGap();
+                    dy += style.getDepth();
 
                     viewY = dy;
 
@@ -123,7 +123,7 @@ public final class Pie3DChart extends CanvasRenderer{
 
                     this.originY = viewY;
                     this.originY += super.getView().getHeight();
-                    this.originY += style.getSize();
+                    this.originY += style.getLegendGap();
 
                     if (labels != null) {
                         this.originY += labels.getDescent();
@@ -147,7 +147,7 @@ public final class Pie3DChart extends CanvasRenderer{
             this.radius = size * 0.5f;
 
             this.originX = originX - this.diameter/2;
-            this.originY = originY - (radius + style.getLeading())/2;
+            this.originY = originY - (radius + style.getDepth())/2;
         }
 
         new Pie3DChart.RenderingStrategy(this)
@@ -184,20 +184,20 @@ public final class Pie3DChart extends CanvasRenderer{
             if (r.model.getItemCount()==1) {
 
                 Arc2D.Double ellipse  = new Arc2D.Double(r.originX,
-                        r.originY + style.getLeading(),
+                        r.originY + style.getDepth(),
                         r.diameter,
                         r.diameter,
                         angleStart,
                         360,
                         Arc2D.OPEN);
 
-                for (int i = style.getLeading(); i >= 0; i--) {
+                for (int i = style.getDepth(); i >= 0; i--) {
 
                     g.setPaint(r.model.getPaint(0));
                     g.fill(ellipse);
 
-                    if (i == style.getLeading() || i == 0)
-                        style.getAlignment().drawShape(g, ellipse);
+                    if (i == style.getDepth() || i == 0)
+                        style.getOutlineStyle().drawShape(g, ellipse);
 
 
                     // elliptical depth effect
@@ -226,7 +226,7 @@ public final class Pie3DChart extends CanvasRenderer{
             }
 
             Arc2D.Double ellipse  = new Arc2D.Double(r.originX,
-                    r.originY + style.getLeading(),
+                    r.originY + style.getDepth(),
                     r.size,
                     r.radius,
                     angleStart,
@@ -239,12 +239,12 @@ public final class Pie3DChart extends CanvasRenderer{
             line.y1 = r.originY + r.radius/2;
 
             line.x2 = line.x1;
-            line.y2 = line.y1 + style.getLeading();
+            line.y2 = line.y1 + style.getDepth();
 
-            style.getAlignment().drawShape(g, line);
+            style.getOutlineStyle().drawShape(g, line);
 
 
-            for (int i = style.getLeading(); i >= 0; i--) {
+            for (int i = style.getDepth(); i >= 0; i--) {
 
                 angleStart = style.getStartAngle();
 
@@ -258,24 +258,24 @@ public final class Pie3DChart extends CanvasRenderer{
                     g.setPaint(r.model.getPaint(j));
                     g.fill(ellipse);
 
-                    if (i == style.getLeading() || i == 0) {
-                        style.getAlignment().drawShape(g, ellipse);
+                    if (i == style.getDepth() || i == 0) {
+                        style.getOutlineStyle().drawShape(g, ellipse);
 
                         // distinct slice separator
-                        if (i == style.getLeading()) {
+                        if (i == style.getDepth()) {
                             if (angleStart > 0 && angleStart < 180) {
-                                style.getAlignment().drawShape(g, new Line2D.Double(ellipse.getStartPoint().getX(),
+                                style.getOutlineStyle().drawShape(g, new Line2D.Double(ellipse.getStartPoint().getX(),
                                         ellipse.getStartPoint().getY(),
                                         ellipse.getStartPoint().getX(),
-                                        ellipse.getStartPoint().getY() - style.getLeading()));
+                                        ellipse.getStartPoint().getY() - style.getDepth()));
                             }
 
                         } else if (i == 0) {
                             if (angleStart == 0 || angleStart >= 180 && angleStart < 360) {
-                                style.getAlignment().drawShape(g, new Line2D.Double(ellipse.getStartPoint().getX(),
+                                style.getOutlineStyle().drawShape(g, new Line2D.Double(ellipse.getStartPoint().getX(),
                                         ellipse.getStartPoint().getY(),
                                         ellipse.getStartPoint().getX(),
-                                        ellipse.getStartPoint().getY() + style.getLeading()));
+                                        ellipse.getStartPoint().getY() + style.getDepth()));
                             }
                         }
                     }
@@ -306,7 +306,7 @@ public final class Pie3DChart extends CanvasRenderer{
                                 angleExtent/2,
                                 Arc2D.PIE);
 
-                        style.getAlignment().drawShape(g, new Line2D.Float(articulationPathIn.getEndPoint(),
+                        style.getOutlineStyle().drawShape(g, new Line2D.Float(articulationPathIn.getEndPoint(),
                                 articulationPathOut.getEndPoint()));
 
                         float x = (float) articulationPathOut.getEndPoint().getX();
@@ -325,7 +325,7 @@ public final class Pie3DChart extends CanvasRenderer{
 
                         // labels in the lower half are moved below the depth edge
                         if (anchorAngle > 180 && anchorAngle < 360) {
-                            y +=style.getLeading();
+                            y +=style.getDepth();
                         }
 
                         // right alignment

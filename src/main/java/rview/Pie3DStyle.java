@@ -3,12 +3,12 @@ package rview;
 public final class Pie3DStyle extends Pie3DStyleBase
 {
   /**
-   * The leading is fixed at 15, and nothing in this class changes it.
+   * The depth is fixed at 15, and nothing in this class changes it.
    */
-  private int leading = 15;
+  private int depth = 15;
 
-  public final int getLeading()
+  public final int getDepth()
   {
-    return leading;
+    return depth;
   }
 }

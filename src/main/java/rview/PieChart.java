@@ -25,7 +25,7 @@ public final class PieChart extends CanvasRenderer {
 		LegendRenderer legend = getView();
 		legend.layoutCombo(model, top);
 
-		// The pie fills the room the title and the legend leave; the legend keeps the style's size
+		// The pie fills the room the title and the legend leave; the legend keeps the style's legend gap
 		// away from it. Orientation 1 puts the legend on the right, 2 on the left, 0 below.
 		float x = padding;
 		float y = top;
@@ -33,13 +33,13 @@ public final class PieChart extends CanvasRenderer {
 		float height = getHeight() - top - padding;
 		int orientation = legend.getStyle().getOffset();
 		if (orientation == 1 || orientation == 2) {
-			width -= legend.getWidth2() + style.getSize();
+			width -= legend.getWidth2() + style.getLegendGap();
 			if (orientation == 2)
-				x += legend.getWidth2() + style.getSize();
+				x += legend.getWidth2() + style.getLegendGap();
 		} else {
-			height -= legend.getHeight() + style.getSize();
+			height -= legend.getHeight() + style.getLegendGap();
 			if (orientation != 0)
-				y += legend.getHeight() + style.getSize();
+				y += legend.getHeight() + style.getLegendGap();
 		}
 		float diameter = Math.min(width, height);
 		Arc2D.Float slice = new Arc2D.Float(x + (width - diameter) / 2, y + (height - diameter) / 2,
@@ -51,7 +51,7 @@ public final class PieChart extends CanvasRenderer {
 			slice.extent = (float) angles.getAngle(i);
 			g.setPaint(model.getPaint(i));
 			g.fill(slice);
-			style.getAlignment().drawShape(g, slice);
+			style.getOutlineStyle().drawShape(g, slice);
 			slice.start += slice.extent;
 		}
 		legend.paint();

@@ -2,25 +2,25 @@ package rview;
 
 public class PieStyle extends AbstractRecord {
 
-    private LineStyle size = LineStyle.BLACK_VARIANT_G;
-    private float alignment = 20f;
-    private LevelType color = LevelType.NONE;
+    private LineStyle outlineStyle = LineStyle.BLACK_VARIANT_G;
+    private float legendGap = 20f;
+    private LevelType labelType = LevelType.NONE;
     private boolean rotated = false;
     private boolean hidden = false;
     private int rotationAngle = 0;
     private TextStyle font = TextStyle.smallFont;
     private float spacing = 5f;
 
-    public final float getSize() {
-        return alignment;
+    public final float getLegendGap() {
+        return legendGap;
     }
 
-    public final LineStyle getAlignment() {
-        return size;
+    public final LineStyle getOutlineStyle() {
+        return outlineStyle;
     }
 
-    public final LevelType getColor() {
-        return color;
+    public final LevelType getLabelType() {
+        return labelType;
     }
 
     public final TextStyle getFont() {
