@@ -74,7 +74,7 @@ public final class ChartBuilder
 
     /**
      * size selects the chart kind, not its dimensions. Cases 1–12, 15 and 17 build 700 by 400
-     * charts, 16 builds a 500 by 400 pie plot, and other values do nothing. rows are the category
+     * charts, 16 builds a 500 by 400 radar chart, and other values do nothing. rows are the category
      * labels, columns the series names and values the data matrix. colHeader becomes the x-axis
      * title and rowHeader the y-axis title. The number of series names sets how many paints are
      * made.
@@ -443,7 +443,7 @@ public final class ChartBuilder
                 String seriesNames[] = rows;
                 String chartTitle = header;
                 String file = target;
-                NumericFormatSettings valueFormat = new NumericFormatSettings();
+                RadarChartProperties valueFormat = new RadarChartProperties();
                 valueFormat.setAutoDomain(true);
                 valueFormat.setAutoRange(true);
                 Paint paints[] = createRandomPaints(columnsNames.length);
@@ -452,7 +452,7 @@ public final class ChartBuilder
                 DefaultChartStyle eStyle = new DefaultChartStyle();
                 eStyle.setOffset(1);
                 eStyle.setIndent(1);
-                PiePlot ek = new PiePlot(model, eStyle, options, 500, 400);
+                RadarChart ek = new RadarChart(model, eStyle, options, 500, 400);
                 writeChartToFile(ek, file);
             }
             break;

@@ -13,7 +13,7 @@ public final class NumericMatrix extends LabeledSeriesData implements Business2 
 	private String[] categoryNames;
 
 	public NumericMatrix(String title, double[][] data, String[] seriesNames, Paint[] paints,
-			String[] categoryNames, NumericFormatSettings settings) {
+			String[] categoryNames, RadarChartProperties settings) {
 		super(data, seriesNames, paints, settings);
 		this.title = title;
 		this.categoryNames = categoryNames;

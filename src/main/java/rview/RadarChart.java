@@ -14,28 +14,28 @@ import java.awt.geom.Rectangle2D;
  * Draws each row as a closed polygon over spokes, one spoke per column, with values scaled against
  * total.
  */
-public final class PiePlot extends CanvasRenderer {
+public final class RadarChart extends CanvasRenderer {
 
 	private NumericMatrix dataset;
 	private ValueRangeTracker sliceHelper;
-	private NumericFormatSettings plotConfig;
+	private RadarChartProperties plotConfig;
 	private double radius;
 	private double angleStep;
 	private Point2D center;
 	private double total;
 	private double gridStep;
 
-	public PiePlot(NumericMatrix dataset, DefaultChartStyle style,
+	public RadarChart(NumericMatrix dataset, DefaultChartStyle style,
 			Options config, int type, int axes) {
 		
 		// The canvas size is fixed at 500 by 400.
 		super(style, config, 500, 400);
 		
 		this.dataset = dataset;
-		this.plotConfig = (NumericFormatSettings) dataset.getDataset();
+		this.plotConfig = (RadarChartProperties) dataset.getDataset();
 
 		if (plotConfig == null) {
-			plotConfig = new NumericFormatSettings();
+			plotConfig = new RadarChartProperties();
 		}
 
 	}

@@ -7,9 +7,9 @@ import java.text.NumberFormat;
  * Number settings for a chart axis. Auto range and auto domain are on, and values are formatted
  * with at most two fraction digits.
  */
-public final class NumericFormatSettings extends AbstractRecord
+public final class RadarChartProperties extends AbstractRecord
 {
-    public NumericFormatSettings()
+    public RadarChartProperties()
     {
 		autoRange = true;
 		autoDomain = true;
