@@ -432,22 +432,22 @@ public final class ChartBuilder
             buildShapeChart(target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
             break;
 
-        // Here the roles are swapped: rows are passed as series names, and columns are the column
-        // names that set the paint count. Legend orientation 1 puts the legend on the right, in
+        // The rows are the category names on the spokes, and the columns the series names that
+        // set the paint count. Legend orientation 1 puts the legend on the right, in
         // one column, and the size is 500 by 400. The value scale is left unset, so the radar
         // scales to the largest value.
         case 16: // '\020'
             {
-                String columnsNames[] = columns;
+                String seriesNames[] = columns;
                 double data[][] = values;
-                String seriesNames[] = rows;
+                String categoryNames[] = rows;
                 String chartTitle = header;
                 String file = target;
-                RadarChartProperties valueFormat = new RadarChartProperties();
-                valueFormat.setAutoDomain(true);
-                valueFormat.setAutoRange(true);
-                Paint paints[] = createRandomPaints(columnsNames.length);
-                NumericMatrix model = new NumericMatrix(chartTitle, data, columnsNames, paints, seriesNames, valueFormat);
+                RadarChartProperties properties = new RadarChartProperties();
+                properties.setGridShown(true);
+                properties.setFilled(true);
+                Paint paints[] = createRandomPaints(seriesNames.length);
+                NumericMatrix model = new NumericMatrix(chartTitle, data, seriesNames, paints, categoryNames, properties);
                 Options options = new Options();
                 DefaultChartStyle eStyle = new DefaultChartStyle();
                 eStyle.setOffset(1);

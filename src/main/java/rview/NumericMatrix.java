@@ -4,7 +4,7 @@ import java.awt.Paint;
 
 /**
  * The values of a radar chart: one row, with its name and paint, per series, and one column per
- * category. The number settings are kept as the data set.
+ * category. The radar chart properties are kept as the data set.
  */
 public final class NumericMatrix extends LabeledSeriesData implements Business2 {
 

@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
 public final class RadarChart extends CanvasRenderer {
 
 	private NumericMatrix dataset;
-	private ValueRangeTracker sliceHelper;
+	private ValueRangeTracker rangeTracker;
 	private RadarChartProperties plotConfig;
 	private double radius;
 	private double angleStep;
@@ -26,7 +26,7 @@ public final class RadarChart extends CanvasRenderer {
 	private double gridStep;
 
 	public RadarChart(NumericMatrix dataset, DefaultChartStyle style,
-			Options config, int type, int axes) {
+			Options config, int width, int height) {
 		
 		// The canvas size is fixed at 500 by 400.
 		super(style, config, 500, 400);
@@ -52,20 +52,20 @@ public final class RadarChart extends CanvasRenderer {
 		// The series legend goes where the style's orientation puts it: on the right
 		getView().layoutCombo(dataset, top);
 
-		sliceHelper = new ValueRangeTracker(dataset);
-		sliceHelper.calculateRange();
+		rangeTracker = new ValueRangeTracker(dataset);
+		rangeTracker.calculateRange();
 
 		// NaN means unset. Total then defaults to the data maximum and the grid step to a tenth of
 		// the total. Example: a maximum of 80 gives rings every 8.
 		if (Double.isNaN(plotConfig.getMaxValue())) {
-			total = sliceHelper.getMaximum();
+			total = rangeTracker.getMaximum();
 		} else {
 			total = plotConfig.getMaxValue();
 		}
-		if (Double.isNaN(plotConfig.getMinValue())) {
+		if (Double.isNaN(plotConfig.getGridStep())) {
 			gridStep = total / 10.0d;
 		} else {
-			gridStep = plotConfig.getMinValue();
+			gridStep = plotConfig.getGridStep();
 		}
 
 		// The plot takes the room below the title and left of the legend
@@ -84,15 +84,15 @@ public final class RadarChart extends CanvasRenderer {
 		// Angle between each vertex of spider polygon
 		angleStep = 2.0 * Math.PI / (double) dataset.getColumnCount();
 
-		if (plotConfig.isAutoDomain()) {
+		if (plotConfig.isGridShown()) {
 			drawGrid(g2d);
 		}
 		drawLabels(g2d);
-		drawSlices(g2d);
+		drawSeriesPolygons(g2d);
 		getView().paint();
 	}
 
-	private void drawSlices(Graphics2D g2d) {
+	private void drawSeriesPolygons(Graphics2D g2d) {
 
 		for (int k = 0; k < dataset.getItemCount(); k++) {
 			// Starts from the last column so the first segment joins the last vertex to the first
@@ -116,7 +116,7 @@ public final class RadarChart extends CanvasRenderer {
 				int xb = toX(m, d2);
 				int yb = toY(m, d2);
 
-				if (plotConfig.isAutoRange()) {
+				if (plotConfig.isFilled()) {
 
 					Polygon pn = new Polygon();
 					pn.addPoint(x0, y0);
@@ -174,7 +174,7 @@ public final class RadarChart extends CanvasRenderer {
 					columnName, g2d);
 
 			TextStyle tags;
-			if ((tags = plotConfig.getScale()) != null) {
+			if ((tags = plotConfig.getLabelFont()) != null) {
 				g2d.setFont(tags.getFont());
 			} 
 			

@@ -4,46 +4,46 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
- * Number settings for a chart axis. Auto range and auto domain are on, and values are formatted
- * with at most two fraction digits.
+ * Settings of the radar chart. The grid is shown and the series are filled, and values are
+ * formatted with at most two fraction digits.
  */
 public final class RadarChartProperties extends AbstractRecord
 {
     public RadarChartProperties()
     {
-		autoRange = true;
-		autoDomain = true;
-        // 0.0 / 0.0 is NaN, so both bounds read as NaN until a value is assigned.
-        minValue = (0.0D / 0.0D);
+		filled = true;
+		gridShown = true;
+        // 0.0 / 0.0 is NaN, so the grid step and the maximum read as NaN until a value is assigned.
+        gridStep = (0.0D / 0.0D);
         maxValue = (0.0D / 0.0D);
-        scale = TextStyle.headerFont;
+        labelFont = TextStyle.headerFont;
         numberFormat = new DecimalFormat();
         numberFormat.setMaximumFractionDigits(2);
     }
 
-    public final boolean isAutoRange()
+    public final boolean isFilled()
     {
-        return autoRange;
+        return filled;
     }
 
-    public final void setAutoRange(boolean value)
+    public final void setFilled(boolean value)
     {
-        autoRange = value;
+        filled = value;
     }
 
-    public final boolean isAutoDomain()
+    public final boolean isGridShown()
     {
-        return autoDomain;
+        return gridShown;
     }
 
-    public final void setAutoDomain(boolean value)
+    public final void setGridShown(boolean value)
     {
-        autoDomain = value;
+        gridShown = value;
     }
 
-    public final TextStyle getScale()
+    public final TextStyle getLabelFont()
     {
-        return scale;
+        return labelFont;
     }
 
     public final NumberFormat getNumberFormat()
@@ -51,14 +51,14 @@ public final class RadarChartProperties extends AbstractRecord
         return numberFormat;
     }
 
-    public final double getMinValue()
+    public final double getGridStep()
     {
-        return minValue;
+        return gridStep;
     }
 
-    public final void setMinValue(double value)
+    public final void setGridStep(double value)
     {
-        minValue = value;
+        gridStep = value;
     }
 
     public final double getMaxValue()
@@ -71,12 +71,12 @@ public final class RadarChartProperties extends AbstractRecord
         maxValue = value;
     }
 
-	private boolean autoDomain;
-	private boolean autoRange;
-	private double minValue;
+	private boolean gridShown;
+	private boolean filled;
+	private double gridStep;
 	private double maxValue;
 
-	final private TextStyle scale;
+	final private TextStyle labelFont;
 	final private NumberFormat numberFormat;
 
 }
