@@ -44,7 +44,7 @@ public final class GlyphLayout {
 			layout = glyphLayout;
 
 				// The doubled sizes come from the measured item size, e.g. a 12-unit item width
-				// gives width 24. getAscent and getDescent return the undoubled values.
+				// gives width 24. getItemWidth and getItemHeight return the undoubled values.
 				gwidth = layout.getMaxWidth();
 				width = gwidth * 2.0f;
 				gheight = layout.getMaxHeight();
@@ -76,14 +76,14 @@ public final class GlyphLayout {
 	/**
 	 * Returns the measured width of the formatted series
 	 */
-	public final float getAscent() {
+	public final float getItemWidth() {
 		return gwidth;
 	}
 
 	/**
 	 * Returns the measured height of the formatted series
 	 */
-	public final float getDescent() {
+	public final float getItemHeight() {
 		return gheight;
 	}
 

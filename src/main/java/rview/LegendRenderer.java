@@ -280,9 +280,9 @@ public final class LegendRenderer implements Serializable {
       elementCount = labels.size();
     }
 
-    // The base symbol side is half the maximum descent, which also serves as the row height below.
-    // Example: descent 20 gives 10.
-    symbolWidth = textMetrics.getMaxDescent() * 0.5f;
+    // The base symbol side is half the maximum height, which also serves as the row height below.
+    // Example: height 20 gives 10.
+    symbolWidth = textMetrics.getMaxHeight() * 0.5f;
 
     /*
      * Widen the symbol to the widest shape of point and line series.
@@ -311,7 +311,7 @@ public final class LegendRenderer implements Serializable {
        * The number of columns specified is smaller than the number of elements,
        * use multiple columns; -1 fits as many columns as the legend width allows.
        */
-      columnWidth = textMetrics.getMaxAscent() + legendStyle.getLineHeight();
+      columnWidth = textMetrics.getMaxWidth() + legendStyle.getLineHeight();
       if (legendStyle.getIndent() == -1) {
 
         // Example: width 300 and a 60-pixel step give 5 columns, capped at the entry count.
@@ -323,7 +323,7 @@ public final class LegendRenderer implements Serializable {
 
         columns = legendStyle.getIndent();
       }
-      legendWidth += textMetrics.getMaxAscent() * columns;
+      legendWidth += textMetrics.getMaxWidth() * columns;
       // Example: 7 entries in 3 columns give 3 rows.
       rows = (int) Math.ceil(elementCount / (double) columns);
     } else {
@@ -353,7 +353,7 @@ public final class LegendRenderer implements Serializable {
     /*
      * Add the height of each row and the gaps between the rows.
      */
-    legendHeight += textMetrics.getMaxDescent() * rows;
+    legendHeight += textMetrics.getMaxHeight() * rows;
     // Example: padding 5, descent 12, row gap 4 and 3 rows give 10 + 36 + 8 = 54.
     legendHeight += legendStyle.getLeftMargin() * (rows - 1);
   }
@@ -391,7 +391,7 @@ public final class LegendRenderer implements Serializable {
     /*
      * Center the square symbol vertically on the first text row.
      */
-    r.y += (legendStyle.getTopMargin() + (textMetrics.getMaxDescent()) * 0.50f)
+    r.y += (legendStyle.getTopMargin() + (textMetrics.getMaxHeight()) * 0.50f)
         - symbolWidth * 0.50f;
     r.width = symbolWidth;
     r.height = symbolWidth;
@@ -399,7 +399,7 @@ public final class LegendRenderer implements Serializable {
     float x = originX + legendStyle.getTopMargin();
     // The text baseline is aligned with the bottom of the first symbol square.
     float y = r.y + r.height;
-    float rowStep = textMetrics.getMaxDescent() + legendStyle.getLeftMargin();
+    float rowStep = textMetrics.getMaxHeight() + legendStyle.getLeftMargin();
     float colStep = symbolWidth + legendStyle.getBottomMargin();
     for (int row = 0; row < this.rows; row++) {
       for (int col = 0; col < this.columns; col++) {

@@ -64,15 +64,15 @@ public final class Pie3DChart extends CanvasRenderer{
                 float pieWidth = this.diameter + super.getView().getWidth2() + style.getLegendGap();
 
                 if (labels != null)
-                    pieWidth = pieWidth + 2 * labels.getAscent() + 2 * style.getSpacing();
+                    pieWidth = pieWidth + 2 * labels.getItemWidth() + 2 * style.getSpacing();
 
                 if (super.getView().getStyle().getOffset() == 1) {
                     this.originX = originX - pieWidth/2;
                     if (labels != null) {
-                        this.originX += labels.getAscent();
+                        this.originX += labels.getItemWidth();
                         this.originX += style.getSpacing();
 
-                        dx += labels.getAscent();
+                        dx += labels.getItemWidth();
                         dx += style.getSpacing();
                     }
 
@@ -84,7 +84,7 @@ public final class Pie3DChart extends CanvasRenderer{
                     this.originX += super.getView().getWidth2();
                     this.originX += style.getLegendGap();
                     if (labels != null) {
-                        this.originX += labels.getAscent();
+                        this.originX += labels.getItemWidth();
                         this.originX += style.getSpacing();
                     }
                 }
@@ -104,10 +104,10 @@ public final class Pie3DChart extends CanvasRenderer{
                     this.originY += labelHeight;
 
                     if (labels != null) {
-                        this.originY += labels.getDescent();
+                        this.originY += labels.getItemHeight();
                         this.originY += style.getSpacing();
 
-                        dy += labels.getDescent();
+                        dy += labels.getItemHeight();
                         dy += style.getSpacing();
                     }
                     dy += this.originY;
@@ -126,7 +126,7 @@ public final class Pie3DChart extends CanvasRenderer{
                     this.originY += style.getLegendGap();
 
                     if (labels != null) {
-                        this.originY += labels.getDescent();
+                        this.originY += labels.getItemHeight();
                         this.originY += style.getSpacing();
                     }
                 }

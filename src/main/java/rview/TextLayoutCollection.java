@@ -9,11 +9,11 @@ import java.util.ArrayList;
  */
 public final class TextLayoutCollection {
 
-  /** Remembers the MAXIMUM ASCENT */
-  private float maxAscent = Float.MIN_VALUE;
+  /** Remembers the MAXIMUM WIDTH */
+  private float maxWidth = Float.MIN_VALUE;
 
-  /** Remembers the MAXIMUM DESCENT */
-  private float maxDescent = Float.MIN_VALUE;
+  /** Remembers the MAXIMUM HEIGHT */
+  private float maxHeight = Float.MIN_VALUE;
 
   /** Remembers the SUMMATION of the individual TEXT WIDTHS */
   private float totalWidth = 0.0f;
@@ -36,28 +36,28 @@ public final class TextLayoutCollection {
     TextBlock text = new TextBlock(value, font, context);
     this.layouts.add(text);
 
-    // Adjust MAXIMUM ASCENT
-    this.maxAscent = Math.max(text.getAdvance(), this.maxAscent);
+    // Adjust MAXIMUM WIDTH
+    this.maxWidth = Math.max(text.getAdvance(), this.maxWidth);
     
     // Adjust TOTAL WIDTH
     this.totalWidth += text.getAdvance();
     
-    // Adjust MAXIMUM DESCENT
-    this.maxDescent = Math.max(text.getHeight(), this.maxDescent);
+    // Adjust MAXIMUM HEIGHT
+    this.maxHeight = Math.max(text.getHeight(), this.maxHeight);
   }
   
   /**
-   * Returns the MAXIMUM ASCENT (highest) of the associated text strings
+   * Returns the MAXIMUM WIDTH (widest) of the associated text strings
    */
-  public final float getMaxAscent() {
-    return(this.maxAscent);
+  public final float getMaxWidth() {
+    return(this.maxWidth);
   }
   
   /**
-   * Returns the MAXIMUM DESCENT (lowest) of the associated text strings
+   * Returns the MAXIMUM HEIGHT (tallest) of the associated text strings
    */
-  public final float getMaxDescent() {
-    return(this.maxDescent);
+  public final float getMaxHeight() {
+    return(this.maxHeight);
   }
   
   /**
