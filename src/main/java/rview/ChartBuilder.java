@@ -18,10 +18,10 @@ public final class ChartBuilder
 
     /**
      * type selects the chart: 13 builds a flat pie and 14 a 3D pie, while any other value
-     * returns without writing. format is used as the output file path. range supplies the labels,
+     * returns without writing. imagePath is the output file path. labels holds the slice labels,
      * and its length sets both the paint count and the item count.
      */
-    public static void buildChartFromData(int type, String format, String title, String range[], double values[])
+    public static void buildChartFromData(int type, String imagePath, String title, String labels[], double values[])
         throws MappingException
     {
         switch(type)
@@ -36,9 +36,9 @@ public final class ChartBuilder
                 int width = 600;
                 int height = 600;
                 double[] yData = values;
-                String[] xId = range;
+                String[] xId = labels;
                 String header = title;
-                String target = format;
+                String target = imagePath;
                 LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new PieStyle());
                 Options base = new Options();
                 DefaultChartStyle eStyle = new DefaultChartStyle();
@@ -56,9 +56,9 @@ public final class ChartBuilder
                 int width = 600;
                 int height = 600;
                 double[] yData = values;
-                String[] xId = range;
+                String[] xId = labels;
                 String header = title;
-                String target = format;
+                String target = imagePath;
                 // This case matches the flat pie case except for the style object given to
                 // LabelledSeries and the Pie3DChart renderer.
                 LabelledSeries labData = new LabelledSeries(header, yData, xId, createRandomPaints(xId.length), new Pie3DStyle());
@@ -73,16 +73,16 @@ public final class ChartBuilder
     }
 
     /**
-     * size selects the chart kind, not its dimensions. Cases 1–12, 15 and 17 build 700 by 400
+     * chartType selects the chart kind. Cases 1–12, 15 and 17 build 700 by 400
      * charts, 16 builds a 500 by 400 radar chart, and other values do nothing. rows are the category
      * labels, columns the series names and values the data matrix. colHeader becomes the x-axis
      * title and rowHeader the y-axis title. The number of series names sets how many paints are
      * made.
      */
-    public static void buildStyledChart(int size, String target, String header, String rows[], String colHeader, String rowHeader, double values[][], String columns[])
+    public static void buildStyledChart(int chartType, String target, String header, String rows[], String colHeader, String rowHeader, double values[][], String columns[])
         throws MappingException
     {
-        switch(size)
+        switch(chartType)
         {
         default:
             break;
@@ -92,7 +92,7 @@ public final class ChartBuilder
         {
             int defaultHeight = 400;
             int defaultWidth = 700;
-            buildStyledChartOfType(ColumnType.VALUE_5, target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
+            buildAreaChart(ColumnType.VALUE_5, target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
             break;
         }
 
@@ -100,7 +100,7 @@ public final class ChartBuilder
         {
             int defaultHeight = 400;
             int defaultWidth = 700;
-            buildStyledChartOfType(ColumnType.VALUE_6, target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
+            buildAreaChart(ColumnType.VALUE_6, target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
             break;
         }
         // Cases 3 to 6 build the same bar dataset. Cases 4 and 6 add a label placer set to
@@ -429,7 +429,7 @@ public final class ChartBuilder
         break;
 
         case 15: // '\017'
-            buildShapeChart(target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
+            buildPointChart(target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
             break;
 
         // The rows are the category names on the spokes, and the columns the series names that
@@ -458,7 +458,7 @@ public final class ChartBuilder
             break;
 
         case 17: // '\021'
-            buildStrokeChart(target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
+            buildScatterChart(target, header, rows, colHeader, rowHeader, values, columns, 700, 400);
             break;
         }
     }
@@ -467,7 +467,7 @@ public final class ChartBuilder
      * Series shapes cycle diamond, triangle, square, circle by index modulo 4; for example, series
      * 5 gets a triangle. All shapes are filled, and the chart is always 700 by 400.
      */
-    private static void buildShapeChart(String file, String chartTitle, String categories[], String xAxisTitle, String yAxisTitle, double dataset[][], String seriesNames[], int w, int h)
+    private static void buildPointChart(String file, String chartTitle, String categories[], String xAxisTitle, String yAxisTitle, double dataset[][], String seriesNames[], int w, int h)
     {
         ChartDataModel model = new ChartDataModel(categories, xAxisTitle, yAxisTitle, chartTitle);
         Paint seriesPaints[] = createRandomPaints(seriesNames.length);
@@ -500,10 +500,10 @@ public final class ChartBuilder
     }
 
     /**
-     * Uses the same four-shape cycle as buildShapeChart, and every line gets
+     * Uses the same four-shape cycle as buildPointChart, and every line gets
      * LineChartValidator.DEFAULT_STROKE. The chart is always 700 by 400.
      */
-    private static void buildStrokeChart(String file, String chartTitle, String categories[], String xAxisTitle, String yAxisTitle, double dataset[][], String seriesNames[], int w, int h)
+    private static void buildScatterChart(String file, String chartTitle, String categories[], String xAxisTitle, String yAxisTitle, double dataset[][], String seriesNames[], int w, int h)
     {
         ChartDataModel model = new ChartDataModel(categories, xAxisTitle, yAxisTitle, chartTitle);
         Paint seriesPaints[] = createRandomPaints(seriesNames.length);
@@ -538,7 +538,7 @@ public final class ChartBuilder
     /**
      * Shared by cases 1 and 2. Here w and h are passed through to the chart context.
      */
-    private static void buildStyledChartOfType(ColumnType id, String file, String chartTitle, String categories[], String xAxisTitle, String yAxisTitle, double dataset[][], String seriesNames[], int w, int h)
+    private static void buildAreaChart(ColumnType id, String file, String chartTitle, String categories[], String xAxisTitle, String yAxisTitle, double dataset[][], String seriesNames[], int w, int h)
     {
         ChartDataModel model = new ChartDataModel(categories, xAxisTitle, yAxisTitle, chartTitle);
         Paint seriesPaints[] = createRandomPaints(seriesNames.length);
@@ -553,15 +553,15 @@ public final class ChartBuilder
     }
 
     /**
-     * Renders the chart into the file at addr as a JPEG of quality 1.0. Any Throwable from opening, rendering
+     * Renders the chart into the file at path as a JPEG of quality 1.0. Any Throwable from opening, rendering
      * or closing is printed to standard error and not rethrown, so callers cannot tell whether the
      * file was written.
      */
-    private static void writeChartToFile(CanvasRenderer free, String addr)
+    private static void writeChartToFile(CanvasRenderer chart, String path)
     {
-        try(FileOutputStream out = new FileOutputStream(addr))
+        try(FileOutputStream out = new FileOutputStream(path))
         {
-            ChartWriterUtil.write(free, 1.0F, out);
+            ChartWriterUtil.write(chart, 1.0F, out);
             out.flush();
         }
         catch(Throwable ioe)
