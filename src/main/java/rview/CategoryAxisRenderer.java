@@ -32,7 +32,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 	 */
 	public final void layoutAxisLabel(String axisLabelName) {
 		float extent = 0.0F;
-		ChartOrderOptions options = super.getCanvas().getOrderOptions();
+		AxisOptions options = super.getCanvas().getOrderOptions();
 		ChartSettings primary = options.getPrimary();
 		if (primary.getShowGrid())
 			extent += super.getStartLabel().getMaxHeight() + 3F;
@@ -104,7 +104,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			super.setSpacing(getLength() / (float) getCount());
 	}
 
-	public final void drawAxis(Graphics2D graphics, ChartOrderOptions options,
+	public final void drawAxis(Graphics2D graphics, AxisOptions options,
 			String axisLabel) {
 		ChartSettings primary = options.getPrimary();
 		if (axisLabel != null) {
@@ -204,7 +204,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 	}
 
 	public final void computeLabelInterval() {
-		ChartOrderOptions options = super.getCanvas().getOrderOptions();
+		AxisOptions options = super.getCanvas().getOrderOptions();
 		if (options.getPrimary().getShowGrid()) {
 			ChartSettings primary = super.getCanvas().getOrderOptions().getPrimary();
 			super.getCanvas().getOrderOptions();

@@ -87,7 +87,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
 
     }
 
-    public final void paint(Graphics2D g, ChartOrderOptions options, String primary, String secondary) {
+    public final void paint(Graphics2D g, AxisOptions options, String primary, String secondary) {
 
         ChartSettings orderPrimary = options.getSecondary();
         ChartSettings orderSecondary = options.getTertiary();

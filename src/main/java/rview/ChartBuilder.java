@@ -104,7 +104,7 @@ public final class ChartBuilder
             break;
         }
         // Cases 3 to 6 build the same bar dataset. Cases 4 and 6 add a label placer set to
-        // non-vertical, and cases 5 and 6 pass true to ChartOrderOptions.
+        // non-vertical, and cases 5 and 6 pass true to AxisOptions.
         case 3: // '\003'
         {
             int defaultHeight = 400;
@@ -134,7 +134,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions();
+            AxisOptions orderOptions = new AxisOptions();
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, w, h);
             writeChartToFile(context, file);
@@ -175,7 +175,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, v);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions();
+            AxisOptions orderOptions = new AxisOptions();
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, w, h);
             writeChartToFile(context, file);
@@ -212,7 +212,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions(true);
+            AxisOptions orderOptions = new AxisOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, w, h);
             writeChartToFile(context, file);
@@ -253,7 +253,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, type, v);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions(true);
+            AxisOptions orderOptions = new AxisOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, w, h);
             writeChartToFile(context, file);
@@ -261,7 +261,7 @@ public final class ChartBuilder
             break;
         }
 
-        // Cases 7 and 8 differ only in ChartOrderOptions(true), and cases 9 and 11 differ the same
+        // Cases 7 and 8 differ only in AxisOptions(true), and cases 9 and 11 differ the same
         // way using VALUE_2.
         case 7: // '\007'
         {
@@ -281,7 +281,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_1, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions();
+            AxisOptions orderOptions = new AxisOptions();
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
             writeChartToFile(context, file);
@@ -306,7 +306,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_1, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions(true);
+            AxisOptions orderOptions = new AxisOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
             writeChartToFile(context, file);
@@ -333,7 +333,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_2, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions();
+            AxisOptions orderOptions = new AxisOptions();
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
             writeChartToFile(context, file);
@@ -357,7 +357,7 @@ public final class ChartBuilder
             ChartDataset data0 = new ChartDataset(values0, columns0, seriesPaints0, ColumnType.VALUE_9, marginGen);
             model0.addDataSet(data0);
             Options options0 = new Options();
-            ChartOrderOptions orderOptions0 = new ChartOrderOptions();
+            AxisOptions orderOptions0 = new AxisOptions();
             DefaultChartStyle style0 = new DefaultChartStyle();
             ChartContext context0 = new ChartContext(model0, options0, orderOptions0, style0, 700, 400);
             writeChartToFile(context0, file0);
@@ -382,7 +382,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_2, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions(true);
+            AxisOptions orderOptions = new AxisOptions(true);
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
             writeChartToFile(context, file);
@@ -421,7 +421,7 @@ public final class ChartBuilder
             ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_3, paintGen);
             model.addDataSet(data);
             Options options = new Options();
-            ChartOrderOptions orderOptions = new ChartOrderOptions();
+            AxisOptions orderOptions = new AxisOptions();
             DefaultChartStyle style = new DefaultChartStyle();
             ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
             writeChartToFile(context, file);
@@ -493,7 +493,7 @@ public final class ChartBuilder
         ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_4, paintGen);
         model.addDataSet(data);
         Options options = new Options();
-        ChartOrderOptions orderOptions = new ChartOrderOptions();
+        AxisOptions orderOptions = new AxisOptions();
         DefaultChartStyle style = new DefaultChartStyle();
         ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
         writeChartToFile(context, file);
@@ -529,7 +529,7 @@ public final class ChartBuilder
         ChartDataset data_ = new ChartDataset(dataset, seriesNames, seriesPaints, ColumnType.VALUE_8, paintGen);
         model.addDataSet(data_);
         Options options = new Options();
-        ChartOrderOptions orderOptions = new ChartOrderOptions();
+        AxisOptions orderOptions = new AxisOptions();
         DefaultChartStyle style = new DefaultChartStyle();
         ChartContext context = new ChartContext(model, options, orderOptions, style, 700, 400);
         writeChartToFile(context, file);
@@ -546,7 +546,7 @@ public final class ChartBuilder
         ChartDataset data = new ChartDataset(dataset, seriesNames, seriesPaints, id, paintGen);
         model.addDataSet(data);
         Options options = new Options();
-        ChartOrderOptions orderOptions = new ChartOrderOptions();
+        AxisOptions orderOptions = new AxisOptions();
         DefaultChartStyle style = new DefaultChartStyle();
         ChartContext context = new ChartContext(model, options, orderOptions, style, w, h);
         writeChartToFile(context, file);

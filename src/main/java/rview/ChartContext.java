@@ -12,26 +12,26 @@ import java.util.Iterator;
  * Canvas of the charts with axes. It lays out the title on top, the legend at the bottom, the
  * axes and the plot area between them, and hands each data set to the renderer of its
  * ColumnType. The default order options put the categories along x and the values along y;
- * ChartOrderOptions(true) swaps them, and the first category is then at the top.
+ * AxisOptions(true) swaps them, and the first category is then at the top.
  */
 public final class ChartContext extends CanvasRenderer {
 
 	private ChartDataModel model;
 
-	private ChartOrderOptions orderOptions;
+	private AxisOptions orderOptions;
 
 	private CategoryAxisRenderer xAxis;
 
 	private ChartAxisPainter yAxis;
 
-	public ChartContext(ChartDataModel model, Options options, ChartOrderOptions orderOptions,
+	public ChartContext(ChartDataModel model, Options options, AxisOptions orderOptions,
 			DefaultChartStyle style, int width, int height) {
 		super(style, options, width, height);
 		this.model = model;
 		this.orderOptions = orderOptions;
 	}
 
-	public final ChartOrderOptions getOrderOptions() {
+	public final AxisOptions getOrderOptions() {
 		return orderOptions;
 	}
 

@@ -1,6 +1,6 @@
 package rview;
 
-public final class ChartOrderOptions extends PaintSource {
+public final class AxisOptions extends PaintSource {
 
   private ChartSettings primarySorter;
 
@@ -13,7 +13,7 @@ public final class ChartOrderOptions extends PaintSource {
   private boolean sorted = false;
 
   // The flag's value is not used; this constructor always sets ascending.
-  public ChartOrderOptions(boolean key) {
+  public AxisOptions(boolean key) {
     this.ascending = true;
 
     primarySorter = new BaselineStyle();
@@ -24,7 +24,7 @@ public final class ChartOrderOptions extends PaintSource {
    * The default constructor sorts descending with PlotLayer first. The boolean constructor sorts
    * ascending with the two sorters swapped. Tertiary is always null.
    */
-  public ChartOrderOptions() {
+  public AxisOptions() {
     this.ascending = false;
 
     primarySorter = new PlotLayer();
