@@ -38,7 +38,7 @@ public final class AxisLabelPlacer implements DataChangeListener {
                     new TextBlock(s, fontSpec.getFont(),
                             this.font, dataChangeEvent.getFontContext());
             float x = 0f, y = 0f;
-            if (chartContext.getOrderOptions().getAscending()) {
+            if (chartContext.getAxisOptions().isHorizontal()) {
                 boolean negative = (value < 0);
                 x = getHorizontalOffset(textDraw, dataChangeEvent, negative);
                 y = getTextVerticalPosition(textDraw, dataChangeEvent);

@@ -2,48 +2,48 @@ package rview;
 
 public final class AxisOptions extends PaintSource {
 
-  private ChartSettings primarySorter;
+  private ChartSettings xAxisSettings;
 
-  private ChartSettings secondarySorter;
+  private ChartSettings yAxisSettings;
 
-  private ChartSettings tertiarySorter = null;
+  private ChartSettings rightAxisSettings = null;
 
-  private boolean ascending = false;
+  private boolean horizontal = false;
 
   private boolean sorted = false;
 
-  // The flag's value is not used; this constructor always sets ascending.
+  // The flag's value is not used; this constructor always sets horizontal.
   public AxisOptions(boolean key) {
-    this.ascending = true;
+    this.horizontal = true;
 
-    primarySorter = new BaselineStyle();
-    secondarySorter = new PlotLayer();
+    xAxisSettings = new BaselineStyle();
+    yAxisSettings = new PlotLayer();
   }
 
   /**
-   * The default constructor sorts descending with PlotLayer first. The boolean constructor sorts
-   * ascending with the two sorters swapped. Tertiary is always null.
+   * The default constructor makes the chart vertical, with PlotLayer on the x axis. The boolean
+   * constructor makes it horizontal, with the two swapped. The right axis settings are always null.
    */
   public AxisOptions() {
-    this.ascending = false;
+    this.horizontal = false;
 
-    primarySorter = new PlotLayer();
-    secondarySorter = new BaselineStyle();
+    xAxisSettings = new PlotLayer();
+    yAxisSettings = new BaselineStyle();
   }
 
-  public final ChartSettings getPrimary() {
-    return primarySorter;
+  public final ChartSettings getXAxisSettings() {
+    return xAxisSettings;
   }
 
-  public final ChartSettings getSecondary() {
-    return secondarySorter;
+  public final ChartSettings getYAxisSettings() {
+    return yAxisSettings;
   }
 
-  public final ChartSettings getTertiary() {
-    return tertiarySorter;
+  public final ChartSettings getRightAxisSettings() {
+    return rightAxisSettings;
   }
 
-  public final boolean getAscending() {
-    return ascending;
+  public final boolean isHorizontal() {
+    return horizontal;
   }
 }

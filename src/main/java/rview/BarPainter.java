@@ -18,7 +18,7 @@ abstract class BarPainter {
 		Graphics2D graphics = context.getGraphics();
 		ColorPolicy style = (ColorPolicy)dataset.getDataset();
 		for( int i=0; i<dataset.getSize(); i++ ) {
-			if( context.getOrderOptions().getAscending() ) {
+			if( context.getAxisOptions().isHorizontal() ) {
 				// The bars of a slot share the slot size times the width ratio; a 40-pixel slot with
 				// ratio 0.5 and two series gives two 10-pixel bars.
 				float height = context.getYAxis().getSpacing()*style.getBarWidthRatio()/dataset.getSize();

@@ -25,7 +25,7 @@ abstract class BarRenderer {
 
 		// Horizontal charts stack series left to right from the zero position. Vertical charts
 		// stack positives upward and negatives downward from the baseline.
-		if (either.getOrderOptions().getAscending()) { // Horizontal bars
+		if (either.getAxisOptions().isHorizontal()) { // Horizontal bars
 			// Bar thickness is a fraction of category spacing. For example, spacing 40 and ratio
 			// 0.5 give 20-pixel bars, centred on the category centre.
 			float barHeight = (float) either.getYAxis().getSpacing() * subtype.getBarWidthRatio();

@@ -16,7 +16,7 @@ abstract class BarRenderer2 {
         Graphics2D graphics2d = chartContext.getGraphics();
         ChartMarginConfig marginConfig = (ChartMarginConfig) dataset.getDataset();
         float start = 0f;
-        if (chartContext.getOrderOptions().getAscending()) {
+        if (chartContext.getAxisOptions().isHorizontal()) {
             // Bar thickness is the axis size times the margin ratio, centred on the axis. For
             // example, size 40 and ratio 0.5 give 20, starting 10 above the centre.
             float renderWidth = chartContext.getYAxis().getSpacing() * marginConfig.getBarWidthRatio();

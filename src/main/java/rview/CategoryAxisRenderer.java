@@ -32,8 +32,8 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 	 */
 	public final void layoutAxisLabel(String axisLabelName) {
 		float extent = 0.0F;
-		AxisOptions options = super.getCanvas().getOrderOptions();
-		ChartSettings primary = options.getPrimary();
+		AxisOptions options = super.getCanvas().getAxisOptions();
+		ChartSettings primary = options.getXAxisSettings();
 		if (primary.getShowGrid())
 			extent += super.getStartLabel().getMaxHeight() + 3F;
 
@@ -106,7 +106,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 
 	public final void drawAxis(Graphics2D graphics, AxisOptions options,
 			String axisLabel) {
-		ChartSettings primary = options.getPrimary();
+		ChartSettings primary = options.getXAxisSettings();
 		if (axisLabel != null) {
 			float baseline = (super.getCanvas().getYAxis().getOffset() + getExtent()) - super.getTextHeight();
 			float textXPos;
@@ -180,7 +180,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			line.x2 = line.x1;
 			line.y1 = majorTickMarkOuterYPos;
 			line.y2 = majorTickMarkInnerYPos;
-			options.getSecondary().getLabelPosition().drawShape(graphics, line);
+			options.getYAxisSettings().getLabelPosition().drawShape(graphics, line);
 		}
 		line.x1 = super.getOffset();
 		line.x2 = super.getOffset() + super.getLength();
@@ -204,10 +204,10 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 	}
 
 	public final void computeLabelInterval() {
-		AxisOptions options = super.getCanvas().getOrderOptions();
-		if (options.getPrimary().getShowGrid()) {
-			ChartSettings primary = super.getCanvas().getOrderOptions().getPrimary();
-			super.getCanvas().getOrderOptions();
+		AxisOptions options = super.getCanvas().getAxisOptions();
+		if (options.getXAxisSettings().getShowGrid()) {
+			ChartSettings primary = super.getCanvas().getAxisOptions().getXAxisSettings();
+			super.getCanvas().getAxisOptions();
 			float maxStartLabelRequiredWidth = super.getStartLabel().getMaxWidth();
 			// Example: 30 labels 20 wide with padding 5 on a length of 250 fit 250 / 25 = 10, so
 			// ceil(30 / 10) = 3 and every third label is drawn.

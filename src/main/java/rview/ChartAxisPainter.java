@@ -25,16 +25,16 @@ public final class ChartAxisPainter extends AxisLayout2 {
     }
     
     /**
-     * Computes the space needed left of the plot area (start, from the secondary settings) and
-     * right of it (end, from the tertiary settings). The end space is only counted when tertiary
+     * Computes the space needed left of the plot area (start, from the y-axis settings) and
+     * right of it (end, from the right-axis settings). The end space is only counted when right-axis
      * settings exist and show a title. paint reads these through getStart and getEnd.
      */
     public final void drawLabels(String primary, String secondary) {
 
         float newStart = 0;
-        ChartSettings orderPrimary = super.getCanvas().getOrderOptions().getSecondary();
+        ChartSettings orderPrimary = super.getCanvas().getAxisOptions().getYAxisSettings();
         ChartSettings orderSecondary;
-        if (( (orderSecondary = super.getCanvas().getOrderOptions().getTertiary()) != null) && (orderSecondary.getShowTitle() == true)) {
+        if (( (orderSecondary = super.getCanvas().getAxisOptions().getRightAxisSettings()) != null) && (orderSecondary.getShowTitle() == true)) {
             if (orderSecondary.getShowGrid() == true) {
                 newStart += super.getEndLabel().getMaxWidth();
             }
@@ -89,8 +89,8 @@ public final class ChartAxisPainter extends AxisLayout2 {
 
     public final void paint(Graphics2D g, AxisOptions options, String primary, String secondary) {
 
-        ChartSettings orderPrimary = options.getSecondary();
-        ChartSettings orderSecondary = options.getTertiary();
+        ChartSettings orderPrimary = options.getYAxisSettings();
+        ChartSettings orderSecondary = options.getRightAxisSettings();
         
         // Draw the title for the primary axis.
         if (primary != null) {
@@ -200,7 +200,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
             line.x2 = line.x1 + super.getCanvas().getXAxis().getLength();
             line.y1 = getOffset() - super.getLength();
             line.y2 = line.y1;
-            options.getPrimary().getLabelPosition().drawShape(g, line);
+            options.getXAxisSettings().getLabelPosition().drawShape(g, line);
         }
 
         // Draw the line representing the zero intersection

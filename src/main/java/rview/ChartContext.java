@@ -18,21 +18,21 @@ public final class ChartContext extends CanvasRenderer {
 
 	private ChartDataModel model;
 
-	private AxisOptions orderOptions;
+	private AxisOptions axisOptions;
 
 	private CategoryAxisRenderer xAxis;
 
 	private ChartAxisPainter yAxis;
 
-	public ChartContext(ChartDataModel model, Options options, AxisOptions orderOptions,
+	public ChartContext(ChartDataModel model, Options options, AxisOptions axisOptions,
 			DefaultChartStyle style, int width, int height) {
 		super(style, options, width, height);
 		this.model = model;
-		this.orderOptions = orderOptions;
+		this.axisOptions = axisOptions;
 	}
 
-	public final AxisOptions getOrderOptions() {
-		return orderOptions;
+	public final AxisOptions getAxisOptions() {
+		return axisOptions;
 	}
 
 	public final ChartDataModel getDataModel() {
@@ -72,9 +72,9 @@ public final class ChartContext extends CanvasRenderer {
 		scale.setRange(range.getMin(), range.getMax());
 		scale.computeLayout();
 
-		boolean horizontal = orderOptions.getAscending();
-		ChartSettings xSettings = orderOptions.getPrimary();
-		ChartSettings ySettings = orderOptions.getSecondary();
+		boolean horizontal = axisOptions.isHorizontal();
+		ChartSettings xSettings = axisOptions.getXAxisSettings();
+		ChartSettings ySettings = axisOptions.getYAxisSettings();
 		NumberFormatFactory ticks = new NumberFormatFactory(
 				(horizontal ? xSettings : ySettings).getMarkerStyle(), frc, false, false, true, -1);
 		for (int i = 0; i < scale.getTickCount(); i++) {
@@ -155,8 +155,8 @@ public final class ChartContext extends CanvasRenderer {
 			}
 		}
 
-		yAxis.paint(g, orderOptions, yTitle, null);
-		xAxis.drawAxis(g, orderOptions, xTitle);
+		yAxis.paint(g, axisOptions, yTitle, null);
+		xAxis.drawAxis(g, axisOptions, xTitle);
 		getView().paint();
 	}
 

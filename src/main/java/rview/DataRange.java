@@ -16,10 +16,10 @@ public final class DataRange {
    */
   public final void computeRange(ChartContext context) {
     BaselineStyle base;
-    if(context.getOrderOptions().getAscending()) {
-      base = (BaselineStyle) context.getOrderOptions().getPrimary();
+    if(context.getAxisOptions().isHorizontal()) {
+      base = (BaselineStyle) context.getAxisOptions().getXAxisSettings();
     } else {
-      base = (BaselineStyle) context.getOrderOptions().getSecondary();
+      base = (BaselineStyle) context.getAxisOptions().getYAxisSettings();
     }
     double store1 = 0;
     double store2 = 0;
