@@ -131,7 +131,7 @@ public final class ChartContext extends CanvasRenderer {
 				BarPainter.paintBars(this, data);
 				break;
 			case 2:
-				BarRenderer.drawBars(this, data);
+				StackedBarRenderer.drawBars(this, data);
 				break;
 			case 3:
 				SeriesRenderer.drawSeries(this, data);
@@ -150,7 +150,7 @@ public final class ChartContext extends CanvasRenderer {
 				new RegressionPlotter().drawTrendLines(this, data);
 				break;
 			case 9:
-				BarRenderer2.draw(this, data);
+				StackedBar3DRenderer.draw(this, data);
 				break;
 			}
 		}

@@ -8,10 +8,10 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Draws stacked bars. A vertical orientation stacks each series left to right in drawHorizontal;
- * any other orientation stacks upward in drawVertical.
+ * Draws stacked 3D bars. A horizontal chart stacks each series left to right in drawHorizontal;
+ * a vertical one stacks upward in drawVertical.
  */
-abstract class BarRenderer2 {
+abstract class StackedBar3DRenderer {
     static void draw(ChartContext chartContext, ChartDataset dataset) throws MappingException {
         Graphics2D graphics2d = chartContext.getGraphics();
         ChartMarginConfig marginConfig = (ChartMarginConfig) dataset.getDataset();

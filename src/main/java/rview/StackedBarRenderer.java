@@ -4,9 +4,9 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * BarRenderer is the renderer used for bar charts.
+ * StackedBarRenderer is the renderer used for stacked bar charts.
  */
-abstract class BarRenderer {
+abstract class StackedBarRenderer {
 
 	/**
 	 * Draw the bars.
