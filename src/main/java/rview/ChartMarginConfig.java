@@ -2,11 +2,11 @@ package rview;
 
 public final class ChartMarginConfig extends DefaultSubtype {
 	/**
-	 * There is no setter, so getMargin always returns 5.
+	 * There is no setter, so getDepth always returns 5.
 	 */
-	private float margin = 5f;
+	private float depth = 5f;
 	
-	public final float getMargin() {
-		return margin;
+	public final float getDepth() {
+		return depth;
 	}
 }

@@ -67,7 +67,7 @@ abstract class StackedBar3DRenderer {
     }
 
     /**
-     * Stacks each series upward with a pseudo-3D top and side face whose depth is the margin.
+     * Stacks each series upward with a pseudo-3D top and side face getDepth pixels deep.
      */
     private static void drawVertical(ChartContext chartContext, ChartDataset dataset, ChartMarginConfig marginConfig, Graphics2D graphics2d, Rectangle2D.Float barShape, float baseY) {
         for (int i = 0; i < dataset.getColumnCount(); i++) {
@@ -91,7 +91,7 @@ abstract class StackedBar3DRenderer {
                     float x = (float) Math.round(bar.x);
                     float barWidth = (float) Math.round(bar.width);
                     float y = bar.y;
-                    float margin = marginConfig2.getMargin();
+                    float depth = marginConfig2.getDepth();
                     float height = bar.height;
 
                     // front face
@@ -106,12 +106,12 @@ abstract class StackedBar3DRenderer {
                     // top face: darkened for bright colors, lightened otherwise
                     graphics2.setPaint(brightness(calculatedColor) >= 0.9 ? darken(calculatedColor.getRed(), calculatedColor.getGreen(), calculatedColor.getBlue(), 0.1) : lighten(calculatedColor.getRed(), calculatedColor.getGreen(), calculatedColor.getBlue(), 0.6));
 
-                    // Top face as a parallelogram shifted by the margin. For example, with margin
+                    // Top face as a parallelogram shifted by the depth. For example, with depth
                     // 5 it runs from (x, y) to (x+5, y-5), then across the bar width.
                     GeneralPath topFace;
                     (topFace = new GeneralPath()).moveTo(x, y);
-                    topFace.lineTo(x + margin, y - margin);
-                    topFace.lineTo(x + margin + barWidth, y - margin);
+                    topFace.lineTo(x + depth, y - depth);
+                    topFace.lineTo(x + depth + barWidth, y - depth);
                     topFace.lineTo(x + barWidth, y);
                     topFace.closePath();
                     graphics2.fill(topFace);
@@ -128,12 +128,12 @@ abstract class StackedBar3DRenderer {
                                             darken(baseColor.getRed(), baseColor.getGreen(), baseColor.getBlue(), 0.25)
                     );
 
-                    // Side face on the right edge, shifted by the margin and as tall as the front
+                    // Side face on the right edge, shifted by the depth and as tall as the front
                     // face.
                     GeneralPath sideFace;
                     (sideFace = new GeneralPath()).moveTo(x + barWidth, y);
-                    sideFace.lineTo(x + barWidth + margin, y - margin);
-                    sideFace.lineTo(x + barWidth + margin, y - margin + height);
+                    sideFace.lineTo(x + barWidth + depth, y - depth);
+                    sideFace.lineTo(x + barWidth + depth, y - depth + height);
                     sideFace.lineTo(x + barWidth, y + height);
                     sideFace.closePath();
                     graphics2.fill(sideFace);

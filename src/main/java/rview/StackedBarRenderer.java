@@ -33,7 +33,7 @@ abstract class StackedBarRenderer {
 			float tmpY = either.getYAxis().getMargin() - barHeight / 2F;
 			Rectangle2D.Float bar = new Rectangle2D.Float(baseX,
 					tmpY, 0F, barHeight);
-			drawStackedBars(either, dataset, subtype, graphics, bar,
+			drawHorizontalStackedBars(either, dataset, subtype, graphics, bar,
 					baseX);
 		} else { // Vertical bars
 			float barWidth = (float) either.getXAxis().getSpacing() * subtype.getBarWidthRatio();
@@ -41,7 +41,7 @@ abstract class StackedBarRenderer {
 			float baseY = either.getYAxis().getScaleFactor();
 			Rectangle2D.Float bar = new Rectangle2D.Float(tmpX,
 					baseY, barWidth, 0F);
-			drawClusteredBars(either, dataset, subtype, graphics, bar,
+			drawVerticalStackedBars(either, dataset, subtype, graphics, bar,
 					baseY);
 		}
 	}
@@ -53,9 +53,9 @@ abstract class StackedBarRenderer {
 	 * @throws MappingException
 	 *             If a value is negative.
 	 */
-	private static void drawStackedBars(ChartContext either,
+	private static void drawHorizontalStackedBars(ChartContext either,
 			ChartDataset dataset, DefaultSubtype subtype, Graphics2D _g,
-			Rectangle2D.Float bar, float tempX) throws MappingException {
+			Rectangle2D.Float bar, float baseX) throws MappingException {
 		int count = -1 + either.getYAxis().getCount();
 		for (int category = 0; category < dataset.getColumnCount(); category++) {
 			for (int series = 0; series < dataset.getSize(); series++) {
@@ -84,7 +84,7 @@ abstract class StackedBarRenderer {
 			--count;
 			bar.y += (float) either.getYAxis().getSpacing();
 			// Return to the zero position and move down one category for the next stack.
-			bar.x = tempX;
+			bar.x = baseX;
 		}
 
 	}
@@ -93,9 +93,9 @@ abstract class StackedBarRenderer {
 	 * Draw vertical bars. The series of each category are stacked, positive
 	 * values upwards and negative values downwards from the baseline.
 	 */
-	private static void drawClusteredBars(ChartContext either,
+	private static void drawVerticalStackedBars(ChartContext either,
 			ChartDataset dataset, DefaultSubtype subtype, Graphics2D graphics,
-			Rectangle2D.Float bar, float sourceRect) {
+			Rectangle2D.Float bar, float baseY) {
 		// The clip spans one category slot and the axis height, inset by 1 pixel. Per category
 		// this rectangle moves right by one slot along with the event's offset.
 		Rectangle2D.Float clip = new Rectangle2D.Float();
@@ -113,8 +113,8 @@ abstract class StackedBarRenderer {
 
 			// tovi tracks the top of the positive stack and toni the bottom of the negative stack.
 			// Both start at the baseline; screen y grows downward.
-			float tovi = sourceRect;
-			float toni = sourceRect;
+			float tovi = baseY;
+			float toni = baseY;
 			for (int setj = 0; setj < dataset.getSize(); setj++) {
 				event.setSeriesIndex(setj);
 				// A zero value draws nothing and sets the current position to the negative stack's
@@ -152,7 +152,7 @@ abstract class StackedBarRenderer {
 			subtype.handleRenderEvent(event);
 			bar.x += (float) (either.getXAxis().getSpacing());
 			clip.x += (float) (either.getXAxis().getSpacing());
-			bar.y = sourceRect;
+			bar.y = baseY;
 		}
 	}
 }
