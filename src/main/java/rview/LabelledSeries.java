@@ -7,23 +7,23 @@ import java.awt.Paint;
  */
 public final class LabelledSeries extends LabeledSeriesData implements ExtendedVendor {
   
-  /** Handle to the label for this series */
-  private String seriesKey;
+  /** Handle to the title drawn above the pie */
+  private String title;
 
   /**
    * Constructor, performs series integrity checking of parameters
-   * @param seriesKey the label of the series
+   * @param title the title drawn above the pie
    * @param data the VALUES of the series
    * @param labels the LABELS of the series
    * @param seriesPaints a Paint for each data item
    * @param style Styling for this Series
    */
-  public LabelledSeries(String seriesKey, double[] data, String[] labels, Paint[] seriesPaints, PieStyle style) throws MappingException {
+  public LabelledSeries(String title, double[] data, String[] labels, Paint[] seriesPaints, PieStyle style) throws MappingException {
 
     super(new double[][] {data}, labels, seriesPaints, style);
 
     // Remember Me!
-    this.seriesKey = seriesKey;
+    this.title = title;
     
     // Integrity checks
     if ((null != labels) && (data.length != labels.length)) {
@@ -36,10 +36,10 @@ public final class LabelledSeries extends LabeledSeriesData implements ExtendedV
   }
 
   /**
-   * Getter for unique key for Series
+   * Getter for the title drawn above the pie
    */
-  public final String getSeriesKey() {
-    return this.seriesKey;
+  public final String getTitle() {
+    return this.title;
   }
 
   /**

@@ -354,11 +354,11 @@ public final class LegendRenderer implements Serializable {
      * Add the height of each row and the gaps between the rows.
      */
     legendHeight += textMetrics.getMaxHeight() * rows;
-    // Example: padding 5, descent 12, row gap 4 and 3 rows give 10 + 36 + 8 = 54.
+    // Example: padding 5, height 12, row gap 4 and 3 rows give 10 + 36 + 8 = 54.
     legendHeight += legendStyle.getLeftMargin() * (rows - 1);
   }
 
-  public final float getWidth2() {
+  public final float getWidth() {
     return legendWidth;
   }
 

@@ -33,7 +33,7 @@ public final class Pie3DChart extends CanvasRenderer{
         float originX = (super.getWidth()/2);
         float originY = (super.getHeight()/2);
 
-        float labelHeight = super.drawText(model.getSeriesKey(), frc);
+        float labelHeight = super.drawText(model.getTitle(), frc);
 
         float availY = super.getHeight()-gap;
         float availX = super.getWidth()-gap;
@@ -56,12 +56,12 @@ public final class Pie3DChart extends CanvasRenderer{
 
             if (super.getView().getStyle().getOffset() == 1 || super.getView().getStyle().getOffset() == 2) {
                 // auxiliary viewport beside the pie
-                this.diameter = Math.max(availX - super.getView().getWidth2() - style.getLegendGap(), 1);
+                this.diameter = Math.max(availX - super.getView().getWidth() - style.getLegendGap(), 1);
                 this.diameter = Math.min(this.diameter, availY);
                 this.size = this.diameter;
                 this.radius = size * 0.5f;
 
-                float pieWidth = this.diameter + super.getView().getWidth2() + style.getLegendGap();
+                float pieWidth = this.diameter + super.getView().getWidth() + style.getLegendGap();
 
                 if (labels != null)
                     pieWidth = pieWidth + 2 * labels.getItemWidth() + 2 * style.getSpacing();
@@ -81,7 +81,7 @@ public final class Pie3DChart extends CanvasRenderer{
                 } else {
                     viewX = originX - pieWidth/2;
                     this.originX = viewX;
-                    this.originX += super.getView().getWidth2();
+                    this.originX += super.getView().getWidth();
                     this.originX += style.getLegendGap();
                     if (labels != null) {
                         this.originX += labels.getItemWidth();
@@ -131,7 +131,7 @@ public final class Pie3DChart extends CanvasRenderer{
                     }
                 }
 
-                viewX = originX - super.getView().getWidth2()/2.0f;
+                viewX = originX - super.getView().getWidth()/2.0f;
                 this.originX = originX - this.diameter/2;
             }
 

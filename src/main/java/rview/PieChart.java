@@ -21,7 +21,7 @@ public final class PieChart extends CanvasRenderer {
 		Graphics2D g = getGraphics();
 		PieStyle style = (PieStyle) model.getDataset();
 		float padding = getTheme().getThickness();
-		float top = padding + drawText(model.getSeriesKey(), g.getFontRenderContext());
+		float top = padding + drawText(model.getTitle(), g.getFontRenderContext());
 		LegendRenderer legend = getView();
 		legend.layoutCombo(model, top);
 
@@ -33,9 +33,9 @@ public final class PieChart extends CanvasRenderer {
 		float height = getHeight() - top - padding;
 		int orientation = legend.getStyle().getOffset();
 		if (orientation == 1 || orientation == 2) {
-			width -= legend.getWidth2() + style.getLegendGap();
+			width -= legend.getWidth() + style.getLegendGap();
 			if (orientation == 2)
-				x += legend.getWidth2() + style.getLegendGap();
+				x += legend.getWidth() + style.getLegendGap();
 		} else {
 			height -= legend.getHeight() + style.getLegendGap();
 			if (orientation != 0)

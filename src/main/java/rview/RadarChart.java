@@ -69,7 +69,7 @@ public final class RadarChart extends CanvasRenderer {
 		}
 
 		// The plot takes the room below the title and left of the legend
-		final Rectangle bounds = new Rectangle(0, (int) top, getWidth() - (int) getView().getWidth2(),
+		final Rectangle bounds = new Rectangle(0, (int) top, getWidth() - (int) getView().getWidth(),
 				getHeight() - (int) top);
 		center = new Point2D.Double(bounds.getWidth() / 2.0f + bounds.getX(),
 				bounds.getHeight() / 2.0f + bounds.getY());
