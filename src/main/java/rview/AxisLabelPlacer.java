@@ -11,9 +11,9 @@ public final class AxisLabelPlacer implements DataChangeListener {
     private Kind position = Kind.ZERO;
     private int gap = 4;
 
-    public AxisLabelPlacer(boolean useDefault, boolean alwaysShow, boolean wrap,
-                           int precision) {
-        this.numberFormat = NumberFormatFactory.createFormat(useDefault, alwaysShow, wrap, precision);
+    public AxisLabelPlacer(boolean percent, boolean integer, boolean grouping,
+                           int fractionDigits) {
+        this.numberFormat = NumberFormatFactory.createFormat(percent, integer, grouping, fractionDigits);
     }
 
     public final void setPosition(Kind pos) {

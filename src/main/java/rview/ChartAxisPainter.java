@@ -29,7 +29,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
      * right of it (end, from the right-axis settings). The end space is only counted when right-axis
      * settings exist and show a title. paint reads these through getStart and getEnd.
      */
-    public final void drawLabels(String primary, String secondary) {
+    public final void layoutTitles(String primary, String secondary) {
 
         float newStart = 0;
         ChartSettings orderPrimary = super.getCanvas().getAxisOptions().getYAxisSettings();

@@ -97,7 +97,7 @@ public final class ChartContext extends CanvasRenderer {
 		String xTitle = horizontal ? model.getYAxisTitle() : model.getXAxisTitle();
 		String yTitle = horizontal ? model.getXAxisTitle() : model.getYAxisTitle();
 		xAxis.layoutAxisLabel(xTitle);
-		yAxis.drawLabels(yTitle, null);
+		yAxis.layoutTitles(yTitle, null);
 
 		float left = padding + yAxis.getStart();
 		float right = getWidth() - padding - xAxis.getStartLabel().getMaxWidth() / 2;
