@@ -24,7 +24,7 @@ abstract class AreaChartDrawer {
 		// Series
 		for(int i = 0;i < paths.length;i++) {
 			paths[i] = new GeneralPath();
-			paths[i].moveTo(start, context.getYAxis().getScaleFactor());
+			paths[i].moveTo(start, context.getYAxis().getZeroPosition());
 			// sum is not reset inside this loop, so each series starts at the stacked total of the
 			// series before it. Needs at least one item.
 			sum += dataset.getValue(i, 0); // items
@@ -52,7 +52,7 @@ abstract class AreaChartDrawer {
 		for(int i = 0;i < paths.length;i++) {
 			// start is now the x of the last item, so the outline drops to the baseline there and
 			// closes.
-			paths[i].lineTo(start, context.getYAxis().getScaleFactor());
+			paths[i].lineTo(start, context.getYAxis().getZeroPosition());
 			paths[i].closePath();
 			
 			Area tmpA = new Area(paths[i]);

@@ -51,8 +51,8 @@ public abstract class AxisLayout2 {
   /** The Maximum used to compute scale */
   private AxisRange maxTick;
 
-  /** The pixel-per-value scaling factor for this axis */
-  private float scaleFactor;
+  /** The pixel position of value zero on this axis */
+  private float zeroPosition;
 
   /** The ratio of the size of the CHART vs. the magnitude of the axis */
   private double ratio;
@@ -283,17 +283,17 @@ public abstract class AxisLayout2 {
   }
 
   /**
-   * Retrieves the pixel VALUE scale-factor for this axis
+   * Retrieves the pixel position of value ZERO on this axis
    */
-  public final float getScaleFactor() {
-    return (this.scaleFactor);
+  public final float getZeroPosition() {
+    return (this.zeroPosition);
   }
 
   /**
-   * Sets the pixel VALUE scale-factor for this axis
+   * Sets the pixel position of value ZERO on this axis
    */
-  public final void setScaleFactor(float arg) {
-    this.scaleFactor = arg;
+  public final void setZeroPosition(float arg) {
+    this.zeroPosition = arg;
   }
 
   /**

@@ -22,7 +22,7 @@ abstract class BarPainter {
 				// The bars of a slot share the slot size times the width ratio; a 40-pixel slot with
 				// ratio 0.5 and two series gives two 10-pixel bars.
 				float height = context.getYAxis().getSpacing()*style.getBarWidthRatio()/dataset.getSize();
-				float xOrigin = context.getXAxis().getScaleFactor();
+				float xOrigin = context.getXAxis().getZeroPosition();
 				// The bars of a slot together are centered on the slot center.
 				float yTop = context.getYAxis().getMargin()-height*dataset.getSize()/2+height*i;
 				paintHorizontalBars(
@@ -37,7 +37,7 @@ abstract class BarPainter {
 			} else {
 				float width = context.getXAxis().getSpacing()*style.getBarWidthRatio()/dataset.getSize();
 				float xLeft = context.getXAxis().getMargin()-width*dataset.getSize()/2+width*i;
-				float yOrigin = context.getYAxis().getScaleFactor();
+				float yOrigin = context.getYAxis().getZeroPosition();
 				paintVerticalBars(
 					context,
 					dataset,
@@ -74,7 +74,7 @@ abstract class BarPainter {
 				dataset,
 				graphics,
 				new Rectangle2D.Float(),
-				context.getXAxis().getScaleFactor()
+				context.getXAxis().getZeroPosition()
 			);
 		// The decorator bounds are one range slot tall and inset by one pixel from the axis
 		// starts.
@@ -91,7 +91,7 @@ abstract class BarPainter {
 			graphics.setPaint(dataset.getPaint(series));
 				
 			// initialize rendering decorator
-			decorator.setOffset(context.getXAxis().getScaleFactor());
+			decorator.setOffset(context.getXAxis().getZeroPosition());
 			decorator.setCurrent((float)rectangle.getCenterY());
 			decorator.setItemIndex(j);
 				
@@ -155,7 +155,7 @@ abstract class BarPainter {
 				dataset,
 				graphics,
 				new Rectangle2D.Float(),
-				context.getYAxis().getScaleFactor()
+				context.getYAxis().getZeroPosition()
 			);
 		decorator.getBounds().x = context.getXAxis().getOffset()+1F;
 		decorator.getBounds().y = context.getYAxis().getOffset()-context.getYAxis().getLength()+1F;
@@ -171,7 +171,7 @@ abstract class BarPainter {
 				
 			// Initialize rendering decorator
 			decorator.setOffset((float)rectangle.getCenterX());
-			decorator.setCurrent(context.getYAxis().getScaleFactor());
+			decorator.setCurrent(context.getYAxis().getZeroPosition());
 			decorator.setItemIndex(j);
 				
 			// Paint the value bar

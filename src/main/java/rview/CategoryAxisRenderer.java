@@ -193,7 +193,7 @@ public final class CategoryAxisRenderer extends AxisLayout2 {
 			if (baselineStyle.showsZeroLine())
 				if (super.getMinTick().getMinimum() < 0.0D
 						&& super.getMinTick().getMaximum() > 0.0D) {
-					line.x1 = super.getScaleFactor();
+					line.x1 = super.getZeroPosition();
 					line.x2 = line.x1;
 					line.y1 = super.getCanvas().getYAxis().getOffset();
 					line.y2 = super.getCanvas().getYAxis().getOffset()

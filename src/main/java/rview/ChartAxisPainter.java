@@ -211,7 +211,7 @@ public final class ChartAxisPainter extends AxisLayout2 {
             if (style.showsZeroLine()) {
                 // The zero line is drawn only when the tick range actually crosses zero.
                 if ((super.getMinTick().getMinimum() < 0) && (super.getMinTick().getMaximum() > 0)) {
-                    line.y1 = super.getScaleFactor();
+                    line.y1 = super.getZeroPosition();
                     line.y2 = line.y1;
                     line.x1 = super.getCanvas().getXAxis().getOffset();
                     line.x2 = line.x1 + super.getCanvas().getXAxis().getLength();

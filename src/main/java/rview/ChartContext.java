@@ -41,7 +41,7 @@ public final class ChartContext extends CanvasRenderer {
 
 	/**
 	 * The horizontal axis. Its offset is the left edge of the plot and its margin the centre of
-	 * the first category; on a value axis the scale factor is the x of zero.
+	 * the first category; on a value axis the zero position is the x of zero.
 	 */
 	public final CategoryAxisRenderer getXAxis() {
 		return xAxis;
@@ -49,7 +49,7 @@ public final class ChartContext extends CanvasRenderer {
 
 	/**
 	 * The vertical axis. Its offset is the bottom edge of the plot and its margin the centre of
-	 * the top category; on a value axis the scale factor is the y of zero.
+	 * the top category; on a value axis the zero position is the y of zero.
 	 */
 	public final ChartAxisPainter getYAxis() {
 		return yAxis;
@@ -116,11 +116,11 @@ public final class ChartContext extends CanvasRenderer {
 			yAxis.computeSpacing(ySettings);
 			yAxis.setMargin(bottom - yAxis.getLength() + yAxis.getSpacing() / 2);
 			xAxis.computeRatio(xAxis.getLength() - 5, scale.getMaximum() - scale.getMinimum());
-			xAxis.setScaleFactor(xAxis.scaleValue(left, 0, scale.getMinimum()));
+			xAxis.setZeroPosition(xAxis.scaleValue(left, 0, scale.getMinimum()));
 		} else {
 			yAxis.computeAdjustedSpacing(ySettings);
 			yAxis.computeRatio(yAxis.getLength() - 5, scale.getMaximum() - scale.getMinimum());
-			yAxis.setScaleFactor(yAxis.computeOffset(bottom, 0, scale.getMinimum()));
+			yAxis.setZeroPosition(yAxis.computeOffset(bottom, 0, scale.getMinimum()));
 		}
 
 		for (Iterator it = model.iterator2(); it.hasNext();) {
@@ -170,12 +170,12 @@ public final class ChartContext extends CanvasRenderer {
 		for (int i = 0; i < areas.length; i++) {
 			float x = xAxis.getMargin();
 			areas[i] = new GeneralPath();
-			areas[i].moveTo(x, yAxis.getScaleFactor());
+			areas[i].moveTo(x, yAxis.getZeroPosition());
 			for (int j = 0; j < data.getColumnCount(); j++) {
 				areas[i].lineTo(x, toY(data.getValue(i, j)));
 				x += xAxis.getSpacing();
 			}
-			areas[i].lineTo(x - xAxis.getSpacing(), yAxis.getScaleFactor());
+			areas[i].lineTo(x - xAxis.getSpacing(), yAxis.getZeroPosition());
 			areas[i].closePath();
 			g.setPaint(data.getPaint(i));
 			g.fill(areas[i]);

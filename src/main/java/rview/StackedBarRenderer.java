@@ -29,7 +29,7 @@ abstract class StackedBarRenderer {
 			// Bar thickness is a fraction of category spacing. For example, spacing 40 and ratio
 			// 0.5 give 20-pixel bars, centred on the category centre.
 			float barHeight = (float) either.getYAxis().getSpacing() * subtype.getBarWidthRatio();
-			float baseX = either.getXAxis().getScaleFactor();
+			float baseX = either.getXAxis().getZeroPosition();
 			float tmpY = either.getYAxis().getMargin() - barHeight / 2F;
 			Rectangle2D.Float bar = new Rectangle2D.Float(baseX,
 					tmpY, 0F, barHeight);
@@ -38,7 +38,7 @@ abstract class StackedBarRenderer {
 		} else { // Vertical bars
 			float barWidth = (float) either.getXAxis().getSpacing() * subtype.getBarWidthRatio();
 			float tmpX = either.getXAxis().getMargin() - barWidth / 2F;
-			float baseY = either.getYAxis().getScaleFactor();
+			float baseY = either.getYAxis().getZeroPosition();
 			Rectangle2D.Float bar = new Rectangle2D.Float(tmpX,
 					baseY, barWidth, 0F);
 			drawVerticalStackedBars(either, dataset, subtype, graphics, bar,
@@ -104,11 +104,11 @@ abstract class StackedBarRenderer {
 		clip.width = either.getXAxis().getSpacing() - 1.0F;
 		clip.height = either.getYAxis().getLength() - 1.0F;
 		RenderEvent event = new RenderEvent(either, dataset, graphics, clip,
-				either.getYAxis().getScaleFactor());
+				either.getYAxis().getZeroPosition());
 		for (int subi = 0; subi < dataset.getColumnCount(); subi++) {
 			graphics.setPaint(dataset.getPaint(0));
 			event.setOffset((float) bar.getCenterX());
-			event.setCurrent(either.getYAxis().getScaleFactor());
+			event.setCurrent(either.getYAxis().getZeroPosition());
 			event.setItemIndex(subi);
 
 			// tovi tracks the top of the positive stack and toni the bottom of the negative stack.
