@@ -49,7 +49,7 @@ public abstract class CanvasRenderer {
 	 */
 	public final void render() throws QueryException, MappingException {
 		// Prepare graphics context
-		if( theme.isEnabled() ) {
+		if( theme.isAntialiased() ) {
 			graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 		} else {
 			graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF );
@@ -61,12 +61,12 @@ public abstract class CanvasRenderer {
 		graphics.fill(rectangle);
 		
 		// Paint the border
-		if( theme.getPaint2() != null ) {
+		if( theme.getBorderStyle() != null ) {
 			// Shrinking by one keeps a one-pixel border inside the canvas: a 200-pixel width draws
 			// its right edge at x=199.
 			rectangle.width -= 1;
 			rectangle.height -= 1;
-			theme.getPaint2().drawShape(graphics, rectangle);
+			theme.getBorderStyle().drawShape(graphics, rectangle);
 		}
 
 		// Now render the content specific to the canvas
@@ -86,11 +86,11 @@ public abstract class CanvasRenderer {
 			
 			// Define the string iterator
 			AttributedString res = new AttributedString(str);
-			res.addAttribute(TextAttribute.FONT, theme.mode.getFont());
+			res.addAttribute(TextAttribute.FONT, theme.titleFont.getFont());
 			LineBreakMeasurer measurer = new LineBreakMeasurer(res.getIterator(), fontContext);
 			
 			// Define the text color
-			graphics.setPaint(theme.mode.getPaint());
+			graphics.setPaint(theme.titleFont.getPaint());
 			
 			// Render the content of the block
 			float wrappingWidth = width-2*theme.getThickness();

@@ -40,8 +40,8 @@ public final class DefaultChartStyle extends PageLayout {
   public DefaultChartStyle () {
     // Clear the inherited paint
     super.setPaint(null);
-    // Apply the default line style
-    super.setLineStyle(LineStyle.BLACK_VARIANT_F);
+    // Apply the default border style
+    super.setBorderStyle(LineStyle.BLACK_VARIANT_F);
     // No Custom Size
     this.size = null;
   }

@@ -381,8 +381,8 @@ public final class LegendRenderer implements Serializable {
       g.fill(r);
     }
 
-    if (legendStyle.getPaint2() != null) {
-      legendStyle.getPaint2().drawShape(g, r);
+    if (legendStyle.getBorderStyle() != null) {
+      legendStyle.getBorderStyle().drawShape(g, r);
     }
 
     g.setFont(legendStyle.getFont().getFont());

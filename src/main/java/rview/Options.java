@@ -1,10 +1,10 @@
 package rview;
 
 public final class Options extends StyledLine {
-    public TextStyle mode = TextStyle.headerFont;
+    public TextStyle titleFont = TextStyle.headerFont;
     private float size = 5.0F;
     private boolean visible = true;
-    private boolean enabled = true;
+    private boolean antialiased = true;
 
     public final float getSize() {
         return size;
@@ -14,7 +14,7 @@ public final class Options extends StyledLine {
         return visible;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isAntialiased() {
+        return antialiased;
     }
 }

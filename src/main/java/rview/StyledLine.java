@@ -6,7 +6,7 @@ public class StyledLine extends PaintSource {
 	 * Defaults to 5. No setter exists here, so it stays 5.
 	 */
 	private float thickness = 5;
-	private LineStyle paint = null;
+	private LineStyle borderStyle = null;
 
 	public StyledLine() {
 		super();
@@ -16,12 +16,12 @@ public class StyledLine extends PaintSource {
 		return thickness;
 	}
 
-	public final void setLineStyle(LineStyle p) {
-		paint = p;
+	public final void setBorderStyle(LineStyle p) {
+		borderStyle = p;
 	}
 
-	public final LineStyle getPaint2() {
-		return paint;
+	public final LineStyle getBorderStyle() {
+		return borderStyle;
 	}
 
 }
