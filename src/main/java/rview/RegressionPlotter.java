@@ -30,23 +30,23 @@ public final class RegressionPlotter{
 		return e.computeOffset(e.getOffset(), y, e.getMinTick().getMinimum());
 	}
 
-	public final void drawTrendLines(ChartContext g2, ChartDataset category) throws QueryException
+	public final void drawTrendLines(ChartContext context, ChartDataset dataset) throws QueryException
 	{
 
 
-		Graphics2D g = g2.getGraphics();
+		Graphics2D g = context.getGraphics();
 
-		LinePainter distinctness = (LinePainter) category.getDataset();
-		distinctness.validate(category);
+		LinePainter lineProperties = (LinePainter) dataset.getDataset();
+		lineProperties.validate(dataset);
 
-		float[][] values = new float[category.getSize()][category.getColumnCount()];
+		float[][] values = new float[dataset.getSize()][dataset.getColumnCount()];
 
-		float base = g2.getXAxis().getMargin();
+		float base = context.getXAxis().getMargin();
 
 		// x is the category index i for every series, so these sums pool all series together.
-		for (int i = 0; i < category.getColumnCount(); i++) {
+		for (int i = 0; i < dataset.getColumnCount(); i++) {
 			for (int j = 0; j < values.length; j++) {
-				double value = category.getValue(j, i);
+				double value = dataset.getValue(j, i);
 				if (!Double.isNaN(value)) {
 					RegressionPoint point = new RegressionPoint(i, value);
 					points.add(point);
@@ -61,17 +61,17 @@ public final class RegressionPlotter{
 					values[j][i] = Float.NaN;
 				}
 			}
-			base += g2.getXAxis().getSpacing();
+			base += context.getXAxis().getSpacing();
 		}
 
-		if (distinctness.getShapes() != null) {
+		if (lineProperties.getShapes() != null) {
 
-			for (int series = 0; series < category.getSize(); series++) {
+			for (int series = 0; series < dataset.getSize(); series++) {
 				ArrayList residuals = new ArrayList();
 
 				double sX = 0, sY = 0, sXX = 0, sXY = 0, n = 0;
-				for (int i = 0; i < category.getColumnCount(); i++) {
-					double v = category.getValue(series, i);
+				for (int i = 0; i < dataset.getColumnCount(); i++) {
+					double v = dataset.getValue(series, i);
 					if (!Double.isNaN(v)) {
 						n++; sX += i; sY += v; sXX += (double) i * i; sXY += i * v;
 					}
@@ -99,9 +99,9 @@ public final class RegressionPlotter{
 					double r = Math.round(intercept * 100000) * 0.00001;
 					double m = Math.round(slope * 100000) * 0.00001;
 
-					g.setPaint(category.getPaint(series));
-					g.setStroke(((LinePainter)distinctness).getStrokes()[series]);
-					g.draw(new Line2D.Double(g2.getXAxis().getMargin(), scaleY(g2.getYAxis(), r), g2.getXAxis().getMargin() + (g2.getXAxis().getSpacing() * (category.getColumnCount() - 1)), scaleY(g2.getYAxis(), r + (m * (category.getColumnCount() - 1)))));
+					g.setPaint(dataset.getPaint(series));
+					g.setStroke(((LinePainter)lineProperties).getStrokes()[series]);
+					g.draw(new Line2D.Double(context.getXAxis().getMargin(), scaleY(context.getYAxis(), r), context.getXAxis().getMargin() + (context.getXAxis().getSpacing() * (dataset.getColumnCount() - 1)), scaleY(context.getYAxis(), r + (m * (dataset.getColumnCount() - 1)))));
 
 			}
 		}
