@@ -92,8 +92,8 @@ final public class QueryBuilderDao {
 	 * to qbName, type to qbDescription, sqlContent to qbContent, ownerId to connID, formId to
 	 * creatorID, createDate to createDate. Returns null, not an empty array, when no row matches.
 	 */
-	final public DataRecord[] findQueryBuilders(String sqlCondition, String sqlOrderBy, String sqlFields,
-		DataRecord exampleEntity) {
+	final public QueryBuilderEntity[] findQueryBuilders(String sqlCondition, String sqlOrderBy, String sqlFields,
+		QueryBuilderEntity exampleEntity) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("select", null, sqlCondition, sqlOrderBy, sqlFields);
@@ -118,20 +118,20 @@ final public class QueryBuilderDao {
 				preparedStatement.setString("qbName", exampleEntity.getName());
 			}
 
-			if (exampleEntity.getType() != null) {
-				preparedStatement.setString("qbDescription", exampleEntity.getType());
+			if (exampleEntity.getDescription() != null) {
+				preparedStatement.setString("qbDescription", exampleEntity.getDescription());
 			}
 
 			if (exampleEntity.getSqlContent() != null) {
 				preparedStatement.setString("qbContent", exampleEntity.getSqlContent());
 			}
 
-			if (exampleEntity.getOwnerId() != null) {
-				preparedStatement.setBigDecimal("connID", exampleEntity.getOwnerId());
+			if (exampleEntity.getConnectionId() != null) {
+				preparedStatement.setBigDecimal("connID", exampleEntity.getConnectionId());
 			}
 
-			if (exampleEntity.getFormId() != null) {
-				preparedStatement.setBigDecimal("creatorID", exampleEntity.getFormId());
+			if (exampleEntity.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", exampleEntity.getCreatorId());
 			}
 
 			if (exampleEntity.getCreateDate() != null) {
@@ -147,13 +147,13 @@ final public class QueryBuilderDao {
 				// every row exactly once.
 				if (preparedStatement.next()) {
 					do {
-						DataRecord record = new DataRecord();
+						QueryBuilderEntity record = new QueryBuilderEntity();
 						record.setId(preparedStatement.getBigDecimal("qbID"));
 						record.setName(preparedStatement.getString("qbName"));
-						record.setType(preparedStatement.getString("qbDescription"));
+						record.setDescription(preparedStatement.getString("qbDescription"));
 						record.setSqlContent(preparedStatement.getString("qbContent"));
-						record.setOwnerId(preparedStatement.getBigDecimal("connID"));
-						record.setFormId(preparedStatement.getBigDecimal("creatorID"));
+						record.setConnectionId(preparedStatement.getBigDecimal("connID"));
+						record.setCreatorId(preparedStatement.getBigDecimal("creatorID"));
 						record.setCreateDate(preparedStatement.getTimestamp("createDate"));
 
 						recordCol.addElement(record);
@@ -175,9 +175,9 @@ final public class QueryBuilderDao {
 			}
 			// An empty result gives null, so callers must check for null before indexing.
 			if (recordCol.size() > 0) {
-				DataRecord list[] = new DataRecord[recordCol.size()];
+				QueryBuilderEntity list[] = new QueryBuilderEntity[recordCol.size()];
 				for (int index = 0; index < recordCol.size(); index++) {
-					list[index] = (DataRecord)recordCol.elementAt(index);
+					list[index] = (QueryBuilderEntity)recordCol.elementAt(index);
 				}
 
 				return list;
@@ -194,7 +194,7 @@ final public class QueryBuilderDao {
 	 * Returns the row count reported by executeUpdate. Binding follows the same column mapping as
 	 * findQueryBuilders.
 	 */
-	final public int updateQueryBuilder(String sqlValues, String sqlCondition, DataRecord fields) {
+	final public int updateQueryBuilder(String sqlValues, String sqlCondition, QueryBuilderEntity fields) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("update", sqlValues, sqlCondition, null, null);
@@ -216,20 +216,20 @@ final public class QueryBuilderDao {
 				preparedStatement.setString("qbName", fields.getName());
 			}
 
-			if (fields.getType() != null) {
-				preparedStatement.setString("qbDescription", fields.getType());
+			if (fields.getDescription() != null) {
+				preparedStatement.setString("qbDescription", fields.getDescription());
 			}
 
 			if (fields.getSqlContent() != null) {
 				preparedStatement.setString("qbContent", fields.getSqlContent());
 			}
 
-			if (fields.getOwnerId() != null) {
-				preparedStatement.setBigDecimal("connID", fields.getOwnerId());
+			if (fields.getConnectionId() != null) {
+				preparedStatement.setBigDecimal("connID", fields.getConnectionId());
 			}
 
-			if (fields.getFormId() != null) {
-				preparedStatement.setBigDecimal("creatorID", fields.getFormId());
+			if (fields.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", fields.getCreatorId());
 			}
 
 			if (fields.getCreateDate() != null) {
@@ -262,7 +262,7 @@ final public class QueryBuilderDao {
 	 * The placeholders in sqlValues must line up one to one with the columns in sqlFields. Returns
 	 * the inserted row count.
 	 */
-	final public int insertQueryBuilder(String sqlValues, String sqlFields, DataRecord fields) {
+	final public int insertQueryBuilder(String sqlValues, String sqlFields, QueryBuilderEntity fields) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("insert", sqlValues, null, null, sqlFields);
@@ -284,20 +284,20 @@ final public class QueryBuilderDao {
 				preparedStatement.setString("qbName", fields.getName());
 			}
 
-			if (fields.getType() != null) {
-				preparedStatement.setString("qbDescription", fields.getType());
+			if (fields.getDescription() != null) {
+				preparedStatement.setString("qbDescription", fields.getDescription());
 			}
 
 			if (fields.getSqlContent() != null) {
 				preparedStatement.setString("qbContent", fields.getSqlContent());
 			}
 
-			if (fields.getOwnerId() != null) {
-				preparedStatement.setBigDecimal("connID", fields.getOwnerId());
+			if (fields.getConnectionId() != null) {
+				preparedStatement.setBigDecimal("connID", fields.getConnectionId());
 			}
 
-			if (fields.getFormId() != null) {
-				preparedStatement.setBigDecimal("creatorID", fields.getFormId());
+			if (fields.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", fields.getCreatorId());
 			}
 
 			if (fields.getCreateDate() != null) {
@@ -329,7 +329,7 @@ final public class QueryBuilderDao {
 	/**
 	 * With a null or empty condition the statement has no WHERE clause and applies to every row.
 	 */
-	final public int deleteQueryBuilder(String sqlCondition, DataRecord fields) {
+	final public int deleteQueryBuilder(String sqlCondition, QueryBuilderEntity fields) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("delete", null, sqlCondition, null, null);
@@ -351,20 +351,20 @@ final public class QueryBuilderDao {
 				preparedStatement.setString("qbName", fields.getName());
 			}
 
-			if (fields.getType() != null) {
-				preparedStatement.setString("qbDescription", fields.getType());
+			if (fields.getDescription() != null) {
+				preparedStatement.setString("qbDescription", fields.getDescription());
 			}
 
 			if (fields.getSqlContent() != null) {
 				preparedStatement.setString("qbContent", fields.getSqlContent());
 			}
 
-			if (fields.getOwnerId() != null) {
-				preparedStatement.setBigDecimal("connID", fields.getOwnerId());
+			if (fields.getConnectionId() != null) {
+				preparedStatement.setBigDecimal("connID", fields.getConnectionId());
 			}
 
-			if (fields.getFormId() != null) {
-				preparedStatement.setBigDecimal("creatorID", fields.getFormId());
+			if (fields.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", fields.getCreatorId());
 			}
 
 			if (fields.getCreateDate() != null) {

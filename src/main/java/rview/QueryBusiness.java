@@ -14,49 +14,48 @@ public final class QueryBusiness extends BusinessBase
 		databaseConnection = null;
 	}
 	
-	public final int insertQuery(String name, String description, String content, BigDecimal user, BigDecimal connection)
+	public final int insertQuery(String name, String description, String content, BigDecimal connectionId, BigDecimal creatorId)
 	{
 		QueryBuilderDao qDao = new QueryBuilderDao();
 		qDao.setConnection(databaseConnection);
 		
-		DataRecord q = new DataRecord();
+		QueryBuilderEntity q = new QueryBuilderEntity();
 		q.setName(name);
-		q.setType(description);
+		q.setDescription(description);
 		q.setSqlContent(content);
-		q.setFormId(connection);
+		q.setCreatorId(creatorId);
 		// The creation time is taken here, not supplied by the caller.
 		q.setCreateDate(new Timestamp(System.currentTimeMillis()));
-		q.setOwnerId(user);
+		q.setConnectionId(connectionId);
 		
-		// The placeholders and the column names must stay in the same order. The description goes
-		// in through setType and the connection id through setFormId.
+		// The placeholders and the column names must stay in the same order.
 		int val = qDao.insertQueryBuilder(":qbName, :qbDescription, :qbContent, :connID, :creatorID, :createDate"
 				, "qbName, qbDescription, qbContent, connID, creatorID, createDate", q);
 		return val;
 	}
 	
-	public final DataRecord[] findByCreator(BigDecimal user)
+	public final QueryBuilderEntity[] findByCreator(BigDecimal creatorId)
 	{
 		QueryBuilderDao qDao = new QueryBuilderDao();
 		qDao.setConnection(databaseConnection);
 		String where = "creatorID = :creatorID";
 		
-		DataRecord q = new DataRecord();
-		q.setFormId(user);
+		QueryBuilderEntity q = new QueryBuilderEntity();
+		q.setCreatorId(creatorId);
 		
 		return qDao.findQueryBuilders(where, "", "", q);
 	}
 	
-	public final DataRecord findById(BigDecimal id)
+	public final QueryBuilderEntity findById(BigDecimal id)
 	{
 		QueryBuilderDao qDao = new QueryBuilderDao();
 		qDao.setConnection(databaseConnection);
 		String where = "qbID = :qbID";
 		
-		DataRecord q = new DataRecord();
+		QueryBuilderEntity q = new QueryBuilderEntity();
 		q.setId(id);
 		
-		DataRecord[] result = qDao.findQueryBuilders(where, "", "", q);
+		QueryBuilderEntity[] result = qDao.findQueryBuilders(where, "", "", q);
 		
 		// Returns the first match, or null when nothing matches.
 		if(result != null && result.length > 0)
@@ -72,7 +71,7 @@ public final class QueryBusiness extends BusinessBase
 		qDao.setConnection(databaseConnection);
 		String where = "qbID = :qbID";
 		
-		DataRecord q = new DataRecord();
+		QueryBuilderEntity q = new QueryBuilderEntity();
 		q.setId(id);
 		
 		qDao.deleteQueryBuilder(where, q);
@@ -84,7 +83,7 @@ public final class QueryBusiness extends BusinessBase
 		qDao.setConnection(databaseConnection);
 		String where = "qbID = :qbID";
 		
-		DataRecord q = new DataRecord();
+		QueryBuilderEntity q = new QueryBuilderEntity();
 		q.setId(id);
 		
 		StringBuilder updater = new StringBuilder();
@@ -96,7 +95,7 @@ public final class QueryBusiness extends BusinessBase
 		}
 		if(!CommonUtils.isEmpty(descripton))
 		{
-			q.setType(descripton);
+			q.setDescription(descripton);
 			updater.append("qbDescription = :qbDescription,");
 		}
 		// qbContent is always written, even when null, and it comes last, so each optional

@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
 import rview.ChartInfo;
-import rview.DataRecord;
+import rview.QueryBuilderEntity;
 import rview.FormBusiness;
 import rview.QueryBusiness;
 
@@ -45,7 +45,7 @@ public class GetRepTypeImgB00 extends GeneralSession {
             // Get query sql content according a report id
             QueryBusiness qb = new QueryBusiness();
             qb.setDatabaseConnection(this.databaseConnection);
-            DataRecord dr = qb.findById(new BigDecimal(publicParam));
+            QueryBuilderEntity dr = qb.findById(new BigDecimal(publicParam));
             if (dr != null) {
                 ajaxData.setResponseText(dr.getSqlContent());
             } else {

@@ -12,7 +12,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.CategoryDao;
-import rview.DataRecord;
+import rview.QueryBuilderEntity;
 import rview.QueryBusiness;
 import rview.SeriesRecord;
 
@@ -49,7 +49,7 @@ public class NewMonitorB00 extends GeneralSession {
         RemoteDataList qBList = new RemoteDataList( );
         QueryBusiness qB = new QueryBusiness( );
         qB.setDatabaseConnection( databaseConnection );
-        DataRecord[] records = qB.findByCreator( new BigDecimal( input.getUserInformation( ).getUserID( ) ) );
+        QueryBuilderEntity[] records = qB.findByCreator( new BigDecimal( input.getUserInformation( ).getUserID( ) ) );
         if ( records != null ) {
             for ( int i = 0; i < records.length; i++ ) {
                 SelectData items = new SelectData( );

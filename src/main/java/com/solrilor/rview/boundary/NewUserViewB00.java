@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.CategoryDao;
 import rview.ChartInfo;
-import rview.DataRecord;
+import rview.QueryBuilderEntity;
 import rview.FormBusiness;
 import rview.QueryBusiness;
 import rview.SeriesRecord;
@@ -67,7 +67,7 @@ public class NewUserViewB00 extends GeneralSession {
         RemoteDataList qBList = new RemoteDataList( );
         QueryBusiness qB = new QueryBusiness( );
         qB.setDatabaseConnection( databaseConnection );
-        DataRecord[] records = qB.findByCreator( new BigDecimal( input.getUserInformation( ).getUserID( ) ) );
+        QueryBuilderEntity[] records = qB.findByCreator( new BigDecimal( input.getUserInformation( ).getUserID( ) ) );
         if ( records != null ) {
             for ( int i = 0; i < records.length; i++ ) {
                 SelectData items = new SelectData( );

@@ -9,7 +9,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.DataRecord;
+import rview.QueryBuilderEntity;
 import rview.QueryBusiness;
 
 public class QBDelQueryB00 extends GeneralSession {
@@ -37,7 +37,7 @@ public class QBDelQueryB00 extends GeneralSession {
         
         StringBuilder buf = new StringBuilder();
 
-        DataRecord[] queryInfos = queryBusiness.findByCreator(new BigDecimal(input.getUserInformation().getUserID()));
+        QueryBuilderEntity[] queryInfos = queryBusiness.findByCreator(new BigDecimal(input.getUserInformation().getUserID()));
         buf.append("[");
         if (queryInfos != null && queryInfos.length > 0) {
             int len = queryInfos.length;
@@ -58,9 +58,9 @@ public class QBDelQueryB00 extends GeneralSession {
         logger.info("execute, end");
     }
     
-    private static boolean isOwnedBy(DataRecord[] records, BigDecimal id) {
+    private static boolean isOwnedBy(QueryBuilderEntity[] records, BigDecimal id) {
         if (records != null) {
-            for (DataRecord record : records) {
+            for (QueryBuilderEntity record : records) {
                 if (record == null) {
                     continue;
                 }

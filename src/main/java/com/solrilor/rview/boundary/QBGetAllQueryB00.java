@@ -8,7 +8,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.DataRecord;
+import rview.QueryBuilderEntity;
 import rview.QueryBusiness;
 
 /**
@@ -32,7 +32,7 @@ public class QBGetAllQueryB00 extends GeneralSession {
 
         QueryBusiness queryBusiness = new QueryBusiness();
         queryBusiness.setDatabaseConnection(databaseConnection);
-        DataRecord[] queryInfos = queryBusiness.findByCreator(new BigDecimal(input.getUserInformation().getUserID()));
+        QueryBuilderEntity[] queryInfos = queryBusiness.findByCreator(new BigDecimal(input.getUserInformation().getUserID()));
 
         buf.append("[");
         if (queryInfos != null && queryInfos.length > 0) {

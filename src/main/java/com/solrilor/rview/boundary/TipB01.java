@@ -12,7 +12,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
 import rview.ChartInfo;
-import rview.DataRecord;
+import rview.QueryBuilderEntity;
 import rview.FormBusiness;
 import rview.MonitorBusiness;
 import rview.MonitorData;
@@ -70,10 +70,10 @@ public class TipB01 extends GeneralSession {
 			case 2:
 				QueryBusiness queryBiz = new QueryBusiness();
 				queryBiz.setDatabaseConnection(databaseConnection);
-				DataRecord queryData = queryBiz
+				QueryBuilderEntity queryData = queryBiz
 						.findById(new BigDecimal(param));
 				if (queryData != null) {
-					buf.append(queryData.getType());
+					buf.append(queryData.getDescription());
 				}
 
 				break;

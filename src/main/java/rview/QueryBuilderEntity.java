@@ -6,28 +6,28 @@ import java.sql.Timestamp;
 import org.tommick.oak.core.entity.EntityData;
 
 /**
- * Mutable record bean. The setters store values as passed, with no checks, and a stored Timestamp
- * is the caller's instance.
+ * Mutable bean for a row of T_QUERYBUILDER. The setters store values as passed, with no checks,
+ * and a stored Timestamp is the caller's instance.
  */
-public final class DataRecord implements EntityData {
+public final class QueryBuilderEntity implements EntityData {
 	private BigDecimal id;
 	private String name;
-	private String type;
+	private String description;
 	private String sqlContent;
-	private BigDecimal ownerId;
-	private BigDecimal formId;
+	private BigDecimal connectionId;
+	private BigDecimal creatorId;
 	private Timestamp createDate;
 
 	/**
 	 * Every field starts null, so callers must treat each getter as possibly null until it is set.
 	 */
-	public DataRecord() {
+	public QueryBuilderEntity() {
 		id = null;
 		name = null;
-		type = null;
+		description = null;
 		sqlContent = null;
-		ownerId = null;
-		formId = null;
+		connectionId = null;
+		creatorId = null;
 		createDate = null;
 	}
 
@@ -47,12 +47,12 @@ public final class DataRecord implements EntityData {
 		name = newName;
 	}
 
-	public final String getType() {
-		return type;
+	public final String getDescription() {
+		return description;
 	}
 
-	public final void setType(String newType) {
-		type = newType;
+	public final void setDescription(String newDescription) {
+		description = newDescription;
 	}
 
 	public final String getSqlContent() {
@@ -63,20 +63,20 @@ public final class DataRecord implements EntityData {
 		sqlContent = newSqlContent;
 	}
 
-	public final BigDecimal getOwnerId() {
-		return ownerId;
+	public final BigDecimal getConnectionId() {
+		return connectionId;
 	}
 
-	public final void setOwnerId(BigDecimal newOwnerId) {
-		ownerId = newOwnerId;
+	public final void setConnectionId(BigDecimal newConnectionId) {
+		connectionId = newConnectionId;
 	}
 
-	public final BigDecimal getFormId() {
-		return formId;
+	public final BigDecimal getCreatorId() {
+		return creatorId;
 	}
 
-	public final void setFormId(BigDecimal newFormId) {
-		formId = newFormId;
+	public final void setCreatorId(BigDecimal newCreatorId) {
+		creatorId = newCreatorId;
 	}
 
 	public final Timestamp getCreateDate() {
