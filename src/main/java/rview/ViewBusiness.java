@@ -49,24 +49,21 @@ public final class ViewBusiness extends BusinessBase {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
-		RecordData data = new RecordData();
+		ViewEntity data = new ViewEntity();
 
-		// The RecordData fields carry the query values: costLow the view id, costHigh the
-		// connection id, costMid the type, label the name, title the SQL, balance the creator,
-		// note the description, rate the form and total the category.
-		data.setCostLow(viewId);
-		data.setCostHigh(connId);
-		data.setCostMid(viewType);
-		data.setLabel(viewName);
-		data.setTitle(sqlContent);
-		data.setBalance(creatorId);
+		data.setViewId(viewId);
+		data.setConnId(connId);
+		data.setViewType(viewType);
+		data.setViewName(viewName);
+		data.setSqlContent(sqlContent);
+		data.setCreatorId(creatorId);
 		// createDate is in the SET list, so every update resets it to the current time.
-		data.setUpdatedAt(new Timestamp(System.currentTimeMillis()));
-		data.setNote(viewDescription);
+		data.setCreateDate(new Timestamp(System.currentTimeMillis()));
+		data.setViewDescription(viewDescription);
 
 		// The int formId and cat are wrapped here, whereas insert takes them as BigDecimal.
-		data.setRate(new BigDecimal(formId));
-		data.setTotal(new BigDecimal(cat));
+		data.setFormId(new BigDecimal(formId));
+		data.setCategoryId(new BigDecimal(cat));
 
 		return viewDao.updateView(
 				"connID = :connID, viewType = :viewType, viewName = :viewName"
@@ -104,17 +101,17 @@ public final class ViewBusiness extends BusinessBase {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
-		RecordData data = new RecordData();
+		ViewEntity data = new ViewEntity();
 
-		data.setCostHigh(connId);
-		data.setCostMid(viewType);
-		data.setLabel(viewName);
-		data.setTitle(sqlContent);
-		data.setBalance(creatorId);
-		data.setUpdatedAt(new Timestamp(System.currentTimeMillis()));
-		data.setNote(viewDescription);
-		data.setRate(formId);
-		data.setTotal(cat);
+		data.setConnId(connId);
+		data.setViewType(viewType);
+		data.setViewName(viewName);
+		data.setSqlContent(sqlContent);
+		data.setCreatorId(creatorId);
+		data.setCreateDate(new Timestamp(System.currentTimeMillis()));
+		data.setViewDescription(viewDescription);
+		data.setFormId(formId);
+		data.setCategoryId(cat);
 
 		return viewDao.insertView(
 				":connID, :viewType, :viewName, :sqlContent, :creatorID, :viewDescription, :formID, :cat, :createDate",
@@ -128,13 +125,13 @@ public final class ViewBusiness extends BusinessBase {
 	 *            connection id
 	 * @return corresponding view array
 	 */
-	public final RecordData[] findByConnection(BigDecimal connId) {
+	public final ViewEntity[] findByConnection(BigDecimal connId) {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
 		String where = "connID = :connID";
-		RecordData data = new RecordData();
-		data.setCostHigh(connId);
+		ViewEntity data = new ViewEntity();
+		data.setConnId(connId);
 
 		return viewDao.findViews(where, "", "", data);
 	}
@@ -149,7 +146,7 @@ public final class ViewBusiness extends BusinessBase {
 	 *            view/query id
 	 * @return view data object or null when not found.
 	 */
-	public final RecordData findByViewAndConnection(BigDecimal connId, BigDecimal viewId) {
+	public final ViewEntity findByViewAndConnection(BigDecimal connId, BigDecimal viewId) {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
@@ -159,11 +156,11 @@ public final class ViewBusiness extends BusinessBase {
 		if (connId != null)
 			where += " AND connID = :connID";
 
-		RecordData data = new RecordData();
-		data.setCostHigh(connId);
-		data.setCostLow(viewId);
+		ViewEntity data = new ViewEntity();
+		data.setConnId(connId);
+		data.setViewId(viewId);
 
-		RecordData[] result = viewDao.findViews(where, "", "", data);
+		ViewEntity[] result = viewDao.findViews(where, "", "", data);
 		if (result != null && result.length != 0)
 			return result[0];
 		return null;
@@ -181,9 +178,9 @@ public final class ViewBusiness extends BusinessBase {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
-		RecordData data = new RecordData();
-		data.setCostHigh(connId);
-		data.setTotal(category);
+		ViewEntity data = new ViewEntity();
+		data.setConnId(connId);
+		data.setCategoryId(category);
 
 		// Moves every view of this connection in the given category to cat -1. The row count is
 		// discarded.
@@ -197,8 +194,8 @@ public final class ViewBusiness extends BusinessBase {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
-		RecordData data = new RecordData();
-		data.setCostLow(viewId);
+		ViewEntity data = new ViewEntity();
+		data.setViewId(viewId);
 
 		return viewDao.deleteView("viewID = :viewID", data);		
 	}
@@ -210,8 +207,8 @@ public final class ViewBusiness extends BusinessBase {
 		ViewDao viewDao = new ViewDao();
 		viewDao.setConnection(databaseConnection);
 
-		RecordData data = new RecordData();
-		data.setCostHigh(connId);
+		ViewEntity data = new ViewEntity();
+		data.setConnId(connId);
 
 		// Removes every view of the connection.
 		return viewDao.deleteView("connID = :connID", data);		

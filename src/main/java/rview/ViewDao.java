@@ -62,7 +62,7 @@ public final class ViewDao {
         return sql;
     }
 
-    public final RecordData[] findViews(String whereClause, String orderBy, String tail, RecordData data) {
+    public final ViewEntity[] findViews(String whereClause, String orderBy, String tail, ViewEntity data) {
         try {
             String sql = buildSql("select", null, whereClause, orderBy, tail);
 
@@ -73,98 +73,98 @@ public final class ViewDao {
                 throw sqle;
             }
             {
-                if (data.getCostLow() != null) {
-                    tagStatement.setBigDecimal("viewID", data.getCostLow());
+                if (data.getViewId() != null) {
+                    tagStatement.setBigDecimal("viewID", data.getViewId());
                 }
             }
             {
-                if (data.getCostHigh() != null) {
-                    tagStatement.setBigDecimal("connID", data.getCostHigh());
+                if (data.getConnId() != null) {
+                    tagStatement.setBigDecimal("connID", data.getConnId());
                 }
             }
             {
-                if (data.getCostMid() != null) {
-                    tagStatement.setBigDecimal("viewType", data.getCostMid());
+                if (data.getViewType() != null) {
+                    tagStatement.setBigDecimal("viewType", data.getViewType());
                 }
             }
             {
-                if (data.getLabel() != null) {
-                    tagStatement.setString("viewName", data.getLabel());
+                if (data.getViewName() != null) {
+                    tagStatement.setString("viewName", data.getViewName());
                 }
             }
             {
-                if (data.getNote() != null) {
-                    tagStatement.setString("viewDescription", data.getNote());
+                if (data.getViewDescription() != null) {
+                    tagStatement.setString("viewDescription", data.getViewDescription());
                 }
             }
             {
-                if (data.getRate() != null) {
-                    tagStatement.setBigDecimal("formID", data.getRate());
+                if (data.getFormId() != null) {
+                    tagStatement.setBigDecimal("formID", data.getFormId());
                 }
             }
             {
-                if (data.getTotal() != null) {
-                    tagStatement.setBigDecimal("cat", data.getTotal());
+                if (data.getCategoryId() != null) {
+                    tagStatement.setBigDecimal("cat", data.getCategoryId());
                 }
             }
             {
-                if (data.getTitle() != null) {
-                    tagStatement.setString("sqlContent", data.getTitle());
+                if (data.getSqlContent() != null) {
+                    tagStatement.setString("sqlContent", data.getSqlContent());
                 }
             }
             {
-                if (data.getSummary() != null) {
-                    tagStatement.setString("listColumns", data.getSummary());
+                if (data.getListColumns() != null) {
+                    tagStatement.setString("listColumns", data.getListColumns());
                 }
             }
             {
-                if (data.getComment() != null) {
-                    tagStatement.setString("editableColumns", data.getComment());
+                if (data.getEditableColumns() != null) {
+                    tagStatement.setString("editableColumns", data.getEditableColumns());
                 }
             }
             {
-                if (data.getCategory() != null) {
-                    tagStatement.setString("paramColumnNames", data.getCategory());
+                if (data.getParamColumnNames() != null) {
+                    tagStatement.setString("paramColumnNames", data.getParamColumnNames());
                 }
             }
             {
-                if (data.getStatus() != null) {
-                    tagStatement.setString("deleteSqlContent", data.getStatus());
+                if (data.getDeleteSqlContent() != null) {
+                    tagStatement.setString("deleteSqlContent", data.getDeleteSqlContent());
                 }
             }
             {
-                if (data.getBalance() != null) {
-                    tagStatement.setBigDecimal("creatorID", data.getBalance());
+                if (data.getCreatorId() != null) {
+                    tagStatement.setBigDecimal("creatorID", data.getCreatorId());
                 }
             }
             {
-                if (data.getUpdatedAt() != null) {
-                    tagStatement.setTimestamp("createDate", data.getUpdatedAt());
+                if (data.getCreateDate() != null) {
+                    tagStatement.setTimestamp("createDate", data.getCreateDate());
                 }
             }
 
 
-            RecordData retrieved;
+            ViewEntity retrieved;
             Vector list = new Vector();
             try {
                 tagStatement.executeQuery();
                 if (tagStatement.next()) {
                     do {
-                        retrieved = new RecordData();
-                        retrieved.setCostLow((java.math.BigDecimal) tagStatement.getBigDecimal("viewID"));
-                        retrieved.setCostHigh((java.math.BigDecimal) tagStatement.getBigDecimal("connID"));
-                        retrieved.setCostMid((java.math.BigDecimal) tagStatement.getBigDecimal("viewType"));
-                        retrieved.setLabel((java.lang.String) tagStatement.getString("viewName"));
-                        retrieved.setNote((java.lang.String) tagStatement.getString("viewDescription"));
-                        retrieved.setRate((java.math.BigDecimal) tagStatement.getBigDecimal("formID"));
-                        retrieved.setTotal((java.math.BigDecimal) tagStatement.getBigDecimal("cat"));
-                        retrieved.setTitle((java.lang.String) tagStatement.getString("sqlContent"));
-                        retrieved.setSummary((java.lang.String) tagStatement.getString("listColumns"));
-                        retrieved.setComment((java.lang.String) tagStatement.getString("editableColumns"));
-                        retrieved.setCategory((java.lang.String) tagStatement.getString("paramColumnNames"));
-                        retrieved.setStatus((java.lang.String) tagStatement.getString("deleteSqlContent"));
-                        retrieved.setBalance((java.math.BigDecimal) tagStatement.getBigDecimal("creatorID"));
-                        retrieved.setUpdatedAt((java.sql.Timestamp) tagStatement.getTimestamp("createDate"));
+                        retrieved = new ViewEntity();
+                        retrieved.setViewId((java.math.BigDecimal) tagStatement.getBigDecimal("viewID"));
+                        retrieved.setConnId((java.math.BigDecimal) tagStatement.getBigDecimal("connID"));
+                        retrieved.setViewType((java.math.BigDecimal) tagStatement.getBigDecimal("viewType"));
+                        retrieved.setViewName((java.lang.String) tagStatement.getString("viewName"));
+                        retrieved.setViewDescription((java.lang.String) tagStatement.getString("viewDescription"));
+                        retrieved.setFormId((java.math.BigDecimal) tagStatement.getBigDecimal("formID"));
+                        retrieved.setCategoryId((java.math.BigDecimal) tagStatement.getBigDecimal("cat"));
+                        retrieved.setSqlContent((java.lang.String) tagStatement.getString("sqlContent"));
+                        retrieved.setListColumns((java.lang.String) tagStatement.getString("listColumns"));
+                        retrieved.setEditableColumns((java.lang.String) tagStatement.getString("editableColumns"));
+                        retrieved.setParamColumnNames((java.lang.String) tagStatement.getString("paramColumnNames"));
+                        retrieved.setDeleteSqlContent((java.lang.String) tagStatement.getString("deleteSqlContent"));
+                        retrieved.setCreatorId((java.math.BigDecimal) tagStatement.getBigDecimal("creatorID"));
+                        retrieved.setCreateDate((java.sql.Timestamp) tagStatement.getTimestamp("createDate"));
                         list.addElement(retrieved);
                     } while (tagStatement.next());
                 }
@@ -178,9 +178,9 @@ public final class ViewDao {
                 }
             }
             if (list.size() > 0) {
-                RecordData results[] = new RecordData[list.size()];
+                ViewEntity results[] = new ViewEntity[list.size()];
                 for (int i = 0; i < list.size(); i++) {
-                    results[i] = (RecordData) list.elementAt(i);
+                    results[i] = (ViewEntity) list.elementAt(i);
                 }
                 return results;
             } else {
@@ -191,7 +191,7 @@ public final class ViewDao {
         }
     }
 
-    public final int updateView(String values, String whereClause, RecordData data) {
+    public final int updateView(String values, String whereClause, ViewEntity data) {
         try {
             String sql = buildSql("update", values, whereClause, null, null);
 
@@ -202,73 +202,73 @@ public final class ViewDao {
                 throw sqle;
             }
             {
-                if (data.getCostLow() != null) {
-                    tagStatement.setBigDecimal("viewID", data.getCostLow());
+                if (data.getViewId() != null) {
+                    tagStatement.setBigDecimal("viewID", data.getViewId());
                 }
             }
             {
-                if (data.getCostHigh() != null) {
-                    tagStatement.setBigDecimal("connID", data.getCostHigh());
+                if (data.getConnId() != null) {
+                    tagStatement.setBigDecimal("connID", data.getConnId());
                 }
             }
             {
-                if (data.getCostMid() != null) {
-                    tagStatement.setBigDecimal("viewType", data.getCostMid());
+                if (data.getViewType() != null) {
+                    tagStatement.setBigDecimal("viewType", data.getViewType());
                 }
             }
             {
-                if (data.getLabel() != null) {
-                    tagStatement.setString("viewName", data.getLabel());
+                if (data.getViewName() != null) {
+                    tagStatement.setString("viewName", data.getViewName());
                 }
             }
             {
-                if (data.getNote() != null) {
-                    tagStatement.setString("viewDescription", data.getNote());
+                if (data.getViewDescription() != null) {
+                    tagStatement.setString("viewDescription", data.getViewDescription());
                 }
             }
             {
-                if (data.getRate() != null) {
-                    tagStatement.setBigDecimal("formID", data.getRate());
+                if (data.getFormId() != null) {
+                    tagStatement.setBigDecimal("formID", data.getFormId());
                 }
             }
             {
-                if (data.getTotal() != null) {
-                    tagStatement.setBigDecimal("cat", data.getTotal());
+                if (data.getCategoryId() != null) {
+                    tagStatement.setBigDecimal("cat", data.getCategoryId());
                 }
             }
             {
-                if (data.getTitle() != null) {
-                    tagStatement.setString("sqlContent", data.getTitle());
+                if (data.getSqlContent() != null) {
+                    tagStatement.setString("sqlContent", data.getSqlContent());
                 }
             }
             {
-                if (data.getSummary() != null) {
-                    tagStatement.setString("listColumns", data.getSummary());
+                if (data.getListColumns() != null) {
+                    tagStatement.setString("listColumns", data.getListColumns());
                 }
             }
             {
-                if (data.getComment() != null) {
-                    tagStatement.setString("editableColumns", data.getComment());
+                if (data.getEditableColumns() != null) {
+                    tagStatement.setString("editableColumns", data.getEditableColumns());
                 }
             }
             {
-                if (data.getCategory() != null) {
-                    tagStatement.setString("paramColumnNames", data.getCategory());
+                if (data.getParamColumnNames() != null) {
+                    tagStatement.setString("paramColumnNames", data.getParamColumnNames());
                 }
             }
             {
-                if (data.getStatus() != null) {
-                    tagStatement.setString("deleteSqlContent", data.getStatus());
+                if (data.getDeleteSqlContent() != null) {
+                    tagStatement.setString("deleteSqlContent", data.getDeleteSqlContent());
                 }
             }
             {
-                if (data.getBalance() != null) {
-                    tagStatement.setBigDecimal("creatorID", data.getBalance());
+                if (data.getCreatorId() != null) {
+                    tagStatement.setBigDecimal("creatorID", data.getCreatorId());
                 }
             }
             {
-                if (data.getUpdatedAt() != null) {
-                    tagStatement.setTimestamp("createDate", data.getUpdatedAt());
+                if (data.getCreateDate() != null) {
+                    tagStatement.setTimestamp("createDate", data.getCreateDate());
                 }
             }
 
@@ -291,7 +291,7 @@ public final class ViewDao {
         }
     }
 
-    public final int insertView(String values, String whereClause, RecordData data) {
+    public final int insertView(String values, String whereClause, ViewEntity data) {
         try {
             String sql = buildSql("insert", values, null, null, whereClause);
             PreparedQuery tagStatement = null;
@@ -301,73 +301,73 @@ public final class ViewDao {
                 throw sqle;
             }
             {
-                if (data.getCostLow() != null) {
-                    tagStatement.setBigDecimal("viewID", data.getCostLow());
+                if (data.getViewId() != null) {
+                    tagStatement.setBigDecimal("viewID", data.getViewId());
                 }
             }
             {
-                if (data.getCostHigh() != null) {
-                    tagStatement.setBigDecimal("connID", data.getCostHigh());
+                if (data.getConnId() != null) {
+                    tagStatement.setBigDecimal("connID", data.getConnId());
                 }
             }
             {
-                if (data.getCostMid() != null) {
-                    tagStatement.setBigDecimal("viewType", data.getCostMid());
+                if (data.getViewType() != null) {
+                    tagStatement.setBigDecimal("viewType", data.getViewType());
                 }
             }
             {
-                if (data.getLabel() != null) {
-                    tagStatement.setString("viewName", data.getLabel());
+                if (data.getViewName() != null) {
+                    tagStatement.setString("viewName", data.getViewName());
                 }
             }
             {
-                if (data.getNote() != null) {
-                    tagStatement.setString("viewDescription", data.getNote());
+                if (data.getViewDescription() != null) {
+                    tagStatement.setString("viewDescription", data.getViewDescription());
                 }
             }
             {
-                if (data.getRate() != null) {
-                    tagStatement.setBigDecimal("formID", data.getRate());
+                if (data.getFormId() != null) {
+                    tagStatement.setBigDecimal("formID", data.getFormId());
                 }
             }
             {
-                if (data.getTotal() != null) {
-                    tagStatement.setBigDecimal("cat", data.getTotal());
+                if (data.getCategoryId() != null) {
+                    tagStatement.setBigDecimal("cat", data.getCategoryId());
                 }
             }
             {
-                if (data.getTitle() != null) {
-                    tagStatement.setString("sqlContent", data.getTitle());
+                if (data.getSqlContent() != null) {
+                    tagStatement.setString("sqlContent", data.getSqlContent());
                 }
             }
             {
-                if (data.getSummary() != null) {
-                    tagStatement.setString("listColumns", data.getSummary());
+                if (data.getListColumns() != null) {
+                    tagStatement.setString("listColumns", data.getListColumns());
                 }
             }
             {
-                if (data.getComment() != null) {
-                    tagStatement.setString("editableColumns", data.getComment());
+                if (data.getEditableColumns() != null) {
+                    tagStatement.setString("editableColumns", data.getEditableColumns());
                 }
             }
             {
-                if (data.getCategory() != null) {
-                    tagStatement.setString("paramColumnNames", data.getCategory());
+                if (data.getParamColumnNames() != null) {
+                    tagStatement.setString("paramColumnNames", data.getParamColumnNames());
                 }
             }
             {
-                if (data.getStatus() != null) {
-                    tagStatement.setString("deleteSqlContent", data.getStatus());
+                if (data.getDeleteSqlContent() != null) {
+                    tagStatement.setString("deleteSqlContent", data.getDeleteSqlContent());
                 }
             }
             {
-                if (data.getBalance() != null) {
-                    tagStatement.setBigDecimal("creatorID", data.getBalance());
+                if (data.getCreatorId() != null) {
+                    tagStatement.setBigDecimal("creatorID", data.getCreatorId());
                 }
             }
             {
-                if (data.getUpdatedAt() != null) {
-                    tagStatement.setTimestamp("createDate", data.getUpdatedAt());
+                if (data.getCreateDate() != null) {
+                    tagStatement.setTimestamp("createDate", data.getCreateDate());
                 }
             }
 
@@ -390,7 +390,7 @@ public final class ViewDao {
         }
     }
 
-    public final int deleteView(String whereClause, RecordData data) {
+    public final int deleteView(String whereClause, ViewEntity data) {
         try {
             String sql = buildSql("delete", null, whereClause, null, null);
 
@@ -401,73 +401,73 @@ public final class ViewDao {
                 throw sqle;
             }
             {
-                if (data.getCostLow() != null) {
-                    tagStatement.setBigDecimal("viewID", data.getCostLow());
+                if (data.getViewId() != null) {
+                    tagStatement.setBigDecimal("viewID", data.getViewId());
                 }
             }
             {
-                if (data.getCostHigh() != null) {
-                    tagStatement.setBigDecimal("connID", data.getCostHigh());
+                if (data.getConnId() != null) {
+                    tagStatement.setBigDecimal("connID", data.getConnId());
                 }
             }
             {
-                if (data.getCostMid() != null) {
-                    tagStatement.setBigDecimal("viewType", data.getCostMid());
+                if (data.getViewType() != null) {
+                    tagStatement.setBigDecimal("viewType", data.getViewType());
                 }
             }
             {
-                if (data.getLabel() != null) {
-                    tagStatement.setString("viewName", data.getLabel());
+                if (data.getViewName() != null) {
+                    tagStatement.setString("viewName", data.getViewName());
                 }
             }
             {
-                if (data.getNote() != null) {
-                    tagStatement.setString("viewDescription", data.getNote());
+                if (data.getViewDescription() != null) {
+                    tagStatement.setString("viewDescription", data.getViewDescription());
                 }
             }
             {
-                if (data.getRate() != null) {
-                    tagStatement.setBigDecimal("formID", data.getRate());
+                if (data.getFormId() != null) {
+                    tagStatement.setBigDecimal("formID", data.getFormId());
                 }
             }
             {
-                if (data.getTotal() != null) {
-                    tagStatement.setBigDecimal("cat", data.getTotal());
+                if (data.getCategoryId() != null) {
+                    tagStatement.setBigDecimal("cat", data.getCategoryId());
                 }
             }
             {
-                if (data.getTitle() != null) {
-                    tagStatement.setString("sqlContent", data.getTitle());
+                if (data.getSqlContent() != null) {
+                    tagStatement.setString("sqlContent", data.getSqlContent());
                 }
             }
             {
-                if (data.getSummary() != null) {
-                    tagStatement.setString("listColumns", data.getSummary());
+                if (data.getListColumns() != null) {
+                    tagStatement.setString("listColumns", data.getListColumns());
                 }
             }
             {
-                if (data.getComment() != null) {
-                    tagStatement.setString("editableColumns", data.getComment());
+                if (data.getEditableColumns() != null) {
+                    tagStatement.setString("editableColumns", data.getEditableColumns());
                 }
             }
             {
-                if (data.getCategory() != null) {
-                    tagStatement.setString("paramColumnNames", data.getCategory());
+                if (data.getParamColumnNames() != null) {
+                    tagStatement.setString("paramColumnNames", data.getParamColumnNames());
                 }
             }
             {
-                if (data.getStatus() != null) {
-                    tagStatement.setString("deleteSqlContent", data.getStatus());
+                if (data.getDeleteSqlContent() != null) {
+                    tagStatement.setString("deleteSqlContent", data.getDeleteSqlContent());
                 }
             }
             {
-                if (data.getBalance() != null) {
-                    tagStatement.setBigDecimal("creatorID", data.getBalance());
+                if (data.getCreatorId() != null) {
+                    tagStatement.setBigDecimal("creatorID", data.getCreatorId());
                 }
             }
             {
-                if (data.getUpdatedAt() != null) {
-                    tagStatement.setTimestamp("createDate", data.getUpdatedAt());
+                if (data.getCreateDate() != null) {
+                    tagStatement.setTimestamp("createDate", data.getCreateDate());
                 }
             }
 

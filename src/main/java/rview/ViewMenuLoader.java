@@ -123,14 +123,14 @@ public class ViewMenuLoader extends BusinessBase {
                         ViewBusiness userView = new ViewBusiness();
                         userView.setDatabaseConnection(this.databaseConnection);
                         // A null or empty result leaves the list empty. Each entry needs non-null
-                        // getCostLow and getTotal, or a NullPointerException ends the whole load.
-                        RecordData[] uList = userView.findByConnection(connId);
+                        // getViewId and getCategoryId, or a NullPointerException ends the whole load.
+                        ViewEntity[] uList = userView.findByConnection(connId);
                         if (uList != null && uList.length > 0) {
                             for (int i = 0; i < uList.length; i++) {
                                 UserViewIndexData uData = new UserViewIndexData();
-                                uData.setViewID(uList[i].getCostLow().toString());
-                                uData.setViewName(uList[i].getLabel());
-                                uData.setCat(uList[i].getTotal().intValue());
+                                uData.setViewID(uList[i].getViewId().toString());
+                                uData.setViewName(uList[i].getViewName());
+                                uData.setCat(uList[i].getCategoryId().intValue());
                                 userViewMenuList.addRemoteData(uData);
                             }
                         }
@@ -333,13 +333,13 @@ public class ViewMenuLoader extends BusinessBase {
                         userView.setDatabaseConnection(this.databaseConnection);
                         // These lookups build a BigDecimal from the connId string, so "12" yields
                         // 12. No "catlist" is produced on this path.
-                        RecordData[] uList = userView.findByConnection(new BigDecimal(connId));
+                        ViewEntity[] uList = userView.findByConnection(new BigDecimal(connId));
                         if (uList != null && uList.length > 0) {
                             for (int i = 0; i < uList.length; i++) {
                                 UserViewIndexData uData = new UserViewIndexData();
-                                uData.setViewID(uList[i].getCostLow().toString());
-                                uData.setViewName(uList[i].getLabel());
-                                uData.setCat(uList[i].getTotal().intValue());
+                                uData.setViewID(uList[i].getViewId().toString());
+                                uData.setViewName(uList[i].getViewName());
+                                uData.setCat(uList[i].getCategoryId().intValue());
                                 userViewMenuList.addRemoteData(uData);
                             }
                         }

@@ -12,7 +12,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ConnectionBusiness;
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.UserBusiness;
 import rview.ViewBusiness;
 
@@ -64,16 +64,16 @@ public class DeleteUserViewB00 extends GeneralSession {
             userBusiness.setDatabaseConnection(this.databaseConnection);
             ConnectionBusiness bsConnection = new ConnectionBusiness();
             bsConnection.setDatabaseConnection(this.databaseConnection);
-            RecordData[] views = bs.findByConnection(
+            ViewEntity[] views = bs.findByConnection(
                     (BigDecimal) input.getUserInformation().getUserProperty("connID"));
             RemoteDataList viewList = new RemoteDataList();
             if (views != null) {
                 for (int index = 0; index < views.length; index++) {
                     UserViewListData viewListData = new UserViewListData();
-                    viewListData.setViewID(String.valueOf(views[index].getCostLow()));
-                    viewListData.setCreatorName(userBusiness.getUserName(views[index].getBalance()));
-                    viewListData.setViewName(views[index].getLabel());
-                    viewListData.setViewDetail(views[index].getNote());
+                    viewListData.setViewID(String.valueOf(views[index].getViewId()));
+                    viewListData.setCreatorName(userBusiness.getUserName(views[index].getCreatorId()));
+                    viewListData.setViewName(views[index].getViewName());
+                    viewListData.setViewDetail(views[index].getViewDescription());
                     viewList.addRemoteData(viewListData);
                 }
             }

@@ -32,7 +32,7 @@ import org.tommick.oak.core.relay.DownloadRemoteData;
 import org.tommick.oak.core.relay.RemoteDataList;
 import org.tommick.oak.core.utils.CsvFileWriter;
 
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.ViewBusiness;
 import rview.ViewSettings;
 
@@ -148,13 +148,13 @@ public class DownloadB00 extends GeneralSession {
                 //check view define
                 ViewBusiness bs = new ViewBusiness();
                 bs.setDatabaseConnection(this.databaseConnection);
-                RecordData view = bs.findByViewAndConnection(connID, new BigDecimal(viewID));
+                ViewEntity view = bs.findByViewAndConnection(connID, new BigDecimal(viewID));
                 if (view == null) {
                     throw new Exception("The user view(" + viewName + ")has been deleted!");
                 }
                 //split variable
                 RequestData requestData = (RequestData) input.getInputDataMap().get("key_requestdata");
-                List variableList = CommonUtils.varDivide(view.getTitle(), requestData.getMap());
+                List variableList = CommonUtils.varDivide(view.getSqlContent(), requestData.getMap());
                 String baseSql = (String) variableList.get(variableList.size() - 1);
                 StringBuilder sbf = new StringBuilder(baseSql);
                 if (!CommonUtils.isEmpty(systemViewIndexData.getOrderColumnName())) {

@@ -17,7 +17,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.OperationLogBusiness;
 import rview.OperationEntity;
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.ReportDao;
 import rview.ReportInfo;
 import rview.ConnectionBusiness;
@@ -61,23 +61,23 @@ public class DuplicateB00 extends GeneralSession {
 				ViewBusiness viewBiz = new ViewBusiness();
 				viewBiz.setDatabaseConnection(databaseConnection);	
 				
-				RecordData view = viewBiz.findByViewAndConnection(null, paramIDB);
-				viewBiz.insert(view.getCostHigh(), view.getCostMid(), "Copy of " + view.getLabel(), view.getTitle(), 
-						userID, view.getNote(), view.getRate(), view.getTotal());
+				ViewEntity view = viewBiz.findByViewAndConnection(null, paramIDB);
+				viewBiz.insert(view.getConnId(), view.getViewType(), "Copy of " + view.getViewName(), view.getSqlContent(), 
+						userID, view.getViewDescription(), view.getFormId(), view.getCategoryId());
 				
 				//userview list update;
 				ConnectionBusiness connBiz = new ConnectionBusiness();
 				connBiz.setDatabaseConnection(databaseConnection);
-				RecordData[] userViews = viewBiz.findByConnection(connID);				
+				ViewEntity[] userViews = viewBiz.findByConnection(connID);				
 				
 				RemoteDataList userViewList = new RemoteDataList();
 				if (userViews != null) {
 					for (int i = 0; i < userViews.length; i++) {
 						UserViewListData item = new UserViewListData();
-						item.setViewID(String.valueOf(userViews[i].getCostLow()));
-						item.setCreatorName(userBiz.getUserName(userViews[i].getBalance()));
-						item.setViewName(userViews[i].getLabel());
-						item.setViewDetail(userViews[i].getNote());
+						item.setViewID(String.valueOf(userViews[i].getViewId()));
+						item.setCreatorName(userBiz.getUserName(userViews[i].getCreatorId()));
+						item.setViewName(userViews[i].getViewName());
+						item.setViewDetail(userViews[i].getViewDescription());
 						
 						userViewList.addRemoteData(item);
 					}

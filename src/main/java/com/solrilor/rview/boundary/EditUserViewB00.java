@@ -14,7 +14,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ChartInfo;
 import rview.CategoryDao;
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.FormBusiness;
 import rview.ViewBusiness;
 import rview.SeriesRecord;
@@ -70,20 +70,20 @@ public class EditUserViewB00 extends GeneralSession {
     // Get data
     viewdao = new ViewBusiness();
     viewdao.setDatabaseConnection(databaseConnection);
-    RecordData view_data =
+    ViewEntity view_data =
       viewdao
         .findByViewAndConnection(
           connId, new BigDecimal(conditionData.getViewID()));
 
     // Put user view data
     NewUserViewData uvData = new NewUserViewData();
-    uvData.setViewID(view_data.getCostLow().toString());
-    uvData.setViewName(view_data.getLabel());
-    uvData.setViewDescription(view_data.getNote());
-    uvData.setSqlContent(view_data.getTitle());
+    uvData.setViewID(view_data.getViewId().toString());
+    uvData.setViewName(view_data.getViewName());
+    uvData.setViewDescription(view_data.getViewDescription());
+    uvData.setSqlContent(view_data.getSqlContent());
     // Get default chart id
-    BigDecimal formId = view_data.getRate();
-    BigDecimal catid = view_data.getTotal();
+    BigDecimal formId = view_data.getFormId();
+    BigDecimal catid = view_data.getCategoryId();
     resultData.putResultDataMap("newuserview", uvData);
 
     // Process form list

@@ -10,7 +10,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ConnectionBusiness;
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.UserBusiness;
 import rview.ViewBusiness;
 
@@ -47,16 +47,16 @@ public class GetUserViewListB00 extends GeneralSession {
         cb.setDatabaseConnection(this.databaseConnection);
 
         BigDecimal connID = (BigDecimal) this.input.getUserInformation().getUserProperty("connID");
-        RecordData[] viewArr = vb.findByConnection(connID);
+        ViewEntity[] viewArr = vb.findByConnection(connID);
 
         RemoteDataList rdl = new RemoteDataList();
         if (viewArr != null) {
             for (int i = 0; i < viewArr.length; i++) {
                 UserViewListData item = new UserViewListData();
-                item.setViewID(String.valueOf(viewArr[i].getCostLow()));
-                item.setCreatorName(ub.getUserName(viewArr[i].getBalance()));
-                item.setViewName(viewArr[i].getLabel());
-                item.setViewDetail(viewArr[i].getNote());
+                item.setViewID(String.valueOf(viewArr[i].getViewId()));
+                item.setCreatorName(ub.getUserName(viewArr[i].getCreatorId()));
+                item.setViewName(viewArr[i].getViewName());
+                item.setViewDetail(viewArr[i].getViewDescription());
                 rdl.addRemoteData(item);
             }
         }

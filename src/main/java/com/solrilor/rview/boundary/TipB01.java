@@ -19,7 +19,7 @@ import rview.MonitorData;
 import rview.OperationLogBusiness;
 import rview.QueryBusiness;
 import rview.OperationEntity;
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.ReportDao;
 import rview.ReportInfo;
 import rview.ViewBusiness;
@@ -81,10 +81,10 @@ public class TipB01 extends GeneralSession {
 			case 3:
 				ViewBusiness viewBiz = new ViewBusiness();
 				viewBiz.setDatabaseConnection(databaseConnection);
-				RecordData viewData = viewBiz.findByViewAndConnection(null, new BigDecimal(
+				ViewEntity viewData = viewBiz.findByViewAndConnection(null, new BigDecimal(
 						param));
 				if (viewData != null) {
-					buf.append(viewData.getNote());
+					buf.append(viewData.getViewDescription());
 				}
 
 				break;

@@ -29,7 +29,7 @@ import org.tommick.oak.core.relay.UserInformation;
 
 import rview.ChartInfo;
 import rview.FormBusiness;
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.SqlLogBusiness;
 import rview.ViewBusiness;
 import rview.ViewSettings;
@@ -65,18 +65,18 @@ public class UserViewB00 extends GeneralSession {
 		ViewBusiness vBiz = new ViewBusiness();
 		vBiz.setDatabaseConnection(databaseConnection);
 
-		RecordData viewData = vBiz.findByViewAndConnection(connID, new BigDecimal(viewID));
+		ViewEntity viewData = vBiz.findByViewAndConnection(connID, new BigDecimal(viewID));
 		if (viewData == null) {
 			throw new Exception("The user view ID(" + viewID + ")has been deleted!");
 		}
 
-		viewName = viewData.getLabel();
+		viewName = viewData.getViewName();
 
 		SystemViewIndexData viewIndex2 = new SystemViewIndexData();
 		viewIndex2.setViewID(viewID);
 		viewIndex2.setViewName(viewName);
 		result.putResultDataMap("condition", viewIndex2);
-		if (viewData.getRate() == null || -1 == viewData.getRate().intValue()) {
+		if (viewData.getFormId() == null || -1 == viewData.getFormId().intValue()) {
 			Statement stat = null;
 			ResultSet rs = null;
 			try {
@@ -94,7 +94,7 @@ public class UserViewB00 extends GeneralSession {
 				Connection conn = ConnectionRegistry.getConnection(input
 						.getUserInformation());
 
-				String sql = viewData.getTitle();
+				String sql = viewData.getSqlContent();
 
 				stat = conn.createStatement();
 				rs = stat.executeQuery(sql);
@@ -203,7 +203,7 @@ public class UserViewB00 extends GeneralSession {
 			FormBusiness formbiz = new FormBusiness();
 			formbiz.setDatabaseConnection(databaseConnection);
 
-			ChartInfo formData = formbiz.findForm(viewData.getRate());
+			ChartInfo formData = formbiz.findForm(viewData.getFormId());
 			boolean hasLoadAction = !CommonUtils.isEmpty(formData.getLoadAction());
 			int formId = formData.getFormId().intValue();
 

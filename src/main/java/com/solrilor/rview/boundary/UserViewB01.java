@@ -25,7 +25,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.UserInformation;
 import org.tommick.te.Templator;
 
-import rview.RecordData;
+import rview.ViewEntity;
 import rview.ViewBusiness;
 import rview.ViewSettings;
 
@@ -63,7 +63,7 @@ public class UserViewB01 extends GeneralSession {
 			BigDecimal connID = (BigDecimal) information.getUserProperty("connID");
 			ViewBusiness bo = new ViewBusiness();
 			bo.setDatabaseConnection(databaseConnection);
-			RecordData vu = bo.findByViewAndConnection(connID, new BigDecimal(tmpViewId));
+			ViewEntity vu = bo.findByViewAndConnection(connID, new BigDecimal(tmpViewId));
 			if (vu == null) {
 				throw new Exception("The user view ID(" + tmpViewId + ")has been deleted!");
 			}
@@ -82,7 +82,7 @@ public class UserViewB01 extends GeneralSession {
 			Connection conn = ConnectionRegistry.getConnection(input.getUserInformation());
 
 			// get query SQL and build the query statement.
-			String view_sql = vu.getTitle();
+			String view_sql = vu.getSqlContent();
 
 			// get request parameters
 			RequestData request = (RequestData) input.getInputDataMap().get("key_requestdata");
