@@ -90,8 +90,8 @@ final public class CatalogDao {
 	 * label to catName, note to catDescription, high to connID, average to creatorID, timestamp to
 	 * createDate. No matching rows gives null.
 	 */
-	final public SeriesRecord[] findCatalogs(String sqlCondition, String sqlOrderBy, String sqlFields,
-		SeriesRecord exampleEntity) {
+	final public CatalogEntity[] findCatalogs(String sqlCondition, String sqlOrderBy, String sqlFields,
+		CatalogEntity exampleEntity) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("select", null, sqlCondition, sqlOrderBy, sqlFields);
@@ -105,30 +105,30 @@ final public class CatalogDao {
 			}
 
 			// Set all field parameters
-			if (exampleEntity.getLow() != null) {
+			if (exampleEntity.getCatId() != null) {
 				// A parameter is bound only when its getter is non-null. Parameters the condition
 				// names but the record leaves null stay unbound.
-				preparedStatement.setBigDecimal("catID", exampleEntity.getLow());
+				preparedStatement.setBigDecimal("catID", exampleEntity.getCatId());
 			}
 
-			if (exampleEntity.getLabel() != null) {
-				preparedStatement.setString("catName", exampleEntity.getLabel());
+			if (exampleEntity.getCatName() != null) {
+				preparedStatement.setString("catName", exampleEntity.getCatName());
 			}
 
-			if (exampleEntity.getNote() != null) {
-				preparedStatement.setString("catDescription", exampleEntity.getNote());
+			if (exampleEntity.getCatDescription() != null) {
+				preparedStatement.setString("catDescription", exampleEntity.getCatDescription());
 			}
 
-			if (exampleEntity.getHigh() != null) {
-				preparedStatement.setBigDecimal("connID", exampleEntity.getHigh());
+			if (exampleEntity.getConnId() != null) {
+				preparedStatement.setBigDecimal("connID", exampleEntity.getConnId());
 			}
 
-			if (exampleEntity.getAverage() != null) {
-				preparedStatement.setBigDecimal("creatorID", exampleEntity.getAverage());
+			if (exampleEntity.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", exampleEntity.getCreatorId());
 			}
 
-			if (exampleEntity.getTimestamp() != null) {
-				preparedStatement.setTimestamp("createDate", exampleEntity.getTimestamp());
+			if (exampleEntity.getCreateDate() != null) {
+				preparedStatement.setTimestamp("createDate", exampleEntity.getCreateDate());
 			}
 
 			Vector recordCol = new Vector();
@@ -140,13 +140,13 @@ final public class CatalogDao {
 				// once.
 				if (preparedStatement.next()) {
 					do {
-						SeriesRecord record = new SeriesRecord();
-						record.setLow(preparedStatement.getBigDecimal("catID"));
-						record.setLabel(preparedStatement.getString("catName"));
-						record.setNote(preparedStatement.getString("catDescription"));
-						record.setHigh(preparedStatement.getBigDecimal("connID"));
-						record.setAverage(preparedStatement.getBigDecimal("creatorID"));
-						record.setTimestamp(preparedStatement.getTimestamp("createDate"));
+						CatalogEntity record = new CatalogEntity();
+						record.setCatId(preparedStatement.getBigDecimal("catID"));
+						record.setCatName(preparedStatement.getString("catName"));
+						record.setCatDescription(preparedStatement.getString("catDescription"));
+						record.setConnId(preparedStatement.getBigDecimal("connID"));
+						record.setCreatorId(preparedStatement.getBigDecimal("creatorID"));
+						record.setCreateDate(preparedStatement.getTimestamp("createDate"));
 
 						recordCol.addElement(record);
 					} while (preparedStatement.next());
@@ -167,9 +167,9 @@ final public class CatalogDao {
 			}
 			// Copied into a typed array. Zero rows returns null rather than an empty array.
 			if (recordCol.size() > 0) {
-				SeriesRecord list[] = new SeriesRecord[recordCol.size()];
+				CatalogEntity list[] = new CatalogEntity[recordCol.size()];
 				for (int index = 0; index < recordCol.size(); index++) {
-					list[index] = (SeriesRecord)recordCol.elementAt(index);
+					list[index] = (CatalogEntity)recordCol.elementAt(index);
 				}
 
 				return list;
@@ -184,7 +184,7 @@ final public class CatalogDao {
 	/**
 	 * Returns the affected row count. Parameters are bound with the same mapping as findCatalogs.
 	 */
-	final public int updateCatalog(String sqlValues, String sqlCondition, SeriesRecord fields) {
+	final public int updateCatalog(String sqlValues, String sqlCondition, CatalogEntity fields) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("update", sqlValues, sqlCondition, null, null);
@@ -198,28 +198,28 @@ final public class CatalogDao {
 			}
 
 			// Set all field parameters
-			if (fields.getLow() != null) {
-				preparedStatement.setBigDecimal("catID", fields.getLow());
+			if (fields.getCatId() != null) {
+				preparedStatement.setBigDecimal("catID", fields.getCatId());
 			}
 
-			if (fields.getLabel() != null) {
-				preparedStatement.setString("catName", fields.getLabel());
+			if (fields.getCatName() != null) {
+				preparedStatement.setString("catName", fields.getCatName());
 			}
 
-			if (fields.getNote() != null) {
-				preparedStatement.setString("catDescription", fields.getNote());
+			if (fields.getCatDescription() != null) {
+				preparedStatement.setString("catDescription", fields.getCatDescription());
 			}
 
-			if (fields.getHigh() != null) {
-				preparedStatement.setBigDecimal("connID", fields.getHigh());
+			if (fields.getConnId() != null) {
+				preparedStatement.setBigDecimal("connID", fields.getConnId());
 			}
 
-			if (fields.getAverage() != null) {
-				preparedStatement.setBigDecimal("creatorID", fields.getAverage());
+			if (fields.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", fields.getCreatorId());
 			}
 
-			if (fields.getTimestamp() != null) {
-				preparedStatement.setTimestamp("createDate", fields.getTimestamp());
+			if (fields.getCreateDate() != null) {
+				preparedStatement.setTimestamp("createDate", fields.getCreateDate());
 			}
 
 			int result = 0;
@@ -248,7 +248,7 @@ final public class CatalogDao {
 	 * Returns the inserted row count. sqlValues placeholders must match sqlFields in number and
 	 * order.
 	 */
-	final public int insertCatalog(String sqlValues, String sqlFields, SeriesRecord fields) {
+	final public int insertCatalog(String sqlValues, String sqlFields, CatalogEntity fields) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("insert", sqlValues, null, null, sqlFields);
@@ -262,28 +262,28 @@ final public class CatalogDao {
 			}
 
 			// Set all fields parameters
-			if (fields.getLow() != null) {
-				preparedStatement.setBigDecimal("catID", fields.getLow());
+			if (fields.getCatId() != null) {
+				preparedStatement.setBigDecimal("catID", fields.getCatId());
 			}
 
-			if (fields.getLabel() != null) {
-				preparedStatement.setString("catName", fields.getLabel());
+			if (fields.getCatName() != null) {
+				preparedStatement.setString("catName", fields.getCatName());
 			}
 
-			if (fields.getNote() != null) {
-				preparedStatement.setString("catDescription", fields.getNote());
+			if (fields.getCatDescription() != null) {
+				preparedStatement.setString("catDescription", fields.getCatDescription());
 			}
 
-			if (fields.getHigh() != null) {
-				preparedStatement.setBigDecimal("connID", fields.getHigh());
+			if (fields.getConnId() != null) {
+				preparedStatement.setBigDecimal("connID", fields.getConnId());
 			}
 
-			if (fields.getAverage() != null) {
-				preparedStatement.setBigDecimal("creatorID", fields.getAverage());
+			if (fields.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", fields.getCreatorId());
 			}
 
-			if (fields.getTimestamp() != null) {
-				preparedStatement.setTimestamp("createDate", fields.getTimestamp());
+			if (fields.getCreateDate() != null) {
+				preparedStatement.setTimestamp("createDate", fields.getCreateDate());
 			}
 
 			int result = 0;
@@ -311,7 +311,7 @@ final public class CatalogDao {
 	/**
 	 * A null or empty condition omits WHERE, so every catalog row is deleted.
 	 */
-	final public int deleteCatalog(String sqlCondition, SeriesRecord fields) {
+	final public int deleteCatalog(String sqlCondition, CatalogEntity fields) {
 		try {
 			String sqlStatement = null;
 			sqlStatement = buildSql("delete", null, sqlCondition, null, null);
@@ -325,28 +325,28 @@ final public class CatalogDao {
 			}
 
 			// Set all fields parameters
-			if (fields.getLow() != null) {
-				preparedStatement.setBigDecimal("catID", fields.getLow());
+			if (fields.getCatId() != null) {
+				preparedStatement.setBigDecimal("catID", fields.getCatId());
 			}
 
-			if (fields.getLabel() != null) {
-				preparedStatement.setString("catName", fields.getLabel());
+			if (fields.getCatName() != null) {
+				preparedStatement.setString("catName", fields.getCatName());
 			}
 
-			if (fields.getNote() != null) {
-				preparedStatement.setString("catDescription", fields.getNote());
+			if (fields.getCatDescription() != null) {
+				preparedStatement.setString("catDescription", fields.getCatDescription());
 			}
 
-			if (fields.getHigh() != null) {
-				preparedStatement.setBigDecimal("connID", fields.getHigh());
+			if (fields.getConnId() != null) {
+				preparedStatement.setBigDecimal("connID", fields.getConnId());
 			}
 
-			if (fields.getAverage() != null) {
-				preparedStatement.setBigDecimal("creatorID", fields.getAverage());
+			if (fields.getCreatorId() != null) {
+				preparedStatement.setBigDecimal("creatorID", fields.getCreatorId());
 			}
 
-			if (fields.getTimestamp() != null) {
-				preparedStatement.setTimestamp("createDate", fields.getTimestamp());
+			if (fields.getCreateDate() != null) {
+				preparedStatement.setTimestamp("createDate", fields.getCreateDate());
 			}
 
 			int result = 0;

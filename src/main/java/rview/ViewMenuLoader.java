@@ -188,7 +188,7 @@ public class ViewMenuLoader extends BusinessBase {
                      */
                         CategoryDao catDao = new CategoryDao();
                         catDao.setDatabaseConnection(this.databaseConnection);
-                        SeriesRecord[] catList = catDao.findByConnection(connId);
+                        CatalogEntity[] catList = catDao.findByConnection(connId);
                         // The "Default Catalog" entry with id "-1" always comes first, so the list
                         // has one entry even when no categories exist.
                         RemoteDataList catMenuList = new RemoteDataList();
@@ -199,8 +199,8 @@ public class ViewMenuLoader extends BusinessBase {
                         if (catList != null && catList.length > 0) {
                             for (int i = 0; i < catList.length; i++) {
                                 CatData catData = new CatData();
-                                catData.setCatID(String.valueOf(catList[i].getLow()));
-                                catData.setCatName(catList[i].getLabel());
+                                catData.setCatID(String.valueOf(catList[i].getCatId()));
+                                catData.setCatName(catList[i].getCatName());
                                 catMenuList.addRemoteData(catData);
                             }
                         }

@@ -11,7 +11,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.CategoryDao;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 import rview.UserBusiness;
 
 /**
@@ -56,7 +56,7 @@ public class CatManB00 extends GeneralSession {
 		userMng.setDatabaseConnection(databaseConnection);
 			
 		//根据当前连接id获得目录列表
-		SeriesRecord[] catList =  catMng.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
+		CatalogEntity[] catList =  catMng.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
 		
 		//将目录列表加入到结果数据对象中
 		RemoteDataList remote_list = new RemoteDataList();
@@ -66,10 +66,10 @@ public class CatManB00 extends GeneralSession {
 			for (int i = 0; i < catList.length;i++) {
 				// 获得对应id的用户名
 				catdata = new CatData();
-				catdata.setCatID(String.valueOf(catList[i].getLow()));
-				catdata.setCreatorName(userMng.getUserName(catList[i].getAverage()));
-				catdata.setCatName(catList[i].getLabel());
-				catdata.setCatDescription(CommonUtils.encodeHTML(catList[i].getNote()));
+				catdata.setCatID(String.valueOf(catList[i].getCatId()));
+				catdata.setCreatorName(userMng.getUserName(catList[i].getCreatorId()));
+				catdata.setCatName(catList[i].getCatName());
+				catdata.setCatDescription(CommonUtils.encodeHTML(catList[i].getCatDescription()));
 
 				remote_list.addRemoteData(catdata);
 			}

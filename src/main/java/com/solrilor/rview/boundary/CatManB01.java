@@ -15,7 +15,7 @@ import rview.CategoryDao;
 import rview.MonitorBusiness;
 import rview.OperationLogBusiness;
 import rview.ReportDao;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 import rview.UserBusiness;
 import rview.ViewBusiness;
 
@@ -125,7 +125,7 @@ public class CatManB01 extends GeneralSession {
 		userMng.setDatabaseConnection(databaseConnection);
 			
 		//根据当前连接id获得目录列表
-		SeriesRecord[] catList =  catMng.findByConnection(connId);
+		CatalogEntity[] catList =  catMng.findByConnection(connId);
 
 		StringBuilder pageHtml = new StringBuilder();
 		
@@ -146,15 +146,15 @@ public class CatManB01 extends GeneralSession {
 			String userName = null;
 			for (int i = 0; i < catList.length;i++) {
 				// 获得对应id的用户名
-				userName = userMng.getUserName(catList[i].getAverage());
+				userName = userMng.getUserName(catList[i].getCreatorId());
 				pageHtml.append("<tr class='" + (i % 2 == 0 ? "odd" : "even") + "'>");
 				pageHtml.append("<td>" + (i+1) + "</td>");
-				pageHtml.append("<td>" + CommonUtils.encodeHTML(catList[i].getLabel()) + "</td>");
-				pageHtml.append("<td>" + CommonUtils.encodeHTML(catList[i].getNote()) + "</td>");
+				pageHtml.append("<td>" + CommonUtils.encodeHTML(catList[i].getCatName()) + "</td>");
+				pageHtml.append("<td>" + CommonUtils.encodeHTML(catList[i].getCatDescription()) + "</td>");
 				pageHtml.append("<td>" + userName + "</td>");
 				pageHtml.append("<td>");
 				
-				pageHtml.append("<a href='javascript:;' onclick=\"javascript:delCat('" + catList[i].getLow() + "')\"><img src='/solrilor/tmview/img/delete20.gif' align='absmiddle'/>Delete</a>&nbsp;");
+				pageHtml.append("<a href='javascript:;' onclick=\"javascript:delCat('" + catList[i].getCatId() + "')\"><img src='/solrilor/tmview/img/delete20.gif' align='absmiddle'/>Delete</a>&nbsp;");
 				
 				pageHtml.append("</td>");
 				pageHtml.append("</tr>");

@@ -15,7 +15,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 import rview.CategoryDao;
 import rview.MonitorBusiness;
 import rview.MonitorData;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 import rview.ViewSettings;
 
 /**
@@ -59,7 +59,7 @@ public class EditMonitorB00 extends GeneralSession {
 		resultData.putResultDataMap("newmonitor", bean);
 
 		//categories
-		SeriesRecord[] cates = null;
+		CatalogEntity[] cates = null;
 		
 		RemoteDataList catlist = new RemoteDataList();
 		
@@ -72,9 +72,9 @@ public class EditMonitorB00 extends GeneralSession {
 		if(cates != null) {
 			for(int i = 0; i < cates.length; i ++) {
 				sel = new SelectData();
-				sel.setList_code(CommonUtils.int2String(cates[i].getLow()));
-				sel.setList_name(cates[i].getLabel());
-				if(qr_bean.getCategory().equals(cates[i].getLow()))
+				sel.setList_code(CommonUtils.int2String(cates[i].getCatId()));
+				sel.setList_name(cates[i].getCatName());
+				if(qr_bean.getCategory().equals(cates[i].getCatId()))
 					sel.setList_selflg("1");
 				else
 					sel.setList_selflg("0");

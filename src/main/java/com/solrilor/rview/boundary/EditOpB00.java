@@ -17,7 +17,7 @@ import rview.ChartInfo;
 import rview.FormBusiness;
 import rview.OperationLogBusiness;
 import rview.OperationEntity;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 import rview.ViewSettings;
 
 /**
@@ -86,7 +86,7 @@ public class EditOpB00 extends GeneralSession {
 		
 		//categories
 		RemoteDataList catlist = new RemoteDataList(); 
-		SeriesRecord[] cates;
+		CatalogEntity[] cates;
 		
 		CategoryDao cd = new CategoryDao();
 		cd.setDatabaseConnection(databaseConnection);
@@ -95,9 +95,9 @@ public class EditOpB00 extends GeneralSession {
 		if(cates != null) {
 			for(int i = 0; i < cates.length; i ++) {
 				select = new SelectData();
-				select.setList_code(CommonUtils.int2String(cates[i].getLow()));
-				select.setList_name(cates[i].getLabel());
-				if(qr_bean.getStatus().equals(cates[i].getLow()))
+				select.setList_code(CommonUtils.int2String(cates[i].getCatId()));
+				select.setList_name(cates[i].getCatName());
+				if(qr_bean.getStatus().equals(cates[i].getCatId()))
 					select.setList_selflg("1");
 				else
 					select.setList_selflg("0");

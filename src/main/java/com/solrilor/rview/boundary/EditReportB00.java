@@ -18,7 +18,7 @@ import rview.DataListBusiness;
 import rview.FormBusiness;
 import rview.ReportDao;
 import rview.ReportInfo;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 
 /**
  * 图表定义信息, 修改之前.
@@ -83,7 +83,7 @@ public class EditReportB00 extends GeneralSession {
 		//categories
 		RemoteDataList catlist = new RemoteDataList();
 		
-		SeriesRecord[] cates;
+		CatalogEntity[] cates;
 		
 		CategoryDao cd = new CategoryDao();
 		cd.setDatabaseConnection(databaseConnection);
@@ -92,9 +92,9 @@ public class EditReportB00 extends GeneralSession {
 		if(cates != null) {
 			for(int i = 0; i < cates.length; i ++) {
 				select = new SelectData();
-				select.setList_code(CommonUtils.int2String(cates[i].getLow()));
-				select.setList_name(cates[i].getLabel());
-				if(ent.getCategory().equals(cates[i].getLow()))
+				select.setList_code(CommonUtils.int2String(cates[i].getCatId()));
+				select.setList_name(cates[i].getCatName());
+				if(ent.getCategory().equals(cates[i].getCatId()))
 					select.setList_selflg("1");
 				else
 					select.setList_selflg("0");

@@ -17,7 +17,7 @@ import rview.CategoryDao;
 import rview.ViewEntity;
 import rview.FormBusiness;
 import rview.ViewBusiness;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 
 /**
  * Loads a user view for editing. <br />
@@ -114,14 +114,14 @@ public class EditUserViewB00 extends GeneralSession {
     // Get categories from db
     CategoryDao cdao = new CategoryDao();
     cdao.setDatabaseConnection(databaseConnection);
-    SeriesRecord[] ccol = cdao.findByConnection(connId);
+    CatalogEntity[] ccol = cdao.findByConnection(connId);
     SelectData celm;
     if (ccol != null) {
       for (int i = 0; i < ccol.length; i++) {
         celm = new SelectData();
-        celm.setList_code(CommonUtils.int2String(ccol[i].getLow()));
-        celm.setList_name(ccol[i].getLabel());
-        if (catid.equals(ccol[i].getLow())) {
+        celm.setList_code(CommonUtils.int2String(ccol[i].getCatId()));
+        celm.setList_name(ccol[i].getCatName());
+        if (catid.equals(ccol[i].getCatId())) {
           celm.setList_selflg("1");
         } else {
           celm.setList_selflg("0");

@@ -8,7 +8,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 
 import com.solrilor.rview.utils.CommonUtils;
 import rview.CategoryDao;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 
 public class GetCatsB00 extends GeneralSession {
     private static final SimpleLogger logger = new SimpleLogger(GetCatsB00.class);
@@ -26,14 +26,14 @@ public class GetCatsB00 extends GeneralSession {
         StringBuilder sb = new StringBuilder();
         CategoryDao dao = new CategoryDao();
         dao.setDatabaseConnection(databaseConnection);
-        SeriesRecord[] records = dao.findByConnection((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
+        CatalogEntity[] records = dao.findByConnection((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
         sb.append("[");
         if (null != records && records.length > 0) {
             int N = records.length;
             for (int i=0; i<N; i++) {
-                sb.append(CommonUtils.quote(String.valueOf(records[i].getLow())));
+                sb.append(CommonUtils.quote(String.valueOf(records[i].getCatId())));
                 sb.append(",");
-                sb.append(CommonUtils.quote(String.valueOf(records[i].getLabel())));
+                sb.append(CommonUtils.quote(String.valueOf(records[i].getCatName())));
                 if (i != N-1) {
                     sb.append(",");
                 }

@@ -21,7 +21,7 @@ import org.tommick.oak.core.relay.UserInformation;
 
 import rview.LoginData2;
 import rview.CategoryDao;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 import rview.UserBusiness;
 import rview.UserConnectionBusiness;
 import rview.ViewMenuLoader;
@@ -98,7 +98,7 @@ public class LoginB00 extends GeneralSession {
 			CategoryDao catInstance = new CategoryDao();
 			catInstance.setDatabaseConnection(databaseConnection);
 
-			SeriesRecord[] catResult = catInstance.findByConnection(
+			CatalogEntity[] catResult = catInstance.findByConnection(
 				new BigDecimal(connID));
 			RemoteDataList resultList = new RemoteDataList();
 			CatData data = new CatData();
@@ -108,8 +108,8 @@ public class LoginB00 extends GeneralSession {
 			if (catResult != null && catResult.length > 0) {
 				for (int i = 0; i < catResult.length; i++) {
 					data = new CatData();
-					data.setCatID(String.valueOf(catResult[i].getLow()));
-					data.setCatName(catResult[i].getLabel());
+					data.setCatID(String.valueOf(catResult[i].getCatId()));
+					data.setCatName(catResult[i].getCatName());
 					resultList.addRemoteData(data);
 				}
 			}

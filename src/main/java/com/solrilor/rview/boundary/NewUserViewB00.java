@@ -16,7 +16,7 @@ import rview.ChartInfo;
 import rview.QueryBuilderEntity;
 import rview.FormBusiness;
 import rview.QueryBusiness;
-import rview.SeriesRecord;
+import rview.CatalogEntity;
 
 /**
  * The handler to handle the following.
@@ -83,12 +83,12 @@ public class NewUserViewB00 extends GeneralSession {
         CategoryDao cDao = new CategoryDao( );
         cDao.setDatabaseConnection( databaseConnection );
 
-        SeriesRecord[ ] sRecords = cDao.findByConnection(( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" ) );
+        CatalogEntity[ ] sRecords = cDao.findByConnection(( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" ) );
         if ( sRecords != null ) {
             for ( int i = 0; i < sRecords.length; i++ ) {
                 SelectData item = new SelectData( );
-                item.setList_code( CommonUtils.int2String( sRecords[ i ].getLow( ) ) );
-                item.setList_name( sRecords[ i ].getLabel( ) );
+                item.setList_code( CommonUtils.int2String( sRecords[ i ].getCatId( ) ) );
+                item.setList_name( sRecords[ i ].getCatName( ) );
                 item.setList_selflg( "0" );
                 catList.addRemoteData( item );
             }
