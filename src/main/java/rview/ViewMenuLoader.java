@@ -186,7 +186,7 @@ public class ViewMenuLoader extends BusinessBase {
                     /*
                      * Load Categories
                      */
-                        CategoryDao catDao = new CategoryDao();
+                        CategoryBusiness catDao = new CategoryBusiness();
                         catDao.setDatabaseConnection(this.databaseConnection);
                         CatalogEntity[] catList = catDao.findByConnection(connId);
                         // The "Default Catalog" entry with id "-1" always comes first, so the list

@@ -10,7 +10,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.CatalogEntity;
 import rview.UserBusiness;
 
@@ -48,7 +48,7 @@ public class CatManB00 extends GeneralSession {
 		log.info("execute, begin");		
 	
 		//初始化一个目录处理类，用于获得目录列表
-		CategoryDao catMng = new CategoryDao();
+		CategoryBusiness catMng = new CategoryBusiness();
 		catMng.setDatabaseConnection(databaseConnection);
 	
 		//初始化一个用户处理类，用于根据用户Id获得用户名用

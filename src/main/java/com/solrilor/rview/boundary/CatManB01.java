@@ -11,7 +11,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.MonitorBusiness;
 import rview.OperationLogBusiness;
 import rview.ReportDao;
@@ -85,7 +85,7 @@ public class CatManB01 extends GeneralSession {
 		} 
 		
 		//初始化一个目录处理类，用于获得目录列表
-		CategoryDao catMng = new CategoryDao();
+		CategoryBusiness catMng = new CategoryBusiness();
 		catMng.setDatabaseConnection(databaseConnection);
 
 		String message = null;

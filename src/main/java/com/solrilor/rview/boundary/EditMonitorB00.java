@@ -12,7 +12,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.MonitorBusiness;
 import rview.MonitorData;
 import rview.CatalogEntity;
@@ -63,7 +63,7 @@ public class EditMonitorB00 extends GeneralSession {
 		
 		RemoteDataList catlist = new RemoteDataList();
 		
-		CategoryDao cd = new CategoryDao();
+		CategoryBusiness cd = new CategoryBusiness();
 		cd.setDatabaseConnection(databaseConnection);
 		
 		cates = cd.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));

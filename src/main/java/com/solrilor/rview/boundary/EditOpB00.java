@@ -12,7 +12,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.ChartInfo;
 import rview.FormBusiness;
 import rview.OperationLogBusiness;
@@ -88,7 +88,7 @@ public class EditOpB00 extends GeneralSession {
 		RemoteDataList catlist = new RemoteDataList(); 
 		CatalogEntity[] cates;
 		
-		CategoryDao cd = new CategoryDao();
+		CategoryBusiness cd = new CategoryBusiness();
 		cd.setDatabaseConnection(databaseConnection);
 		cates = cd.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
 		

@@ -12,7 +12,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.ChartInfo;
 import rview.DataListBusiness;
 import rview.FormBusiness;
@@ -85,7 +85,7 @@ public class EditReportB00 extends GeneralSession {
 		
 		CatalogEntity[] cates;
 		
-		CategoryDao cd = new CategoryDao();
+		CategoryBusiness cd = new CategoryBusiness();
 		cd.setDatabaseConnection(databaseConnection);
 		cates = cd.findByConnection((BigDecimal)input.getUserInformation().getUserProperty("connID"));
 

@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ChartInfo;
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.ViewEntity;
 import rview.FormBusiness;
 import rview.ViewBusiness;
@@ -112,7 +112,7 @@ public class EditUserViewB00 extends GeneralSession {
     // Process catogory list
     RemoteDataList clist = new RemoteDataList();
     // Get categories from db
-    CategoryDao cdao = new CategoryDao();
+    CategoryBusiness cdao = new CategoryBusiness();
     cdao.setDatabaseConnection(databaseConnection);
     CatalogEntity[] ccol = cdao.findByConnection(connId);
     SelectData celm;

@@ -7,7 +7,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
 import com.solrilor.rview.utils.CommonUtils;
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.CatalogEntity;
 
 public class GetCatsB00 extends GeneralSession {
@@ -24,7 +24,7 @@ public class GetCatsB00 extends GeneralSession {
     protected void execute() {
         logger.info("execute, begin");
         StringBuilder sb = new StringBuilder();
-        CategoryDao dao = new CategoryDao();
+        CategoryBusiness dao = new CategoryBusiness();
         dao.setDatabaseConnection(databaseConnection);
         CatalogEntity[] records = dao.findByConnection((BigDecimal)(BigDecimal)input.getUserInformation().getUserProperty("connID"));
         sb.append("[");

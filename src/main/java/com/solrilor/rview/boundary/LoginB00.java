@@ -20,7 +20,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 import org.tommick.oak.core.relay.UserInformation;
 
 import rview.LoginData2;
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.CatalogEntity;
 import rview.UserBusiness;
 import rview.UserConnectionBusiness;
@@ -95,7 +95,7 @@ public class LoginB00 extends GeneralSession {
 				userRec.getPrivilege().intValue());
 		}
 		if (userRec.getPrivilege().intValue() == 9) {
-			CategoryDao catInstance = new CategoryDao();
+			CategoryBusiness catInstance = new CategoryBusiness();
 			catInstance.setDatabaseConnection(databaseConnection);
 
 			CatalogEntity[] catResult = catInstance.findByConnection(

@@ -11,7 +11,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.ChartInfo;
 import rview.FormBusiness;
 import rview.CatalogEntity;
@@ -61,7 +61,7 @@ public class NewOpB00 extends GeneralSession {
         opResult.putResultDataMap( "key_formlist", formList );			
 
         RemoteDataList catList = new RemoteDataList( );
-        CategoryDao cDao = new CategoryDao( );
+        CategoryBusiness cDao = new CategoryBusiness( );
         cDao.setDatabaseConnection( databaseConnection );
         CatalogEntity[] sRecords = cDao.findByConnection( ( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" ) );
         if ( sRecords != null ) {

@@ -11,7 +11,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.ChartInfo;
 import rview.DataListBusiness;
 import rview.QueryBuilderEntity;
@@ -88,7 +88,7 @@ public class NewReportB00 extends GeneralSession {
         reportResult.putResultDataMap( "key_qblist", qBList );
 
         RemoteDataList catList = new RemoteDataList( );
-        CategoryDao cDao = new CategoryDao( );
+        CategoryBusiness cDao = new CategoryBusiness( );
         cDao.setDatabaseConnection( databaseConnection );
 
         CatalogEntity[ ] sRecords = cDao.findByConnection( ( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" ) );

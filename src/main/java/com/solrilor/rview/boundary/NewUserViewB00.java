@@ -11,7 +11,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.CategoryDao;
+import rview.CategoryBusiness;
 import rview.ChartInfo;
 import rview.QueryBuilderEntity;
 import rview.FormBusiness;
@@ -80,7 +80,7 @@ public class NewUserViewB00 extends GeneralSession {
         userViewResult.putResultDataMap( "key_qblist", qBList );
 
         RemoteDataList catList = new RemoteDataList( );
-        CategoryDao cDao = new CategoryDao( );
+        CategoryBusiness cDao = new CategoryBusiness( );
         cDao.setDatabaseConnection( databaseConnection );
 
         CatalogEntity[ ] sRecords = cDao.findByConnection(( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" ) );

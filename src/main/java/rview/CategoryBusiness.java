@@ -9,9 +9,9 @@ import org.tommick.oak.core.business.BusinessBase;
  * Business class of the catalogs (T_CATALOG) of a connection, over CatalogDao. A catalog row is a
  * CatalogEntity.
  */
-public final class CategoryDao extends BusinessBase
+public final class CategoryBusiness extends BusinessBase
 {
-	public CategoryDao( )
+	public CategoryBusiness( )
 	{
 		this.databaseConnection = null;
 	}
