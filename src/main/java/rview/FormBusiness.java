@@ -28,7 +28,7 @@ public final class FormBusiness extends BusinessBase {
 		formDao.setConnection(databaseConnection);
 		
 		//create a new entity data object
-		ChartInfo formInfo = new ChartInfo();
+		FormEntity formInfo = new FormEntity();
 		
 		//and populate information into it
 		formInfo.setFormName(formName);
@@ -54,7 +54,7 @@ public final class FormBusiness extends BusinessBase {
 	/**
 	 * Returns every form with no filter or ordering.
 	 */
-	public final ChartInfo[] listForms() {
+	public final FormEntity[] listForms() {
 
 		//get the form dao
 		FormDao formDao = new FormDao();
@@ -63,7 +63,7 @@ public final class FormBusiness extends BusinessBase {
 		formDao.setConnection(databaseConnection);
 		
 		//call the select method of the form dao, passing null values for where clause and order by clause, and empty extras
-		ChartInfo[] forms = formDao.selectForms(null, null, "");
+		FormEntity[] forms = formDao.selectForms(null, null, "");
 		
 		//finally return the results
 		return forms;
@@ -73,7 +73,7 @@ public final class FormBusiness extends BusinessBase {
 	/**
 	 * Returns the first form whose formID matches, or null when none does.
 	 */
-	public final ChartInfo findForm(BigDecimal formId) {
+	public final FormEntity findForm(BigDecimal formId) {
 
 		//get the form dao
 		FormDao formDao = new FormDao();
@@ -82,11 +82,11 @@ public final class FormBusiness extends BusinessBase {
 		formDao.setConnection(databaseConnection);
 		
 		//create an entity data object holding the form id
-		ChartInfo formInfo = new ChartInfo();
+		FormEntity formInfo = new FormEntity();
 		formInfo.setFormId(formId);
 		
 		//and use it to find the form information
-		ChartInfo[] forms = formDao.selectFormsMatching("formID = :formID", "", "", formInfo);
+		FormEntity[] forms = formDao.selectFormsMatching("formID = :formID", "", "", formInfo);
 		
 		//validate the records found
 		if (forms == null || forms.length == 0) {
@@ -108,7 +108,7 @@ public final class FormBusiness extends BusinessBase {
 		formDao.setConnection(databaseConnection);
 		
 		//create an entity data object holding the form id
-		ChartInfo formInfo = new ChartInfo();
+		FormEntity formInfo = new FormEntity();
 		formInfo.setFormId(formId);
 		
 		//call the delete method of the form dao, specifying that when formID matches a particular value, it should be deleted
@@ -134,7 +134,7 @@ public final class FormBusiness extends BusinessBase {
 		formDao.setConnection(databaseConnection);
 
 		//create a new entity data object
-		ChartInfo forms = new ChartInfo();
+		FormEntity forms = new FormEntity();
 		
 		//and populate information into it
 		forms.setFormId(formId);

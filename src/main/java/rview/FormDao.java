@@ -7,7 +7,7 @@ import org.tommick.oak.core.connection.database.PreparedQuery;
 
 /**
  * Builds SQL on T_FORM from fragments the caller supplies. A named parameter is bound only when
- * its ChartInfo field is non-null, so fragments should name only parameters whose fields are set.
+ * its FormEntity field is non-null, so fragments should name only parameters whose fields are set.
  */
 public final class FormDao
 {
@@ -71,7 +71,7 @@ public final class FormDao
   /**
    * Returns null, not an empty array, when no row matches.
    */
-  public final ChartInfo[] selectForms(String whereClause, String orderByClause, String additionalClause)
+  public final FormEntity[] selectForms(String whereClause, String orderByClause, String additionalClause)
   {
     String sql = buildSql("select", null, whereClause, orderByClause, additionalClause);
     PreparedQuery query = null;
@@ -87,7 +87,7 @@ public final class FormDao
       {
         do
         {
-          ChartInfo abstractRow = new ChartInfo();
+          FormEntity abstractRow = new FormEntity();
           abstractRow.setFormId(query.getBigDecimal("formID"));
           abstractRow.setFormName(query.getString("formName"));
           abstractRow.setFormDescription(query.getString("formDescription"));
@@ -104,9 +104,9 @@ public final class FormDao
 	    return null;
 	  }
 
-      ChartInfo[] result = new ChartInfo[tempVector.size()];
+      FormEntity[] result = new FormEntity[tempVector.size()];
       for (int i = 0; i < tempVector.size(); ++i){
-		result[i] = ((ChartInfo)tempVector.elementAt(i));
+		result[i] = ((FormEntity)tempVector.elementAt(i));
 	  }
 
       return result;
@@ -136,7 +136,7 @@ public final class FormDao
    * fields becomes the WHERE clause, and its placeholders are filled from the non-null fields of
    * conditions.
    */
-  public final ChartInfo[] selectFormsMatching(String fields, String orderByClause, String additionalClause, ChartInfo conditions)
+  public final FormEntity[] selectFormsMatching(String fields, String orderByClause, String additionalClause, FormEntity conditions)
   {
     String sql = buildSql("select", null, fields, orderByClause, additionalClause);
     PreparedQuery query = null;
@@ -163,7 +163,7 @@ public final class FormDao
       query.executeQuery();
       if (query.next()){
         do{
-          ChartInfo abstractRow = new ChartInfo();
+          FormEntity abstractRow = new FormEntity();
           abstractRow.setFormId(query.getBigDecimal("formID"));
           abstractRow.setFormName(query.getString("formName"));
           abstractRow.setFormDescription(query.getString("formDescription"));
@@ -180,9 +180,9 @@ public final class FormDao
         return null;
       }
 
-      ChartInfo[] result = new ChartInfo[tempVector.size()];
+      FormEntity[] result = new FormEntity[tempVector.size()];
       for (int i = 0; i < tempVector.size(); ++i){
-		result[i] = ((ChartInfo)tempVector.elementAt(i));
+		result[i] = ((FormEntity)tempVector.elementAt(i));
 	  }
 
       return result;
@@ -209,7 +209,7 @@ public final class FormDao
    * values is the SET list. Parameters are bound once from conditions, so a name used in both SET
    * and WHERE gets the same value in both places.
    */
-  public final int updateForm(String values, String whereClause, ChartInfo conditions)
+  public final int updateForm(String values, String whereClause, FormEntity conditions)
   {
     String sql = buildSql("update", values, whereClause, null, null);
     PreparedQuery query = null;
@@ -252,7 +252,7 @@ public final class FormDao
     }
   }
 
-  public final int insertForm(String values, String additionalClause, ChartInfo conditions)
+  public final int insertForm(String values, String additionalClause, FormEntity conditions)
   {
     String sql = buildSql("insert", values, null, null, additionalClause);
     PreparedQuery query = null;
@@ -294,7 +294,7 @@ public final class FormDao
     }
   }
 
-  public final int deleteForm(String whereClause, ChartInfo conditions)
+  public final int deleteForm(String whereClause, FormEntity conditions)
   {
     String sql = buildSql("delete", null, whereClause, null, null);
     PreparedQuery query = null;

@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.CategoryBusiness;
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 import rview.OperationLogBusiness;
 import rview.OperationEntity;
@@ -67,7 +67,7 @@ public class EditOpB00 extends GeneralSession {
 		FormBusiness form = new FormBusiness();
 		form.setDatabaseConnection(databaseConnection);
 		
-		ChartInfo[] forms = form.listForms();
+		FormEntity[] forms = form.listForms();
 		
 		SelectData select;
 		if(forms != null) {

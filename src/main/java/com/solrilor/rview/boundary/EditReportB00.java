@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.CategoryBusiness;
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.DataListBusiness;
 import rview.FormBusiness;
 import rview.ReportDao;
@@ -63,7 +63,7 @@ public class EditReportB00 extends GeneralSession {
 		FormBusiness form = new FormBusiness();
 		form.setDatabaseConnection(databaseConnection);
 		
-		ChartInfo[] summs = form.listForms();		
+		FormEntity[] summs = form.listForms();		
 			
 		SelectData select;
 		if(summs != null) {

@@ -12,7 +12,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.CategoryBusiness;
 import rview.ViewEntity;
 import rview.FormBusiness;
@@ -92,7 +92,7 @@ public class EditUserViewB00 extends GeneralSession {
     FormBusiness forms = null;
     forms = new FormBusiness();
     forms.setDatabaseConnection(databaseConnection);
-    ChartInfo[] lstforms = forms.listForms();
+    FormEntity[] lstforms = forms.listForms();
     SelectData sforms;
     if (lstforms != null) {
       for (int i = 0; i < lstforms.length; i++) {

@@ -9,7 +9,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 
 /**
@@ -61,7 +61,7 @@ public class FBDelFormB00 extends GeneralSession {
 
     StringBuilder tmpl = new StringBuilder();
     // Get remaining forms
-    ChartInfo[] charts = formdao.listForms();
+    FormEntity[] charts = formdao.listForms();
     // Put into selection
     tmpl.append("[");
     if (charts != null && charts.length > 0) {

@@ -6,7 +6,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 
 /**
@@ -46,7 +46,7 @@ public class FBGetAllFormB00 extends GeneralSession {
     // Get all forms
     FormBusiness formdao = new FormBusiness();
     formdao.setDatabaseConnection(databaseConnection);
-    ChartInfo[] charts = formdao.listForms();
+    FormEntity[] charts = formdao.listForms();
     // Put into selection
     ctpl.append("[");
     if (charts != null && charts.length > 0) {

@@ -9,7 +9,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 
 public class FBGetFormB00 extends GeneralSession {
@@ -29,7 +29,7 @@ public class FBGetFormB00 extends GeneralSession {
         
         FormBusiness fb = new FormBusiness();
         fb.setDatabaseConnection(databaseConnection);
-        ChartInfo ci = fb.findForm(new BigDecimal(formData.getFormID()));
+        FormEntity ci = fb.findForm(new BigDecimal(formData.getFormID()));
         
         StringBuilder sb = new StringBuilder(ci.getFormXml());
         sb.append("<attachment>");

@@ -14,7 +14,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 
 public class GetFormB00 extends GeneralSession {
@@ -41,7 +41,7 @@ public class GetFormB00 extends GeneralSession {
         fb.setDatabaseConnection(databaseConnection);
         
         RequestData requestData = (RequestData)input.getInputDataMap().get("key_requestdata");
-        ChartInfo info = fb.findForm(new BigDecimal(formData.getFormID()));
+        FormEntity info = fb.findForm(new BigDecimal(formData.getFormID()));
         String loadAction = info.getLoadAction();
         boolean loadJs = (!CommonUtils.isEmpty(loadAction));
         int formID = info.getFormId().intValue();

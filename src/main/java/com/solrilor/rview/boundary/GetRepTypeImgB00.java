@@ -12,7 +12,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.QueryBuilderEntity;
 import rview.FormBusiness;
 import rview.QueryBusiness;
@@ -59,7 +59,7 @@ public class GetRepTypeImgB00 extends GeneralSession {
             } else {
                 FormBusiness fb = new FormBusiness();
                 fb.setDatabaseConnection(this.databaseConnection);
-                ChartInfo chartInfo = fb.findForm(new BigDecimal(publicParam));
+                FormEntity chartInfo = fb.findForm(new BigDecimal(publicParam));
                 StringBuilder sb = new StringBuilder();
                 try {
                     FormBuilder builder = FormBuilder.parse2(chartInfo.getFormXml());

@@ -12,7 +12,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.CategoryBusiness;
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 import rview.CatalogEntity;
 
@@ -48,7 +48,7 @@ public class NewOpB00 extends GeneralSession {
         RemoteDataList formList = new RemoteDataList( );
         FormBusiness dataaccess = new FormBusiness( );
         dataaccess.setDatabaseConnection( databaseConnection );
-        ChartInfo[] infoitems = dataaccess.listForms( );
+        FormEntity[] infoitems = dataaccess.listForms( );
         if ( infoitems != null ) {
             for ( int i = 0; i < infoitems.length; i++ ) {
                 SelectData item = new SelectData( );

@@ -17,7 +17,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 import rview.OperationLogBusiness;
 import rview.OperationEntity;
@@ -76,7 +76,7 @@ public class OpB00 extends GeneralSession {
 			FormBusiness formBusiness = new FormBusiness();
 			formBusiness.setDatabaseConnection(databaseConnection);
 
-			ChartInfo formChartInfo = formBusiness.findForm(query
+			FormEntity formChartInfo = formBusiness.findForm(query
 					.getCategory());
 			// Tells the form builder whether the form has its own SQL.
 			final boolean hassql = !CommonUtils.isEmpty(formChartInfo

@@ -11,7 +11,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.QueryBuilderEntity;
 import rview.FormBusiness;
 import rview.MonitorBusiness;
@@ -60,7 +60,7 @@ public class TipB01 extends GeneralSession {
 				FormBusiness formBiz = new FormBusiness();
 				formBiz.setDatabaseConnection(databaseConnection);
 
-				ChartInfo formData = formBiz
+				FormEntity formData = formBiz
 						.findForm(new BigDecimal(param));
 				if (formData != null) {
 					buf.append(formData.getFormDescription());

@@ -27,7 +27,7 @@ import org.tommick.oak.core.relay.DefaultMessageData;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.UserInformation;
 
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 import rview.ViewEntity;
 import rview.SqlLogBusiness;
@@ -203,7 +203,7 @@ public class UserViewB00 extends GeneralSession {
 			FormBusiness formbiz = new FormBusiness();
 			formbiz.setDatabaseConnection(databaseConnection);
 
-			ChartInfo formData = formbiz.findForm(viewData.getFormId());
+			FormEntity formData = formbiz.findForm(viewData.getFormId());
 			boolean hasLoadAction = !CommonUtils.isEmpty(formData.getLoadAction());
 			int formId = formData.getFormId().intValue();
 

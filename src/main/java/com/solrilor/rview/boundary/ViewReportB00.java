@@ -32,7 +32,7 @@ import org.tommick.oak.core.relay.AjaxResponseData;
 import org.tommick.oak.core.relay.DefaultResult;
 
 import rview.ChartBuilder;
-import rview.ChartInfo;
+import rview.FormEntity;
 import rview.FormBusiness;
 import rview.ReportDao;
 import rview.ReportInfo;
@@ -82,7 +82,7 @@ public class ViewReportB00 extends GeneralSession {
 				CommonData cmnData = new CommonData();
 				FormBusiness formBusiness = new FormBusiness();
 				formBusiness.setDatabaseConnection(databaseConnection);
-				ChartInfo ci = formBusiness.findForm(chart.getFormId());
+				FormEntity ci = formBusiness.findForm(chart.getFormId());
 				boolean hasLoadAction = !CommonUtils.isEmpty(ci.getLoadAction());
 				int formId = ci.getFormId().intValue();
 				cmnData.setParam1(FormBuilder.parse2(ci.getFormXml()).render(formId, ci.getFormName(), hasLoadAction, request != null ? request.getMap() : new HashMap(), "Get Chart Report", "getChart", input.getUserInformation()));

@@ -9,7 +9,7 @@ import org.tommick.oak.core.entity.EntityData;
  * Entity row of T_FORM: a search form of the form builder, its XML and the SQL that loads its
  * values (loadAction).
  */
-public final class ChartInfo implements EntityData
+public final class FormEntity implements EntityData
 {
 
 	private BigDecimal formId = null;
