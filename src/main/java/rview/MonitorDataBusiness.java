@@ -22,22 +22,22 @@ public final class MonitorDataBusiness extends BusinessBase {
 		MonitorResultDao monResDao = new MonitorResultDao();
 		monResDao.setConnection(databaseConnection);
 		
-		DataRecord2 monRes = new DataRecord2();
-		monRes.setNumber(monID);
+		MonitorResult monRes = new MonitorResult();
+		monRes.setMonitorId(monID);
 		monRes.setTimestamp(new Timestamp(System.currentTimeMillis()));
 		monRes.setText(data);
 		
 		return monResDao.insertMonitorResult(":monID, :timeDate, :data", "monID, timeDate, data", monRes);
 	}
 	
-	public final DataRecord2[] findMonitorData(BigDecimal monID) {
+	public final MonitorResult[] findMonitorData(BigDecimal monID) {
 		MonitorResultDao monResDao = new MonitorResultDao();
 		monResDao.setConnection(databaseConnection);
 		
 		String where = "monID = :monID";
 		
-		DataRecord2 monRes = new DataRecord2();
-		monRes.setNumber(monID);
+		MonitorResult monRes = new MonitorResult();
+		monRes.setMonitorId(monID);
 		
 		// Newest records come first.
 		return monResDao.searchMonitorResults(where, "timeDate DESC", "", monRes);
@@ -47,8 +47,8 @@ public final class MonitorDataBusiness extends BusinessBase {
 	public final int deleteMonitorData(BigDecimal monID, Timestamp date) {
 		MonitorResultDao monResDao = new MonitorResultDao();
 		monResDao.setConnection(databaseConnection);
-		DataRecord2 monRes = new DataRecord2();
-		monRes.setNumber(monID);
+		MonitorResult monRes = new MonitorResult();
+		monRes.setMonitorId(monID);
 		monRes.setTimestamp(date);
 		return monResDao.deleteMonitorResult("monID = :monID and timeDate = :timeDate", monRes);
 	}

@@ -148,10 +148,10 @@ public final class MonitorResultDao
      * @param searchingFor a monitor result entity
      * @return an array of monitor result entities
      */
-    public final DataRecord2[] searchMonitorResults (String criteria,
+    public final MonitorResult[] searchMonitorResults (String criteria,
                                                      String order,
                                                      String extra,
-                                                     DataRecord2 searchingFor)
+                                                     MonitorResult searchingFor)
     {
 
         try
@@ -180,9 +180,9 @@ public final class MonitorResultDao
             /**
              * set the variables in the statement
              */
-            if (searchingFor.getNumber() != null)
+            if (searchingFor.getMonitorId() != null)
             {
-                stat.setBigDecimal("monID", searchingFor.getNumber());
+                stat.setBigDecimal("monID", searchingFor.getMonitorId());
             }
             if (searchingFor.getTimestamp() != null)
             {
@@ -210,8 +210,8 @@ public final class MonitorResultDao
                 {
                     do
                     {
-                        DataRecord2 tempValue = new DataRecord2();
-                        tempValue.setNumber(stat.getBigDecimal("monID"));
+                        MonitorResult tempValue = new MonitorResult();
+                        tempValue.setMonitorId(stat.getBigDecimal("monID"));
                         tempValue.setTimestamp(stat.getTimestamp("timeDate"));
                         tempValue.setText(stat.getString("data"));
                         data.addElement(tempValue);
@@ -245,10 +245,10 @@ public final class MonitorResultDao
              */
             if (data.size() > 0)
             {
-                DataRecord2[] sqlData = new DataRecord2[data.size()];
+                MonitorResult[] sqlData = new MonitorResult[data.size()];
                 for (int i = 0; i < data.size(); i++)
                 {
-                    sqlData[i] = (DataRecord2) data.elementAt(i);
+                    sqlData[i] = (MonitorResult) data.elementAt(i);
                 }
                 return sqlData;
             }
@@ -274,7 +274,7 @@ public final class MonitorResultDao
      */
     public final int insertMonitorResult (String data,
                                           String insertClause,
-                                          DataRecord2 objectData)
+                                          MonitorResult objectData)
     {
 
         try
@@ -303,9 +303,9 @@ public final class MonitorResultDao
             /**
              * set the variables in the statement
              */
-            if (objectData.getNumber() != null)
+            if (objectData.getMonitorId() != null)
             {
-                stat.setBigDecimal("monID", objectData.getNumber());
+                stat.setBigDecimal("monID", objectData.getMonitorId());
             }
             if (objectData.getTimestamp() != null)
             {
@@ -367,7 +367,7 @@ public final class MonitorResultDao
      * @return the number of rows deleted
      */
     public final int deleteMonitorResult (String criteria,
-                                          DataRecord2 objectData)
+                                          MonitorResult objectData)
     {
 
         try
@@ -396,9 +396,9 @@ public final class MonitorResultDao
             /**
              * set the variables in the statement
              */
-            if (objectData.getNumber() != null)
+            if (objectData.getMonitorId() != null)
             {
-                stat.setBigDecimal("monID", objectData.getNumber());
+                stat.setBigDecimal("monID", objectData.getMonitorId());
             }
             if (objectData.getTimestamp() != null)
             {

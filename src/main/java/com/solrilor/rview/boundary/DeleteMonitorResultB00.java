@@ -16,7 +16,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.DataRecord2;
+import rview.MonitorResult;
 import rview.MonitorBusiness;
 import rview.MonitorData;
 import rview.MonitorDataBusiness;
@@ -56,7 +56,7 @@ public class DeleteMonitorResultB00 extends GeneralSession{
 		 * Get the results
 		 */
 		RemoteDataList monitorResultList = new RemoteDataList();
-		DataRecord2[] monitorResults = monitorDataBusiness.findMonitorData(monID);
+		MonitorResult[] monitorResults = monitorDataBusiness.findMonitorData(monID);
 		
 		MonitorResultData monitorResultData = null;
 		if( monitorResults !=null && monitorResults.length > 0 ) {

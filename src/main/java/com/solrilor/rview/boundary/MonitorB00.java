@@ -18,7 +18,7 @@ import org.tommick.oak.core.relay.DefaultMessageData;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.DataRecord2;
+import rview.MonitorResult;
 import rview.MonitorBusiness;
 import rview.MonitorData;
 import rview.MonitorDataBusiness;
@@ -88,7 +88,7 @@ public class MonitorB00 extends GeneralSession {
 			monDataIns.insertMonitorData(monID, buf.toString());
 
 			int maxCount = monRec.getMonitorType().intValue();
-			DataRecord2[] monDataRec = monDataIns.findMonitorData(monID);
+			MonitorResult[] monDataRec = monDataIns.findMonitorData(monID);
 			if (monDataRec.length > maxCount) {
 				for (int i = 0; i < monDataRec.length - maxCount; i++) {
 					monDataIns.deleteMonitorData(monID,

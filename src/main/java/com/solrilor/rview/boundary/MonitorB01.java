@@ -14,7 +14,7 @@ import org.tommick.oak.core.relay.DefaultMessageData;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.DataRecord2;
+import rview.MonitorResult;
 import rview.MonitorBusiness;
 import rview.MonitorData;
 import rview.MonitorDataBusiness;
@@ -54,7 +54,7 @@ public class MonitorB01 extends GeneralSession {
 			monDataIns.setDatabaseConnection(databaseConnection);
 
 			RemoteDataList resultList = new RemoteDataList();
-			DataRecord2[] monDataRec = monDataIns.findMonitorData(monID);
+			MonitorResult[] monDataRec = monDataIns.findMonitorData(monID);
 			if (monDataRec != null && monDataRec.length > 0) {
 				for (int i = 0; i < monDataRec.length; i++) {
 					MonitorResultData data = new MonitorResultData();

@@ -6,31 +6,31 @@ import java.sql.Timestamp;
 import org.tommick.oak.core.entity.EntityData;
 
 /**
- * A plain holder for a number, a timestamp and a text. Every property starts null, and the setters
- * store the given value without checks.
+ * A row of T_MONITORRESULT: the monitor id, a timestamp and a text. Every property starts null, and
+ * the setters store the given value without checks.
  */
-public final class DataRecord2 implements EntityData {
+public final class MonitorResult implements EntityData {
 
-  private BigDecimal number = null;
+  private BigDecimal monitorId = null;
 
   private Timestamp timestamp = null;
 
   private String text = null;
 
   /**
-   * Returns the value of the number property.
+   * Returns the value of the monitorId property.
    */
-  public final BigDecimal getNumber() {
-    return number;
+  public final BigDecimal getMonitorId() {
+    return monitorId;
   }
 
   /**
-   * Sets the value of the number property.
+   * Sets the value of the monitorId property.
    * 
-   * @param number
+   * @param monitorId
    */
-  public final void setNumber(BigDecimal number) {
-    this.number = number;
+  public final void setMonitorId(BigDecimal monitorId) {
+    this.monitorId = monitorId;
   }
 
   /**
