@@ -21,7 +21,7 @@ public final class DatabaseBusiness extends BusinessBase{
         super();
         databaseConnection = null;
     }
-    public final ReportDefinition[] getAllDatabases(){
+    public final SupportedDatabase[] getAllDatabases(){
         SupportTableDao dao = new SupportTableDao();
         dao.setConnection(databaseConnection);
         return dao.findAll("","","");
@@ -30,12 +30,12 @@ public final class DatabaseBusiness extends BusinessBase{
     /**
      * Returns null when no row matches the id. If several match, only the first is returned.
      */
-    public final ReportDefinition findDatabase(final BigDecimal dbId){
+    public final SupportedDatabase findDatabase(final BigDecimal dbId){
         SupportTableDao dao = new SupportTableDao();
         dao.setConnection(databaseConnection);
-        ReportDefinition ec1 = new ReportDefinition();
+        SupportedDatabase ec1 = new SupportedDatabase();
         ec1.setId(dbId);
-        ReportDefinition[] dblist =  dao.findMatching("dBID=:dBID","","",ec1);
+        SupportedDatabase[] dblist =  dao.findMatching("dBID=:dBID","","",ec1);
         if(dblist.length==0) return null;
         else return dblist[0];
     }
@@ -46,7 +46,7 @@ public final class DatabaseBusiness extends BusinessBase{
      */
     public final synchronized void refreshCache(){
         Map dbMap  = ConnectionRegistry.initHandlers();
-        ReportDefinition[] dblist = getAllDatabases();
+        SupportedDatabase[] dblist = getAllDatabases();
         if(dblist!=null && dblist.length>0){
             for(int i=0;i<dblist.length;i++){
                 // For example, a stored id of 5 gets index 105.
@@ -54,8 +54,8 @@ public final class DatabaseBusiness extends BusinessBase{
                 // Stored databases are indexed after the built-in ones
                 jdbcUrl.setIndex(100+dblist[i].getId().intValue());
                 jdbcUrl.setDatabaseName(dblist[i].getName());
-                jdbcUrl.setDriverClass(dblist[i].getQuery());
-                jdbcUrl.setUrlTemplate(dblist[i].getDescription());
+                jdbcUrl.setDriverClass(dblist[i].getDriverClass());
+                jdbcUrl.setUrlTemplate(dblist[i].getUrlPattern());
                 dbMap.put(jdbcUrl.getIndex(),jdbcUrl);
             }
         }
@@ -69,11 +69,11 @@ public final class DatabaseBusiness extends BusinessBase{
                                      final String driverClass,final String webSite){
         SupportTableDao dao = new SupportTableDao();
         dao.setConnection(databaseConnection);
-        ReportDefinition ec = new ReportDefinition();
+        SupportedDatabase ec = new SupportedDatabase();
         ec.setName(name);
-        ec.setDescription(url);
-        ec.setQuery(driverClass);
-        ec.setTemplate(webSite);
+        ec.setUrlPattern(url);
+        ec.setDriverClass(driverClass);
+        ec.setWebSite(webSite);
         dao.insert(":dBName, :urlPattern, :driverClass, :webSite",
                    "dBName, urlPattern, driverClass, webSite",
                    ec);
@@ -88,11 +88,11 @@ public final class DatabaseBusiness extends BusinessBase{
                                      final String url,final String webSite){
         SupportTableDao dao = new SupportTableDao();
         dao.setConnection(databaseConnection);
-        ReportDefinition ec = new ReportDefinition();
+        SupportedDatabase ec = new SupportedDatabase();
         ec.setId(dbId);
         ec.setName(name);
-        ec.setDescription(url);
-        ec.setTemplate(webSite);
+        ec.setUrlPattern(url);
+        ec.setWebSite(webSite);
         return dao.update("dBName=:dBName, urlPattern=:urlPattern,webSite=:webSite",
                           "dBID=:dBID",
                            ec);
@@ -104,7 +104,7 @@ public final class DatabaseBusiness extends BusinessBase{
     public final int deleteDatabase(final BigDecimal dbId){
         SupportTableDao dao = new SupportTableDao();
         dao.setConnection(databaseConnection);
-        ReportDefinition ec = new ReportDefinition();
+        SupportedDatabase ec = new SupportedDatabase();
         ec.setId(dbId);
         return dao.delete("dBID = :dBID", ec);
     }

@@ -105,7 +105,7 @@ public final class SupportTableDao {
      * Search the records matching the where clause
      */
 
-    public ReportDefinition[] findAll(
+    public SupportedDatabase[] findAll(
             String where, String orderby, String column) {
         try {
             /* Build the sql */
@@ -121,11 +121,11 @@ public final class SupportTableDao {
                 throw pe;
             }
 
-            /* This vector will hold the ReportDefinition objects returned by the query */
-            Vector<ReportDefinition> result = new Vector<ReportDefinition>();
+            /* This vector will hold the SupportedDatabase objects returned by the query */
+            Vector<SupportedDatabase> result = new Vector<SupportedDatabase>();
 
             /* This is the object that is added to the vector */
-            ReportDefinition rObject = null;
+            SupportedDatabase rObject = null;
 
             /* Run the query and read the rows */
             try {
@@ -134,14 +134,14 @@ public final class SupportTableDao {
                 // every later one.
                 if (pstmt.next()) {
                     do {
-                        // Columns map onto ReportDefinition as dBID to id, dBName to name,
+                        // Columns map onto SupportedDatabase as dBID to id, dBName to name,
                         // urlPattern to description, driverClass to query and webSite to template.
-                        rObject = new ReportDefinition();
+                        rObject = new SupportedDatabase();
                         rObject.setId(pstmt.getBigDecimal("dBID"));
                         rObject.setName(pstmt.getString("dBName"));
-                        rObject.setDescription(pstmt.getString("urlPattern"));
-                        rObject.setQuery(pstmt.getString("driverClass"));
-                        rObject.setTemplate(pstmt.getString("webSite"));
+                        rObject.setUrlPattern(pstmt.getString("urlPattern"));
+                        rObject.setDriverClass(pstmt.getString("driverClass"));
+                        rObject.setWebSite(pstmt.getString("webSite"));
                         result.addElement(rObject);
                     } while (pstmt.next());
                 }
@@ -158,9 +158,9 @@ public final class SupportTableDao {
             }
             // No rows gives null, not an empty array, so callers must check for null.
             if (result.size() > 0) {
-                ReportDefinition[] pva = new ReportDefinition[result.size()];
+                SupportedDatabase[] pva = new SupportedDatabase[result.size()];
                 for (int i = 0; i < result.size(); i++) {
-                    pva[i] = (ReportDefinition) result.elementAt(i);
+                    pva[i] = (SupportedDatabase) result.elementAt(i);
                 }
                 return pva;
             } else {
@@ -174,8 +174,8 @@ public final class SupportTableDao {
     /**
      * Search records by example object
      */
-    public ReportDefinition[] findMatching(
-            String where, String orderby, String column, ReportDefinition rObject) {
+    public SupportedDatabase[] findMatching(
+            String where, String orderby, String column, SupportedDatabase rObject) {
         try {
             /* Build the sql */
             String sql = buildSql("select", null, where, orderby, column);
@@ -199,33 +199,33 @@ public final class SupportTableDao {
             if (rObject.getName() != null) {
                 pstmt.setString("dBName", rObject.getName());
             }
-            if (rObject.getDescription() != null) {
-                pstmt.setString("urlPattern", rObject.getDescription());
+            if (rObject.getUrlPattern() != null) {
+                pstmt.setString("urlPattern", rObject.getUrlPattern());
             }
-            if (rObject.getQuery() != null) {
-                pstmt.setString("driverClass", rObject.getQuery());
+            if (rObject.getDriverClass() != null) {
+                pstmt.setString("driverClass", rObject.getDriverClass());
             }
-            if (rObject.getTemplate() != null) {
-                pstmt.setString("webSite", rObject.getTemplate());
+            if (rObject.getWebSite() != null) {
+                pstmt.setString("webSite", rObject.getWebSite());
             }
 
-            /* This vector will hold the ReportDefinition objects returned by the query */
-            Vector<ReportDefinition> result = new Vector<ReportDefinition>();
+            /* This vector will hold the SupportedDatabase objects returned by the query */
+            Vector<SupportedDatabase> result = new Vector<SupportedDatabase>();
 
             /* This is the object that is added to the vector */
-            ReportDefinition obj = null;
+            SupportedDatabase obj = null;
 
             /* Run the query and read the rows */
             try {
                 pstmt.executeQuery();
                 if (pstmt.next()) {
                     do {
-                        obj = new ReportDefinition();
+                        obj = new SupportedDatabase();
                         obj.setId(pstmt.getBigDecimal("dBID"));
                         obj.setName(pstmt.getString("dBName"));
-                        obj.setDescription(pstmt.getString("urlPattern"));
-                        obj.setQuery(pstmt.getString("driverClass"));
-                        obj.setTemplate(pstmt.getString("webSite"));
+                        obj.setUrlPattern(pstmt.getString("urlPattern"));
+                        obj.setDriverClass(pstmt.getString("driverClass"));
+                        obj.setWebSite(pstmt.getString("webSite"));
                         result.addElement(obj);
                     } while (pstmt.next());
                 }
@@ -239,9 +239,9 @@ public final class SupportTableDao {
                 }
             }
             if (result.size() > 0) {
-                ReportDefinition[] pva = new ReportDefinition[result.size()];
+                SupportedDatabase[] pva = new SupportedDatabase[result.size()];
                 for (int i = 0; i < result.size(); i++) {
-                    pva[i] = (ReportDefinition) result.elementAt(i);
+                    pva[i] = (SupportedDatabase) result.elementAt(i);
                 }
                 return pva;
             } else {
@@ -255,7 +255,7 @@ public final class SupportTableDao {
     /**
      * Update records with the example object
      */
-    public int update(String value, String where, ReportDefinition rObject) {
+    public int update(String value, String where, SupportedDatabase rObject) {
         try {
             /* Build the sql */
             String sql = buildSql("update", value, where, null, null);
@@ -277,14 +277,14 @@ public final class SupportTableDao {
             if (rObject.getName() != null) {
                 pstmt.setString("dBName", rObject.getName());
             }
-            if (rObject.getDescription() != null) {
-                pstmt.setString("urlPattern", rObject.getDescription());
+            if (rObject.getUrlPattern() != null) {
+                pstmt.setString("urlPattern", rObject.getUrlPattern());
             }
-            if (rObject.getQuery() != null) {
-                pstmt.setString("driverClass", rObject.getQuery());
+            if (rObject.getDriverClass() != null) {
+                pstmt.setString("driverClass", rObject.getDriverClass());
             }
-            if (rObject.getTemplate() != null) {
-                pstmt.setString("webSite", rObject.getTemplate());
+            if (rObject.getWebSite() != null) {
+                pstmt.setString("webSite", rObject.getWebSite());
             }
             // Returns the row count from executeUpdate, and the statement is closed either way.
             int i = 0;
@@ -308,7 +308,7 @@ public final class SupportTableDao {
     /**
      * Insert one record by the example object
      */
-    public int insert(String value, String orderby, ReportDefinition rObject) {
+    public int insert(String value, String orderby, SupportedDatabase rObject) {
         // The parameter named orderby becomes the insert column list. With "dBID, dBName" the SQL
         // starts with INSERT INTO T_SUPPORT (dBID, dBName) VALUES(.
         try {
@@ -332,14 +332,14 @@ public final class SupportTableDao {
             if (rObject.getName() != null) {
                 pstmt.setString("dBName", rObject.getName());
             }
-            if (rObject.getDescription() != null) {
-                pstmt.setString("urlPattern", rObject.getDescription());
+            if (rObject.getUrlPattern() != null) {
+                pstmt.setString("urlPattern", rObject.getUrlPattern());
             }
-            if (rObject.getQuery() != null) {
-                pstmt.setString("driverClass", rObject.getQuery());
+            if (rObject.getDriverClass() != null) {
+                pstmt.setString("driverClass", rObject.getDriverClass());
             }
-            if (rObject.getTemplate() != null) {
-                pstmt.setString("webSite", rObject.getTemplate());
+            if (rObject.getWebSite() != null) {
+                pstmt.setString("webSite", rObject.getWebSite());
             }
             int i = 0;
             try {
@@ -362,7 +362,7 @@ public final class SupportTableDao {
     /**
      * Delete records in the database by the example object
      */
-    public int delete(String where, ReportDefinition rObject) {
+    public int delete(String where, SupportedDatabase rObject) {
         try {
             /* Build the sql */
             String sql = buildSql("delete", null, where, null, null);
@@ -385,15 +385,15 @@ public final class SupportTableDao {
             if (rObject.getName() != null) {
                 pstmt.setString("dBName", rObject.getName());
             }
-            if (rObject.getDescription() != null) {
-                pstmt.setString("urlPattern", rObject.getDescription());
+            if (rObject.getUrlPattern() != null) {
+                pstmt.setString("urlPattern", rObject.getUrlPattern());
             }
 
-            if (rObject.getQuery() != null) {
-                pstmt.setString("driverClass", rObject.getQuery());
+            if (rObject.getDriverClass() != null) {
+                pstmt.setString("driverClass", rObject.getDriverClass());
             }
-            if (rObject.getTemplate() != null) {
-                pstmt.setString("webSite", rObject.getTemplate());
+            if (rObject.getWebSite() != null) {
+                pstmt.setString("webSite", rObject.getWebSite());
             }
             int i = 0;
             try {

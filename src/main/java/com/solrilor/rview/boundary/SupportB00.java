@@ -9,7 +9,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.DatabaseBusiness;
-import rview.ReportDefinition;
+import rview.SupportedDatabase;
 
 /**
  * Outline: SupportList screen operation
@@ -34,7 +34,7 @@ public class SupportB00 extends GeneralSession
 		// 取得全部数据
 		DatabaseBusiness databaseBusiness = new DatabaseBusiness();
 		databaseBusiness.setDatabaseConnection(databaseConnection);
-		ReportDefinition[] allDatabases= databaseBusiness.getAllDatabases();
+		SupportedDatabase[] allDatabases= databaseBusiness.getAllDatabases();
 		
 		// 取得的数据放入结果数据列表
 		RemoteDataList remoteDataList = new RemoteDataList();
@@ -46,9 +46,9 @@ public class SupportB00 extends GeneralSession
 				SupportData d = new SupportData();
 				d.setDbID(allDatabases[i].getId().toString());
 				d.setDbName(allDatabases[i].getName());
-				d.setDriverClass(allDatabases[i].getQuery());
-				d.setUrlPattern(CommonUtils.replaceEntry(allDatabases[i].getDescription()));
-				d.setWebSite(allDatabases[i].getTemplate());
+				d.setDriverClass(allDatabases[i].getDriverClass());
+				d.setUrlPattern(CommonUtils.replaceEntry(allDatabases[i].getUrlPattern()));
+				d.setWebSite(allDatabases[i].getWebSite());
 				remoteDataList.addRemoteData(d);
 			}
 		}

@@ -11,7 +11,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.DatabaseBusiness;
-import rview.ReportDefinition;
+import rview.SupportedDatabase;
 
 /**
  * Outline: SupportList screen operation
@@ -42,7 +42,7 @@ public class SupportB01 extends GeneralSession
 		databaseBusiness.deleteDatabase(new BigDecimal(supportData.getDbID()));
 		
 		// 取得数据并放入结果页面数据
-		ReportDefinition[] allDatabases = databaseBusiness.getAllDatabases();
+		SupportedDatabase[] allDatabases = databaseBusiness.getAllDatabases();
 		
 		// 取得的数据放入结果数据列表
 		RemoteDataList remoteDataList = new RemoteDataList();
@@ -54,9 +54,9 @@ public class SupportB01 extends GeneralSession
 				SupportData d = new SupportData();
 				d.setDbID(allDatabases[i].getId().toString());
 				d.setDbName(allDatabases[i].getName());
-				d.setDriverClass(allDatabases[i].getQuery());
-				d.setUrlPattern(CommonUtils.replaceEntry(allDatabases[i].getDescription()));
-				d.setWebSite(allDatabases[i].getTemplate());
+				d.setDriverClass(allDatabases[i].getDriverClass());
+				d.setUrlPattern(CommonUtils.replaceEntry(allDatabases[i].getUrlPattern()));
+				d.setWebSite(allDatabases[i].getWebSite());
 				remoteDataList.addRemoteData(d);
 			}
 		}

@@ -9,7 +9,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
 import rview.DatabaseBusiness;
-import rview.ReportDefinition;
+import rview.SupportedDatabase;
 
 /**
  * Outline: SupportList screen operation.
@@ -36,15 +36,15 @@ public class SupportB02 extends GeneralSession
 		// 查找数据库
 		DatabaseBusiness databaseBusiness = new DatabaseBusiness();
 		databaseBusiness.setDatabaseConnection(databaseConnection);
-		ReportDefinition found = databaseBusiness.findDatabase(new BigDecimal(supportData.getDbID()));
+		SupportedDatabase found = databaseBusiness.findDatabase(new BigDecimal(supportData.getDbID()));
 		
 		// 将查询结果放入结果数据
 		SupportData d = new SupportData();
 		d.setDbID(found.getId().toString());
 		d.setDbName(found.getName());
-		d.setDriverClass(found.getQuery());
-		d.setUrlPattern(found.getDescription());
-		d.setWebSite(found.getTemplate());
+		d.setDriverClass(found.getDriverClass());
+		d.setUrlPattern(found.getUrlPattern());
+		d.setWebSite(found.getWebSite());
 		defaultResult.putResultDataMap("driverdata", d);
 		logger.info("execute, end");
 	}
