@@ -19,7 +19,7 @@ public final class SqlLogBusiness extends BusinessBase {
      *
      * @param connID the connection ID
      */
-    public final OperationRecord[] getSqlLogs(BigDecimal connID) {
+    public final SqlLogEntry[] getSqlLogs(BigDecimal connID) {
         UserBusiness userBusiness = new UserBusiness();
         userBusiness.setDatabaseConnection(databaseConnection);
 
@@ -44,7 +44,7 @@ public final class SqlLogBusiness extends BusinessBase {
         SqlLogDao sqlLogDao = new SqlLogDao();
         sqlLogDao.setConnection(databaseConnection);
 
-        OperationRecord[] sqlRecord = sqlLogDao.loadLogs("connID = " + connID,
+        SqlLogEntry[] sqlRecord = sqlLogDao.loadLogs("connID = " + connID,
                 "createDate DESC", "");
 
         // Null or empty results give an empty list, never null.
@@ -56,8 +56,8 @@ public final class SqlLogBusiness extends BusinessBase {
                 // One user-name lookup per log row.
                 itemObj.setCreatorName(userBusiness.getUserName(
                         sqlRecord[i].getCreatorId()));
-                // The statement text is read from opName, where addSqlLog stores it.
-                itemObj.setSqlContent(sqlRecord[i].getOpName());
+                // The statement text is read from sqlContent, where addSqlLog stores it.
+                itemObj.setSqlContent(sqlRecord[i].getSqlContent());
                 sqlLogList.addRemoteData(itemObj);
             }
         }
@@ -77,9 +77,9 @@ public final class SqlLogBusiness extends BusinessBase {
         SqlLogDao sqlLogDao = new SqlLogDao();
         sqlLogDao.setConnection(databaseConnection);
 
-        OperationRecord sqlLog = new OperationRecord();
+        SqlLogEntry sqlLog = new SqlLogEntry();
         sqlLog.setConnId(connID);
-        sqlLog.setOpName(sqlStr);
+        sqlLog.setSqlContent(sqlStr);
         sqlLog.setCreatorId(creatorID);
         // Stamped when the call is made, to the millisecond.
         sqlLog.setCreateDate(new Timestamp(System.currentTimeMillis()));
@@ -99,7 +99,7 @@ public final class SqlLogBusiness extends BusinessBase {
         SqlLogDao sqlLogDao = new SqlLogDao();
         sqlLogDao.setConnection(databaseConnection);
 
-        OperationRecord criteria = new OperationRecord();
+        SqlLogEntry criteria = new SqlLogEntry();
         criteria.setConnId(connID);
         return sqlLogDao.deleteLog("connID = :connID", criteria);
     }

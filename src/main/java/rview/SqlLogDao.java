@@ -106,7 +106,7 @@ public final class SqlLogDao
 	 * 按条件查询多行数据
 	 * @return 多行数据,无数据时返回null
 	 */
-	public final OperationRecord[ ] loadLogs( String whereClause, String sortStatement, String extraClause )
+	public final SqlLogEntry[ ] loadLogs( String whereClause, String sortStatement, String extraClause )
 	{
 		String sql = this.buildSql( "select", null, whereClause, sortStatement, extraClause );
 		PreparedQuery ws = null;
@@ -128,9 +128,9 @@ public final class SqlLogDao
 				{
 					do
 					{
-						OperationRecord vo = new OperationRecord( );
+						SqlLogEntry vo = new SqlLogEntry( );
 						vo.setConnId( ws.getBigDecimal( "connID" ) );
-						vo.setOpName( ws.getString( "sqlContent" ) );
+						vo.setSqlContent( ws.getString( "sqlContent" ) );
 						vo.setCreatorId( ws.getBigDecimal( "creatorID" ) );
 						vo.setCreateDate( ws.getTimestamp( "createDate" ) );
 						lt.addElement( vo );
@@ -152,13 +152,13 @@ public final class SqlLogDao
 					System.err.println( e );
 				}
 			}
-			OperationRecord[ ] rt = null;
+			SqlLogEntry[ ] rt = null;
 			if ( lt.size( ) > 0 )
 			{
-				rt = new OperationRecord[ lt.size( ) ];
+				rt = new SqlLogEntry[ lt.size( ) ];
 				for ( int i = 0; i < lt.size( ); i++ )
 				{
-					rt[ i ] = ( OperationRecord ) lt.elementAt( i );
+					rt[ i ] = ( SqlLogEntry ) lt.elementAt( i );
 				}
 			}
 			return rt;
@@ -179,7 +179,7 @@ public final class SqlLogDao
 	 * @return 插入的记录数
 	 * @throws SQLException SQL异常
 	 */
-	public final int insertLog( String description, String columns, OperationRecord vo )
+	public final int insertLog( String description, String columns, SqlLogEntry vo )
 	{
 		String sql = this.buildSql( "insert", description, null, null, columns );
 		PreparedQuery ws = null;
@@ -197,9 +197,9 @@ public final class SqlLogDao
 			{
 				ws.setBigDecimal( "connID", vo.getConnId( ) );
 			}
-			if ( vo.getOpName( ) != null )
+			if ( vo.getSqlContent( ) != null )
 			{
-				ws.setString( "sqlContent", vo.getOpName( ) );
+				ws.setString( "sqlContent", vo.getSqlContent( ) );
 			}
 			if ( vo.getCreatorId( ) != null )
 			{
@@ -242,7 +242,7 @@ public final class SqlLogDao
 	 * @return 删除的记录数
 	 * @throws SQLException SQL异常
 	 */
-	public final int deleteLog( String whereClause, OperationRecord vo )
+	public final int deleteLog( String whereClause, SqlLogEntry vo )
 	{
 		String sql = this.buildSql( "delete", null, whereClause, null, null );
 		PreparedQuery ws = null;
@@ -260,9 +260,9 @@ public final class SqlLogDao
 			{
 				ws.setBigDecimal( "connID", vo.getConnId( ) );
 			}
-			if ( vo.getOpName( ) != null )
+			if ( vo.getSqlContent( ) != null )
 			{
-				ws.setString( "sqlContent", vo.getOpName( ) );
+				ws.setString( "sqlContent", vo.getSqlContent( ) );
 			}
 			if ( vo.getCreatorId( ) != null )
 			{

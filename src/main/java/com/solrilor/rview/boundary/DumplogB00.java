@@ -11,7 +11,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.DownloadFieldContainerData;
 import org.tommick.oak.core.relay.DownloadRemoteData;
 
-import rview.OperationRecord;
+import rview.SqlLogEntry;
 import rview.SqlLogBusiness;
 
 public class DumplogB00 extends GeneralSession {
@@ -32,7 +32,7 @@ public class DumplogB00 extends GeneralSession {
 					
 			BigDecimal connID = (BigDecimal)input.getUserInformation().getUserProperty("connID");
 			
-			OperationRecord[] logArray = logBiz.getSqlLogs(connID);
+			SqlLogEntry[] logArray = logBiz.getSqlLogs(connID);
 			
 			DownloadFieldContainerData fileData = new DownloadFieldContainerData();
 			
@@ -47,7 +47,7 @@ public class DumplogB00 extends GeneralSession {
 			PrintWriter logWriter = new PrintWriter(System.getProperty("user.dir") + "/" + logFileNamePost, "UTF-8");
 			if(logArray != null && logArray.length > 0){
 				for(int i=0; i < logArray.length; i++){
-					logWriter.println("[" + standardFormat.format(logArray[i].getCreateDate()) + "] " + logArray[i].getOpName());
+					logWriter.println("[" + standardFormat.format(logArray[i].getCreateDate()) + "] " + logArray[i].getSqlContent());
 				}
 			}
 			else{

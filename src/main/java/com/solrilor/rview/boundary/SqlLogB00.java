@@ -6,7 +6,7 @@ import org.tommick.log.SimpleLogger;
 import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 
-import rview.OperationRecord;
+import rview.SqlLogEntry;
 import rview.SqlLogBusiness;
 import rview.SqlLogDao;
 import rview.ViewSettings;
@@ -36,14 +36,14 @@ public class SqlLogB00 extends GeneralSession
 		vs.setDatabaseConnection(databaseConnection);
 		
 		int maxSqlLogNum = vs.getMaxSqlLogNum();
-		OperationRecord[] logs = sqlLogBusiness.getSqlLogs(connID);
+		SqlLogEntry[] logs = sqlLogBusiness.getSqlLogs(connID);
 		if(logs != null && logs.length > maxSqlLogNum) 
 		{
 			for (int i = 0; i < logs.length - maxSqlLogNum; i++) 
 			{
 				SqlLogDao sqlLogDao = new SqlLogDao();
 				sqlLogDao.setConnection(databaseConnection);
-				OperationRecord operationRecord = new OperationRecord();
+				SqlLogEntry operationRecord = new SqlLogEntry();
 				operationRecord.setConnId(connID);
 				operationRecord.setCreateDate(logs[logs.length - i - 1].getCreateDate());
 				sqlLogDao.deleteLog("connID = :connID and createDate = :createDate", operationRecord);

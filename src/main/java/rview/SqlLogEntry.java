@@ -6,20 +6,20 @@ import java.sql.Timestamp;
 import org.tommick.oak.core.entity.EntityData;
 
 /**
- * Operation Record
+ * A row of T_SQLLOG: an SQL text run on a connection, with its creator and time.
  */
-public final class OperationRecord implements EntityData {
+public final class SqlLogEntry implements EntityData {
 	
 	/**
 	 * Every field starts null. Setters store what they are given, including the mutable Timestamp
 	 * by reference, so later changes to that object show through.
 	 */
-	public OperationRecord() {
+	public SqlLogEntry() {
 		
 	}
 	
 	private BigDecimal connId = null;
-	private String opName = null;
+	private String sqlContent = null;
 	private BigDecimal creatorId = null;
 	private Timestamp createDate = null;
 
@@ -31,12 +31,12 @@ public final class OperationRecord implements EntityData {
 		this.connId = connId;
 	}
 
-	public final String getOpName() {
-		return opName;
+	public final String getSqlContent() {
+		return sqlContent;
 	}
 
-	public final void setOpName(String opName) {
-		this.opName = opName;
+	public final void setSqlContent(String sqlContent) {
+		this.sqlContent = sqlContent;
 	}
 
 	public final BigDecimal getCreatorId() {
