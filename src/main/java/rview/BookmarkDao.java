@@ -64,31 +64,31 @@ public final class BookmarkDao {
         return sql;
     }
 
-    public final LogEntry[] findBookmarks(String conditions, String sorting, String columns, LogEntry bookmark) {
+    public final BookmarkEntity[] findBookmarks(String conditions, String sorting, String columns, BookmarkEntity bookmark) {
         try {
             String sql = buildSql("select", null, conditions, sorting, columns);
             PreparedQuery query = connection.prepareTagStatement(sql);
 
-            if (bookmark.getMessage() != null) {
-                query.setString("markContent", bookmark.getMessage());
+            if (bookmark.getMarkContent() != null) {
+                query.setString("markContent", bookmark.getMarkContent());
             }
 
-            if (bookmark.getCode() != null) {
-                query.setBigDecimal("creatorID", bookmark.getCode());
+            if (bookmark.getCreatorId() != null) {
+                query.setBigDecimal("creatorID", bookmark.getCreatorId());
             }
 
-            if (bookmark.getTimestamp() != null) {
-                query.setTimestamp("createDate", bookmark.getTimestamp());
+            if (bookmark.getCreateDate() != null) {
+                query.setTimestamp("createDate", bookmark.getCreateDate());
             }
 
-            Vector<LogEntry> bookmarks = new Vector<>();
+            Vector<BookmarkEntity> bookmarks = new Vector<>();
             try {
                 query.executeQuery();
                 while (query.next()) {
-                    LogEntry entry = new LogEntry();
-                    entry.setMessage(query.getString("markContent"));
-                    entry.setCode(query.getBigDecimal("creatorID"));
-                    entry.setTimestamp(query.getTimestamp("createDate"));
+                    BookmarkEntity entry = new BookmarkEntity();
+                    entry.setMarkContent(query.getString("markContent"));
+                    entry.setCreatorId(query.getBigDecimal("creatorID"));
+                    entry.setCreateDate(query.getTimestamp("createDate"));
                     bookmarks.addElement(entry);
                 }
             } finally {
@@ -102,7 +102,7 @@ public final class BookmarkDao {
             }
 
             if (bookmarks.size() > 0) {
-                LogEntry[] result = new LogEntry[bookmarks.size()];
+                BookmarkEntity[] result = new BookmarkEntity[bookmarks.size()];
 
                 for (int i = 0; i < bookmarks.size(); ++i) {
                     result[i] = bookmarks.elementAt(i);
@@ -116,21 +116,21 @@ public final class BookmarkDao {
         }
     }
 
-    public final int insertBookmark(String fields, String columns, LogEntry attribute) {
+    public final int insertBookmark(String fields, String columns, BookmarkEntity attribute) {
         try {
             String sql = buildSql("insert", fields, null, null, columns);
             PreparedQuery query = connection.prepareTagStatement(sql);
 
-            if (attribute.getMessage() != null) {
-                query.setString("markContent", attribute.getMessage());
+            if (attribute.getMarkContent() != null) {
+                query.setString("markContent", attribute.getMarkContent());
             }
 
-            if (attribute.getCode() != null) {
-                query.setBigDecimal("creatorID", attribute.getCode());
+            if (attribute.getCreatorId() != null) {
+                query.setBigDecimal("creatorID", attribute.getCreatorId());
             }
 
-            if (attribute.getTimestamp() != null) {
-                query.setTimestamp("createDate", attribute.getTimestamp());
+            if (attribute.getCreateDate() != null) {
+                query.setTimestamp("createDate", attribute.getCreateDate());
             }
 
             try {
@@ -149,21 +149,21 @@ public final class BookmarkDao {
         }
     }
 
-    public final int deleteBookmark(String conditions, LogEntry attribute) {
+    public final int deleteBookmark(String conditions, BookmarkEntity attribute) {
         try {
             String sql = buildSql("delete", null, conditions, null, null);
             PreparedQuery query = connection.prepareTagStatement(sql);
 
-            if (attribute.getMessage() != null) {
-                query.setString("markContent", attribute.getMessage());
+            if (attribute.getMarkContent() != null) {
+                query.setString("markContent", attribute.getMarkContent());
             }
 
-            if (attribute.getCode() != null) {
-                query.setBigDecimal("creatorID", attribute.getCode());
+            if (attribute.getCreatorId() != null) {
+                query.setBigDecimal("creatorID", attribute.getCreatorId());
             }
 
-            if (attribute.getTimestamp() != null) {
-                query.setTimestamp("createDate", attribute.getTimestamp());
+            if (attribute.getCreateDate() != null) {
+                query.setTimestamp("createDate", attribute.getCreateDate());
             }
 
             try {

@@ -17,13 +17,13 @@ public final class ReportRepository extends BusinessBase {
     databaseConnection = null;
   }
 
-  public final LogEntry[] findByCreator(BigDecimal creatorID) {
+  public final BookmarkEntity[] findByCreator(BigDecimal creatorID) {
     BookmarkDao dao = new BookmarkDao();
     dao.setConnection(databaseConnection);
-    LogEntry param = new LogEntry();
-    param.setCode(creatorID);
+    BookmarkEntity param = new BookmarkEntity();
+    param.setCreatorId(creatorID);
     // Newest bookmarks come first.
-    LogEntry[] results = dao.findBookmarks("creatorID = :creatorID", "createDate DESC", "", param);
+    BookmarkEntity[] results = dao.findBookmarks("creatorID = :creatorID", "createDate DESC", "", param);
     return results;
   }
 
@@ -35,9 +35,9 @@ public final class ReportRepository extends BusinessBase {
     RemoteDataList results = new RemoteDataList();
     BookmarkDao dao = new BookmarkDao();
     dao.setConnection(databaseConnection);
-    LogEntry param = new LogEntry();
-    param.setCode(creatorID);
-    LogEntry[] logEntries =
+    BookmarkEntity param = new BookmarkEntity();
+    param.setCreatorId(creatorID);
+    BookmarkEntity[] logEntries =
         dao.findBookmarks("creatorID = :creatorID", "createDate DESC", "", param);
 
     /*
@@ -58,9 +58,9 @@ public final class ReportRepository extends BusinessBase {
       for (int i = 0; i < logEntries.length; i++) {
         SelectData newData = new SelectData();
         newData.setList_code(String.valueOf(i));
-        newData.setList_name(logEntries[i].getMessage());
+        newData.setList_name(logEntries[i].getMarkContent());
         // A null bookmarkName never matches. Every bookmark with an equal name is marked selected.
-        if (logEntries[i].getMessage().equals(bookmarkName)) {
+        if (logEntries[i].getMarkContent().equals(bookmarkName)) {
           newData.setList_selflg("1");
         } else {
           newData.setList_selflg("0");
@@ -75,12 +75,12 @@ public final class ReportRepository extends BusinessBase {
   public final int insertMark(String markContent, BigDecimal creatorId) {
     BookmarkDao dao = new BookmarkDao();
     dao.setConnection(databaseConnection);
-    LogEntry param = new LogEntry();
-    param.setMessage(markContent);
-    param.setCode(creatorId);
+    BookmarkEntity param = new BookmarkEntity();
+    param.setMarkContent(markContent);
+    param.setCreatorId(creatorId);
     // createDate comes from the current clock. deleteByCreatorAndDate matches only on an exactly
     // equal timestamp.
-    param.setTimestamp(new Timestamp(System.currentTimeMillis()));
+    param.setCreateDate(new Timestamp(System.currentTimeMillis()));
     int result =
         dao.insertBookmark(":markContent, :creatorID, :createDate", "markContent, creatorID, createDate",
             param);
@@ -90,9 +90,9 @@ public final class ReportRepository extends BusinessBase {
   public final int deleteByCreatorAndDate(BigDecimal creatorID, Timestamp oldDate) {
     BookmarkDao dao = new BookmarkDao();
     dao.setConnection(databaseConnection);
-    LogEntry param = new LogEntry();
-    param.setCode(creatorID);
-    param.setTimestamp(oldDate);
+    BookmarkEntity param = new BookmarkEntity();
+    param.setCreatorId(creatorID);
+    param.setCreateDate(oldDate);
     int result = dao.deleteBookmark("creatorID = :creatorID and createDate = :createDate", param);
     return result;
   }
@@ -100,8 +100,8 @@ public final class ReportRepository extends BusinessBase {
   public final int deleteByCreator(BigDecimal creatorID) {
     BookmarkDao dao = new BookmarkDao();
     dao.setConnection(databaseConnection);
-    LogEntry param = new LogEntry();
-    param.setCode(creatorID);
+    BookmarkEntity param = new BookmarkEntity();
+    param.setCreatorId(creatorID);
     // This removes every bookmark of the creator.
     int result = dao.deleteBookmark("creatorID = :creatorID", param);
     return result;

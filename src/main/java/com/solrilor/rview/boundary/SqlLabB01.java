@@ -24,7 +24,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.LogEntry;
+import rview.BookmarkEntity;
 import rview.ReportRepository;
 import rview.SqlLogBusiness;
 import rview.ViewSettings;
@@ -257,12 +257,12 @@ public class SqlLabB01 extends GeneralSession
 			int maxBookmarkNum = vs.getMaxBookmarkNum();
 			
 			// 删除收藏夹中多余的记录
-			LogEntry[] entrys = dao.findByCreator(userid);
+			BookmarkEntity[] entrys = dao.findByCreator(userid);
 			if(entrys.length > maxBookmarkNum) 
 			{
 				for (int i = 0; i < entrys.length - maxBookmarkNum; i++)
 				{
-					dao.deleteByCreatorAndDate(userid, entrys[entrys.length - i - 1].getTimestamp());
+					dao.deleteByCreatorAndDate(userid, entrys[entrys.length - i - 1].getCreateDate());
 				}
 			}
 		}
