@@ -13,7 +13,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import rview.ConnectionBusiness;
 import rview.OperationLogBusiness;
 import rview.MonitorBusiness;
-import rview.ReportRepository;
+import rview.BookmarkBusiness;
 import rview.SqlLogBusiness;
 import rview.UserBusiness;
 import rview.UserConnectionBusiness;
@@ -92,7 +92,7 @@ public class DeleteUserConnB00 extends GeneralSession {
             userBusiness.setDatabaseConnection(this.databaseConnection);
             userBusiness.deleteUser(userID);
 
-            ReportRepository rptBs = new ReportRepository();
+            BookmarkBusiness rptBs = new BookmarkBusiness();
             rptBs.setDatabaseConnection(this.databaseConnection);
             rptBs.deleteByCreator(userID);
             msg = Messages.getMessage("info.deleteuserconn.deluser");

@@ -17,7 +17,7 @@ import org.tommick.oak.core.application.GeneralSession;
 import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-import rview.ReportRepository;
+import rview.BookmarkBusiness;
 
 /**
  * Get favorite statement
@@ -89,7 +89,7 @@ public class SqlLabB00 extends GeneralSession {
 				}
 			}
 		}
-		ReportRepository reportRepository = new ReportRepository();
+		BookmarkBusiness reportRepository = new BookmarkBusiness();
 		reportRepository.setDatabaseConnection(this.databaseConnection);
 		RemoteDataList bookMark = reportRepository.buildSelectList(new BigDecimal(input.getUserInformation().getUserID()), null);
 		if (sql == null && bookMark.getDataList().size() > 0) {

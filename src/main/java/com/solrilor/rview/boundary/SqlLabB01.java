@@ -25,7 +25,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.BookmarkEntity;
-import rview.ReportRepository;
+import rview.BookmarkBusiness;
 import rview.SqlLogBusiness;
 import rview.ViewSettings;
 
@@ -54,7 +54,7 @@ public class SqlLabB01 extends GeneralSession
 		Statement st = null;
 		ResultSet rs = null;
 		int pageNum = 1,pageNo = 0,totalNum = 0,pageLineNum = 0;
-		ReportRepository dao = new ReportRepository();
+		BookmarkBusiness dao = new BookmarkBusiness();
 		dao.setDatabaseConnection(databaseConnection);
 		BigDecimal userid = new BigDecimal(input.getUserInformation().getUserID());
 		if (!CommonUtils.isEmpty(sql) && sql.trim().toLowerCase().startsWith("@show")) 

@@ -8,12 +8,12 @@ import java.sql.Timestamp;
 import org.tommick.oak.core.business.BusinessBase;
 import org.tommick.oak.core.relay.RemoteDataList;
 
-public final class ReportRepository extends BusinessBase {
+public final class BookmarkBusiness extends BusinessBase {
 
   /**
    * databaseConnection is inherited and stays null until set. Each method hands it to a fresh DAO.
    */
-  public ReportRepository() {
+  public BookmarkBusiness() {
     databaseConnection = null;
   }
 
@@ -37,7 +37,7 @@ public final class ReportRepository extends BusinessBase {
     dao.setConnection(databaseConnection);
     BookmarkEntity param = new BookmarkEntity();
     param.setCreatorId(creatorID);
-    BookmarkEntity[] logEntries =
+    BookmarkEntity[] bookmarks =
         dao.findBookmarks("creatorID = :creatorID", "createDate DESC", "", param);
 
     /*
@@ -54,13 +54,13 @@ public final class ReportRepository extends BusinessBase {
     /*
      * Add the real bookmarks.
      */
-    if (logEntries != null && logEntries.length > 0) {
-      for (int i = 0; i < logEntries.length; i++) {
+    if (bookmarks != null && bookmarks.length > 0) {
+      for (int i = 0; i < bookmarks.length; i++) {
         SelectData newData = new SelectData();
         newData.setList_code(String.valueOf(i));
-        newData.setList_name(logEntries[i].getMarkContent());
+        newData.setList_name(bookmarks[i].getMarkContent());
         // A null bookmarkName never matches. Every bookmark with an equal name is marked selected.
-        if (logEntries[i].getMarkContent().equals(bookmarkName)) {
+        if (bookmarks[i].getMarkContent().equals(bookmarkName)) {
           newData.setList_selflg("1");
         } else {
           newData.setList_selflg("0");
