@@ -1,129 +1,367 @@
 package rview;
 
-import java.math.BigDecimal;
-import java.sql.Timestamp;
+import java.sql.SQLException;
+import java.util.Vector;
 
-import org.tommick.oak.core.business.BusinessBase;
+import org.tommick.oak.core.connection.database.DatabaseConnection;
+import org.tommick.oak.core.connection.database.PreparedQuery;
 
-/**
- * Each method builds a new ReportSqlRunner on the inherited connection and fills one ReportInfo
- * whose fields supply the values for the named parameters in the SQL fragments.
- */
-public final class ReportDao extends BusinessBase
-{
-  public ReportDao()
-  {
-    // Each method hands this field to its runner when it is called, so it must hold a connection
-    // by then.
-    databaseConnection = null;
+public final class ReportDao {
+
+  private DatabaseConnection connection = null;
+
+  public final void setConnection(DatabaseConnection connection) {
+    this.connection = connection;
   }
 
-  public final ReportInfo[] findByConnection(BigDecimal connectionId)
-  {
-    ReportSqlRunner sqlRunner = new ReportSqlRunner();
-    sqlRunner.setConnection(databaseConnection);
-    
-    String whereClause = "connID = :connID";
-    ReportInfo value = new ReportInfo();
-    value.setConnId(connectionId);
-    ReportInfo[] reportInfo = sqlRunner.selectReports(whereClause, "", "", value);
-    return reportInfo;
-  }
-  
   /**
-   * Only the first row that selectReports returns is used.
+   * Returns null for an unknown operation. Clauses are appended verbatim and use :name parameters
+   * bound later. Example: select with "repID = :repID" and order "repName" gives "... FROM
+   * T_REPORT WHERE repID = :repID ORDER BY repName".
    */
-  public final ReportInfo findById(BigDecimal reportId)
-  {
-    ReportSqlRunner sqlRunner = new ReportSqlRunner();
-    sqlRunner.setConnection(databaseConnection);
-    
-    String whereClause = "repID = :repID";
-    ReportInfo value = new ReportInfo();
-    value.setRepId(reportId);
-    ReportInfo[] reportInfo = sqlRunner.selectReports(whereClause, "", "", value);
-    if (reportInfo == null) return null;
-    return reportInfo[0];
-  }
-  
-  public final int insertReport(BigDecimal connectionId, String reportName, BigDecimal type, String description,
-      BigDecimal form, BigDecimal category, String detail, BigDecimal creatorId)
-  {
-    ReportSqlRunner sqlRunner = new ReportSqlRunner();
-    sqlRunner.setConnection(databaseConnection);
+  private String buildSql(String operation, String setClause, String whereClause,
+      String orderByClause, String columnList) {
 
-    ReportInfo value = new ReportInfo();
-    value.setConnId(connectionId);
-    value.setRepName(reportName);
-    value.setRepType(type);
-    value.setRepDescription(description);
-    value.setFormId(form);
-    value.setCategory(category);
-    value.setRepDetail(detail);
-    value.setCreatorId(creatorId);
-    // The creation time comes from the local clock at the moment of the call.
-    value.setCreateDate(new Timestamp(System.currentTimeMillis()));
-    
-    // Each placeholder pairs by position with the column in names, so both lists must keep the
-    // same order and length.
-    String values = ":connID, :repName, :repType, :repDescription, :formID, :cat, :repDetail, :creatorID, :createDate";
-    String names = "connID, repName, repType, repDescription, formID, cat,  repDetail, creatorID, createDate";
-    int result = sqlRunner.insertReport(values, names, value);
-    return result;
+    String statement = null;
+
+    if (operation.equals("select")) {
+      statement = "SELECT repID, connID, repName, repType, repDescription, formID, cat"
+        + ", repDetail, creatorID, createDate FROM T_REPORT";
+      if (whereClause != null && whereClause.length() > 0) {
+        statement += " WHERE ";
+        statement += whereClause;
+      }
+      if (orderByClause != null && orderByClause.length() > 0) {
+        statement += " ORDER BY ";
+        statement += orderByClause;
+      }
+      // For select, this text is appended after ORDER BY as a raw trailing fragment, not as a
+      // column list.
+      if (columnList != null && columnList.length() > 0) {
+        statement += " ";
+        statement += columnList;
+      }
+    } else if (operation.equals("update")) {
+      statement = "UPDATE T_REPORT SET " + setClause;
+      if (whereClause != null && whereClause.length() > 0) {
+        statement += " WHERE ";
+        statement += whereClause;
+      }
+    } else if (operation.equals("insert")) {
+      // Without a column list, VALUES must cover every table column in table order.
+      statement = "INSERT INTO T_REPORT";
+      if (columnList != null && columnList.length() > 0) {
+        statement += " (";
+        statement += columnList;
+        statement += ")";
+      }
+      statement += " VALUES(";
+      statement += setClause;
+      statement += ")";
+    } else if (operation.equals("delete")) {
+      statement = "DELETE FROM T_REPORT";
+      if (whereClause != null && whereClause.length() > 0) {
+        statement += " WHERE ";
+        statement += whereClause;
+      }
+    } else if (operation.equals("count")) {
+        // The count column is aliased NNN.
+        statement = "SELECT COUNT(*) NNN FROM T_REPORT";
+        if (whereClause != null && whereClause.length() > 0) {
+          statement += " WHERE ";
+          statement += whereClause;
+      }
+    }
+
+    return statement;
   }
-  
-  public final int deleteReport(BigDecimal reportId)
-  {
-    ReportSqlRunner sqlRunner = new ReportSqlRunner();
-    sqlRunner.setConnection(databaseConnection);
-    
-    String whereClause = "repID = :repID";
-    ReportInfo value = new ReportInfo();
-    value.setRepId(reportId);
-    int result = sqlRunner.deleteReport(whereClause, value);
-    return result;
-  }
-  
-  public final int updateReport(BigDecimal reportId, BigDecimal connectionId, String reportName, BigDecimal type, String description, int form,
-      int categoryId, String detail, BigDecimal creatorId)
-  {
-    ReportSqlRunner sqlRunner = new ReportSqlRunner();
-    sqlRunner.setConnection(databaseConnection);
-    
-    ReportInfo value = new ReportInfo();
-    value.setRepId(reportId);
-    value.setConnId(connectionId);
-    value.setRepName(reportName);
-    value.setRepType(type);
-    value.setRepDescription(description);
-    // The int arguments are turned into BigDecimal to match the BigDecimal fields that insert
-    // stores.
-    value.setFormId(new BigDecimal(form));
-    value.setCategory(new BigDecimal(categoryId));
-    value.setRepDetail(detail);
-    value.setCreatorId(creatorId);
-    // Every update also rewrites createDate, so after an update it holds the time of the latest
-    // save.
-    value.setCreateDate(new Timestamp(System.currentTimeMillis()));
-    
-    String names = "connID=:connID, repName=:repName, repType=:repType,  repDescription=:repDescription, formID=:formID, cat=:cat, repDetail = :repDetail, creatorID = :creatorID, createDate=:createDate";
-    String whereClause = "repID = :repID";
-    int result = sqlRunner.updateReport(names, whereClause, value);
-    return result;
-  }
-  
+
   /**
-   * Moves every report of the connection in the given category to category -1; no row is deleted
-   * and the update count is dropped.
+   * Returns multiple T_REPORT table rows as a ReportInfo array, or null if no row matches.
    */
-  public final void clearCategory(BigDecimal connectionId, BigDecimal categoryId)
-  {
-    ReportSqlRunner sqlRunner = new ReportSqlRunner();
-    sqlRunner.setConnection(databaseConnection);
-    
-    ReportInfo value = new ReportInfo();
-    value.setConnId(connectionId);
-    value.setCategory(categoryId);
-    sqlRunner.updateReport("cat=-1", "connID=:connID and cat=:cat", value);
+  public final ReportInfo[] selectReports(String whereClause, String orderByClause,
+                                     String columnList, ReportInfo where) {
+    try {
+    String statement = buildSql("select", null, whereClause, orderByClause, columnList);
+    PreparedQuery query = null;
+
+    try {
+      query = connection.prepareTagStatement(statement);
+    } catch (SQLException sqlex) {
+      throw sqlex;
+    }
+
+    // Every non-null field of where is bound under its column name, and null fields are left
+    // unbound. The clauses must therefore reference only parameters whose fields are set.
+    if (where.getRepId() != null) {
+      query.setBigDecimal("repID", where.getRepId());
+    }
+    if (where.getConnId() != null) {
+      query.setBigDecimal("connID", where.getConnId());
+    }
+    if (where.getRepName() != null) {
+      query.setString("repName", where.getRepName());
+    }
+    if (where.getRepType() != null) {
+      query.setBigDecimal("repType", where.getRepType());
+    }
+    if (where.getRepDescription() != null) {
+      query.setString("repDescription", where.getRepDescription());
+    }
+    if (where.getFormId() != null) {
+      query.setBigDecimal("formID", where.getFormId());
+    }
+    if (where.getCategory() != null) {
+      query.setBigDecimal("cat", where.getCategory());
+    }
+    if (where.getRepDetail() != null) {
+      query.setString("repDetail", where.getRepDetail());
+    }
+    if (where.getCreatorId() != null) {
+      query.setBigDecimal("creatorID", where.getCreatorId());
+    }
+    if (where.getCreateDate() != null) {
+      query.setTimestamp("createDate", where.getCreateDate());
+    }
+
+    // The query is closed in the finally block even if reading fails. Close errors are only
+    // printed so they never replace the original exception.
+    Vector result = new Vector();
+    try {
+      query.executeQuery();
+      if (query.next()) {
+        ReportInfo row;
+        do {
+          row = new ReportInfo();
+          row.setRepId(query.getBigDecimal("repID"));
+          row.setConnId(query.getBigDecimal("connID"));
+          row.setRepName(query.getString("repName"));
+          row.setRepType(query.getBigDecimal("repType"));
+          row.setRepDescription(query.getString("repDescription"));
+          row.setFormId(query.getBigDecimal("formID"));
+          row.setCategory(query.getBigDecimal("cat"));
+          row.setRepDetail(query.getString("repDetail"));
+          row.setCreatorId(query.getBigDecimal("creatorID"));
+          row.setCreateDate(query.getTimestamp("createDate"));
+          result.addElement(row);
+        } while (query.next());
+      }
+    } finally {
+      try {
+        if (query != null) {
+          query.close();
+        }
+      } catch (Throwable t) {
+        System.err.println(t);
+      }
+    }
+
+    // An empty result gives null, not an empty array, so callers must check for null.
+    if(result.size() > 0) {
+      ReportInfo[] results = new ReportInfo[result.size()];
+      for(int j = 0; j < result.size(); ++j) {
+        results[j] = (ReportInfo)result.elementAt(j);
+      }
+      return results;
+    } else {
+      return null;
+    }
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
   }
+
+  /**
+   * Updates the T_REPORT rows matching the where clause with the given set clause.
+   */
+  public final int updateReport(String setClause, String whereClause, ReportInfo where) {
+    try {
+    String statement = buildSql("update", setClause, whereClause, null, null);
+    PreparedQuery query = null;
+
+    try {
+      query = connection.prepareTagStatement(statement);
+    } catch (SQLException sqlex) {
+      throw sqlex;
+    }
+
+    // The binding rules match selectReports: only non-null fields are bound.
+    if (where.getRepId() != null) {
+      query.setBigDecimal("repID", where.getRepId());
+    }
+    if (where.getConnId() != null) {
+      query.setBigDecimal("connID", where.getConnId());
+    }
+    if (where.getRepName() != null) {
+      query.setString("repName", where.getRepName());
+    }
+    if (where.getRepType() != null) {
+      query.setBigDecimal("repType", where.getRepType());
+    }
+    if (where.getRepDescription() != null) {
+      query.setString("repDescription", where.getRepDescription());
+    }
+    if (where.getFormId() != null) {
+      query.setBigDecimal("formID", where.getFormId());
+    }
+    if (where.getCategory() != null) {
+      query.setBigDecimal("cat", where.getCategory());
+    }
+    if (where.getRepDetail() != null) {
+      query.setString("repDetail", where.getRepDetail());
+    }
+    if (where.getCreatorId() != null) {
+      query.setBigDecimal("creatorID", where.getCreatorId());
+    }
+    if (where.getCreateDate() != null) {
+      query.setTimestamp("createDate", where.getCreateDate());
+    }
+
+    try {
+      // Returns the affected row count, closing the query either way.
+      return query.executeUpdate();
+    } finally {
+      try {
+        if (query != null) {
+          query.close();
+        }
+      } catch (Throwable t) {
+        System.err.println(t);
+      }
+    }
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  /**
+   * Inserts a new T_REPORT row with the given values and column list.
+   */
+  public final int insertReport(String setClause, String columnList, ReportInfo where) {
+    try {
+    String statement = buildSql("insert", setClause, null, null, columnList);
+    PreparedQuery query = null;
+
+    try {
+      query = connection.prepareTagStatement(statement);
+    } catch (SQLException sqlex) {
+      throw sqlex;
+    }
+
+    if (where.getRepId() != null) {
+      query.setBigDecimal("repID", where.getRepId());
+    }
+    if (where.getConnId() != null) {
+      query.setBigDecimal("connID", where.getConnId());
+    }
+    if (where.getRepName() != null) {
+      query.setString("repName", where.getRepName());
+    }
+    if (where.getRepType() != null) {
+      query.setBigDecimal("repType", where.getRepType());
+    }
+    if (where.getRepDescription() != null) {
+      query.setString("repDescription", where.getRepDescription());
+    }
+    if (where.getFormId() != null) {
+      query.setBigDecimal("formID", where.getFormId());
+    }
+    if (where.getCategory() != null) {
+      query.setBigDecimal("cat", where.getCategory());
+    }
+    if (where.getRepDetail() != null) {
+      query.setString("repDetail", where.getRepDetail());
+    }
+    if (where.getCreatorId() != null) {
+      query.setBigDecimal("creatorID", where.getCreatorId());
+    }
+    if (where.getCreateDate() != null) {
+      query.setTimestamp("createDate", where.getCreateDate());
+    }
+
+    try {
+      return query.executeUpdate();
+    } finally {
+      try {
+        if (query != null) {
+          query.close();
+        }
+      } catch (Throwable t) {
+        System.err.println(t);
+      }
+    }
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  /**
+   * Removes the T_REPORT rows matching the where clause.
+   */
+  public final int deleteReport(String whereClause, ReportInfo where) {
+    try {
+    String statement = buildSql("delete", null, whereClause, null, null);
+    PreparedQuery query = null;
+
+    try {
+      query = connection.prepareTagStatement(statement);
+    } catch (SQLException sqlex) {
+      throw sqlex;
+    }
+
+    if (where.getRepId() != null) {
+      query.setBigDecimal("repID", where.getRepId());
+    }
+    if (where.getConnId() != null) {
+      query.setBigDecimal("connID", where.getConnId());
+    }
+    if (where.getRepName() != null) {
+      query.setString("repName", where.getRepName());
+    }
+    if (where.getRepType() != null) {
+      query.setBigDecimal("repType", where.getRepType());
+    }
+    if (where.getRepDescription() != null) {
+      query.setString("repDescription", where.getRepDescription());
+    }
+    if (where.getFormId() != null) {
+      query.setBigDecimal("formID", where.getFormId());
+    }
+    if (where.getCategory() != null) {
+      query.setBigDecimal("cat", where.getCategory());
+    }
+    if (where.getRepDetail() != null) {
+      query.setString("repDetail", where.getRepDetail());
+    }
+    if (where.getCreatorId() != null) {
+      query.setBigDecimal("creatorID", where.getCreatorId());
+    }
+    if (where.getCreateDate() != null) {
+      query.setTimestamp("createDate", where.getCreateDate());
+    }
+
+    try {
+      return query.executeUpdate();
+    } finally {
+      try {
+        if (query != null) {
+          query.close();
+        }
+      } catch (Throwable t) {
+        System.err.println(t);
+      }
+    }
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  /**
+   * Rethrows checked exceptions such as SQLException without declaring them.
+   */
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
 }

@@ -170,9 +170,9 @@ public class ViewMenuLoader extends BusinessBase {
                     /*
                      * Load reports
                      */
-                        ReportDao reportInfo = new ReportDao();
-                        reportInfo.setDatabaseConnection(this.databaseConnection);
-                        ReportInfo[] reList = reportInfo.findByConnection(connId);
+                        ReportBusiness reportBusiness = new ReportBusiness();
+                        reportBusiness.setDatabaseConnection(this.databaseConnection);
+                        ReportInfo[] reList = reportBusiness.findByConnection(connId);
                         if (reList != null && reList.length > 0) {
                             for (int i = 0; i < reList.length; i++) {
                                 ReportIndexData reMenu = new ReportIndexData();
@@ -379,9 +379,9 @@ public class ViewMenuLoader extends BusinessBase {
                     /*
                     * Load reports
                     */
-                        ReportDao reportInfo = new ReportDao();
-                        reportInfo.setDatabaseConnection(this.databaseConnection);
-                        ReportInfo[] reList = reportInfo.findByConnection(new BigDecimal(connId));
+                        ReportBusiness reportBusiness = new ReportBusiness();
+                        reportBusiness.setDatabaseConnection(this.databaseConnection);
+                        ReportInfo[] reList = reportBusiness.findByConnection(new BigDecimal(connId));
                         if (reList != null && reList.length > 0) {
                             for (int i = 0; i < reList.length; i++) {
                                 ReportIndexData reMenu = new ReportIndexData();

@@ -14,7 +14,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import rview.CategoryBusiness;
 import rview.MonitorBusiness;
 import rview.OperationLogBusiness;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.CatalogEntity;
 import rview.UserBusiness;
 import rview.ViewBusiness;
@@ -109,7 +109,7 @@ public class CatManB01 extends GeneralSession {
 			monitorMng.setDatabaseConnection(databaseConnection);
 			monitorMng.clearCategory(connId, catid);
 			
-			ReportDao reportMng = new ReportDao();
+			ReportBusiness reportMng = new ReportBusiness();
 			reportMng.setDatabaseConnection(databaseConnection);
 			reportMng.clearCategory(connId, catid);
 			

@@ -12,7 +12,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ConnectionBusiness;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.ReportInfo;
 import rview.UserBusiness;
 
@@ -50,15 +50,15 @@ public class DeleteReportB00 extends GeneralSession {
     protected void execute() {
         logger.info("execute, begin");
         BigDecimal reportID = new BigDecimal(reportIndexData.getRepID());
-        ReportDao reportDao = new ReportDao();
-        reportDao.setDatabaseConnection(this.databaseConnection);
-        int result = reportDao.deleteReport(reportID);
+        ReportBusiness reportBusiness = new ReportBusiness();
+        reportBusiness.setDatabaseConnection(this.databaseConnection);
+        int result = reportBusiness.deleteReport(reportID);
         if (result == 1) {
             UserBusiness userBusiness = new UserBusiness();
             userBusiness.setDatabaseConnection(this.databaseConnection);
             ConnectionBusiness bsConnection = new ConnectionBusiness();
             bsConnection.setDatabaseConnection(this.databaseConnection);
-            ReportInfo[] reports = reportDao.findByConnection(
+            ReportInfo[] reports = reportBusiness.findByConnection(
                     (BigDecimal) input.getUserInformation().getUserProperty("connID"));
             RemoteDataList replist = new RemoteDataList();
             if (reports != null) {

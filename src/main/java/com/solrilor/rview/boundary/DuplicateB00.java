@@ -18,7 +18,7 @@ import org.tommick.oak.core.relay.RemoteDataList;
 import rview.OperationLogBusiness;
 import rview.OperationEntity;
 import rview.ViewEntity;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.ReportInfo;
 import rview.ConnectionBusiness;
 import rview.MonitorBusiness;
@@ -144,16 +144,16 @@ public class DuplicateB00 extends GeneralSession {
 			}
 
 			else if ("chartreport".equalsIgnoreCase(actionName)) {
-				ReportDao reportDao = new ReportDao();
-				reportDao.setDatabaseConnection(databaseConnection);
-				ReportInfo report = reportDao.findById(paramIDB);
-				reportDao.insertReport(report.getConnId(), "Copy of " + report.getRepName(), 
+				ReportBusiness reportBusiness = new ReportBusiness();
+				reportBusiness.setDatabaseConnection(databaseConnection);
+				ReportInfo report = reportBusiness.findById(paramIDB);
+				reportBusiness.insertReport(report.getConnId(), "Copy of " + report.getRepName(), 
 						report.getRepType(), report.getRepDescription(), report.getFormId(), report.getCategory(), 
 						report.getRepDetail(), userID);
 				
 				ConnectionBusiness connBiz = new ConnectionBusiness();
 				connBiz.setDatabaseConnection(databaseConnection);
-				ReportInfo[] replist = reportDao.findByConnection(connID);
+				ReportInfo[] replist = reportBusiness.findByConnection(connID);
 				
 				RemoteDataList repList = new RemoteDataList();
 				if (replist != null) {

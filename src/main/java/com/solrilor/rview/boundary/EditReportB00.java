@@ -16,7 +16,7 @@ import rview.CategoryBusiness;
 import rview.FormEntity;
 import rview.DataListBusiness;
 import rview.FormBusiness;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.ReportInfo;
 import rview.CatalogEntity;
 
@@ -41,7 +41,7 @@ public class EditReportB00 extends GeneralSession {
 		logger.info("execute, begin");
 		
 		String rep_id = reportIndex.getRepID();	
-		ReportDao rd = new ReportDao();
+		ReportBusiness rd = new ReportBusiness();
 		rd.setDatabaseConnection(databaseConnection);
 		ReportInfo ent = rd.findById(new BigDecimal(rep_id));
 	

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import org.tommick.log.SimpleLogger;
 
-import rview.ReportDao;
+import rview.ReportBusiness;
 
 /**
  * 修改图表定义信息, 写入数据库
@@ -40,7 +40,7 @@ public class EditReportB01 extends RPBasicB00 {
 		
 		String userid = input.getUserInformation().getUserID();
 		
-		ReportDao rd = new ReportDao();
+		ReportBusiness rd = new ReportBusiness();
 		rd.setDatabaseConnection(databaseConnection);
 		rd.updateReport(rep_id, connId, rep_name, rep_type, rep_description, form_key, category, rep_detail, new BigDecimal(userid));
 		

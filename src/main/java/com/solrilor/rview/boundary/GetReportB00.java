@@ -11,7 +11,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import org.tommick.oak.core.relay.RemoteDataList;
 
 import rview.ConnectionBusiness;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.ReportInfo;
 import rview.UserBusiness;
 
@@ -43,7 +43,7 @@ public class GetReportB00 extends GeneralSession {
     protected void execute() {
         logger.info("execute, begin");
 
-        ReportDao rd = new ReportDao();
+        ReportBusiness rd = new ReportBusiness();
         rd.setDatabaseConnection(this.databaseConnection);
         UserBusiness ub = new UserBusiness();
         ub.setDatabaseConnection(this.databaseConnection);

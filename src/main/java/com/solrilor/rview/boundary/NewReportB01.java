@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import org.tommick.log.SimpleLogger;
 
-import rview.ReportDao;
+import rview.ReportBusiness;
 
 /**
  * The handler that perform the following activities.
@@ -42,7 +42,7 @@ public class NewReportB01 extends RPBasicB00 {
         String userId = input.getUserInformation( ).getUserID( );
         BigDecimal connId = ( BigDecimal ) input.getUserInformation( ).getUserProperty( "connID" );
 
-        ReportDao rD = new ReportDao( );
+        ReportBusiness rD = new ReportBusiness( );
         rD.setDatabaseConnection( databaseConnection );
         rD.insertReport( connId, reportName, reportType, 
                 inputData.getRepDescription( ), 

@@ -20,7 +20,7 @@ import rview.OperationLogBusiness;
 import rview.QueryBusiness;
 import rview.OperationEntity;
 import rview.ViewEntity;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.ReportInfo;
 import rview.ViewBusiness;
 
@@ -111,7 +111,7 @@ public class TipB01 extends GeneralSession {
 				break;
 
 			case 6:
-				ReportDao reportBiz = new ReportDao();
+				ReportBusiness reportBiz = new ReportBusiness();
 				reportBiz.setDatabaseConnection(databaseConnection);
 				ReportInfo reportData = reportBiz
 						.findById(new BigDecimal(param));

@@ -34,7 +34,7 @@ import org.tommick.oak.core.relay.DefaultResult;
 import rview.ChartBuilder;
 import rview.FormEntity;
 import rview.FormBusiness;
-import rview.ReportDao;
+import rview.ReportBusiness;
 import rview.ReportInfo;
 
 public class ViewReportB00 extends GeneralSession {
@@ -59,10 +59,10 @@ public class ViewReportB00 extends GeneralSession {
 		try {
 			// validate Report ID
 			String tmpRepId = reportIndexData.getRepID();
-			ReportDao dao = new ReportDao();
-			dao.setDatabaseConnection(databaseConnection);
+			ReportBusiness reportBusiness = new ReportBusiness();
+			reportBusiness.setDatabaseConnection(databaseConnection);
 
-			ReportInfo chart = dao.findById(new BigDecimal(tmpRepId));
+			ReportInfo chart = reportBusiness.findById(new BigDecimal(tmpRepId));
 			if (chart == null) {
 				throw new Exception(Messages.getMessage("error.chart.delete", tmpRepId));
 			}
