@@ -171,7 +171,6 @@ public class ViewReportB00 extends GeneralSession {
 				series = new String[sqls.length];
 
 				data = new double[sqls.length][];
-				conn.createStatement().close();
 				maps = new HashMap[sqls.length];
 				for (int i = 0; i < sqls.length; i++) {
 					maps[i] = new HashMap();
