@@ -7,6 +7,7 @@ import com.solrilor.rview.utils.ConnectionRegistry;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.tommick.log.SimpleLogger;
@@ -49,8 +50,12 @@ public class SearchResultDeleteB00 extends GeneralSession {
 			sqlLogBusiness.setDatabaseConnection(this.databaseConnection);
 
 			if (viewID.equals("-1")) {
+				List columns = ConnectionRegistry.getMetadataLists(connection, origViewNameLite, input.getUserInformation())[0];
 				StringBuffer sql = new StringBuffer("DELETE FROM " + CommonUtils.renewViewName(origViewNameLite) + " WHERE ");
 				for (int i = 0; i < pkColNames.length; i++) {
+					if (!columns.contains(pkColNames[i])) {
+						throw new IllegalArgumentException("Unknown key column");
+					}
 					if (CommonUtils.isSqlNull(pkColValues[i])) {
 						sql.append(" " + pkColNames[i] + " IS NULL");
 					} else {

@@ -97,6 +97,9 @@ public class SearchResultUpdateB00 extends GeneralSession {
 				sb.deleteCharAt(sb.lastIndexOf(","));
 				sb.append(" WHERE ");
 				for (int i = 0; i < pkColNames.length; i++) {
+					if (!nameAndTypeLists[0].contains(pkColNames[i])) {
+						throw new IllegalArgumentException("Unknown key column");
+					}
 					if (CommonUtils.isSqlNull(pkColValues[i])) {
 						sb.append(" " + pkColNames[i] + " IS NULL");
 					} else {
