@@ -170,7 +170,8 @@ class SearchFormsAndUserViewsTest {
 	void aUserViewShowsItsFirstPageOrItsFormThenPagesAndSearches() throws Exception {
 		admin.use(pg);
 		String form = personForm();
-		admin.text("requestID", "adduserview", "viewName", "t7 plain", "viewDescription", "", "sqlContent", "select id, name from t7_person order by id",
+		admin.text("requestID", "adduserview", "viewName", "t7 plain", "viewDescription", "", "sqlContent",
+				"select id, name as \"name <first>\" from t7_person order by id",
 				"formID", "-1", "catID", "-1");
 		admin.text("requestID", "adduserview", "viewName", "t7 search", "viewDescription", "", "sqlContent",
 				"select id, name from t7_person where city = ${town} order by id", "formID", form, "catID", "-1");
@@ -184,7 +185,7 @@ class SearchFormsAndUserViewsTest {
 		assertTrue(first.contains("\"pageNum\":\"2\",\"pageNo\":\"1\",\"totalNum\":\"12\""), first);
 		String second = admin.text("requestID", "uvsearch", "viewID", plain.group(1), "pageNo", "2");
 		assertTrue(second.startsWith("<div>12 items found, displaying 11 to 12.</div>") && second.contains("<td>p12</td>")
-				&& !second.contains("<td>p10</td>"), second);
+				&& !second.contains("<td>p10</td>") && second.contains("<th>name &lt;first&gt;</th>"), second);
 
 		String withForm = entry(admin.json("requestID", "userview", "viewID", search.group(1)), "key_common").toString();
 		assertTrue(withForm.contains("uv_search()") && withForm.contains("isReq='true' size='30' id='id'"), withForm);

@@ -117,7 +117,7 @@ public class UserViewB01 extends GeneralSession {
 			datahead.append("<th><br/></th>");
 			for (i = 0; i < columnNum; i++) {
 				datahead.append("<th>");
-				datahead.append(resultmdata.getColumnName(i + 1));
+				datahead.append(CommonUtils.encodeHTML(resultmdata.getColumnName(i + 1)));
 				datahead.append("</th>");
 			}
 			// display result data of the current page
