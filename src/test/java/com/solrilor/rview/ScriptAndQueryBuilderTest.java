@@ -92,6 +92,12 @@ class ScriptAndQueryBuilderTest {
 		assertEquals("{qbID:\"" + id + "\",qbName:\"t6 first\",qbDescription:\"d\"}", saved);
 		admin.text("requestID", "qbupdatequery", "qbID", id, "qbName", "t6 second", "qbDescription", "", "qbContent", "SELECT 2");
 		assertTrue(admin.text("requestID", "qbgetallquery").contains("'" + id + "',\"t6 second\""));
+		// another user's save of the same id leaves the query as it is
+		admin.text("requestID", "adduser", "userName", "t6 other", "password", "o", "password2", "o", "role", "1", "sUID", pg);
+		RviewClient other = new RviewClient();
+		other.json("requestID", "login", "userID", admin.optionCode("userlist", "t6 other"), "psd", "o", "connID", pg);
+		other.text("requestID", "qbupdatequery", "qbID", id, "qbName", "t6 taken", "qbDescription", "", "qbContent", "SELECT 3");
+		assertTrue(admin.text("requestID", "qbgetallquery").contains("'" + id + "',\"t6 second\""));
 		assertFalse(admin.text("requestID", "qbdelquery", "qbID", id).contains("'" + id + "'"));
 		assertFalse(admin.text("requestID", "qbgetallquery").contains("'" + id + "'"));
 	}

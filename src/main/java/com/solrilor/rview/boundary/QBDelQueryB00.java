@@ -58,7 +58,7 @@ public class QBDelQueryB00 extends GeneralSession {
         logger.info("execute, end");
     }
     
-    private static boolean isOwnedBy(QueryBuilderEntity[] records, BigDecimal id) {
+    static boolean isOwnedBy(QueryBuilderEntity[] records, BigDecimal id) {
         if (records != null) {
             for (QueryBuilderEntity record : records) {
                 if (record == null) {

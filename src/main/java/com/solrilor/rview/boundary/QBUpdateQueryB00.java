@@ -47,7 +47,7 @@ public class QBUpdateQueryB00 extends GeneralSession {
 				sqlQueryHelper.setConnection(databaseConnection);
 				qbID = sqlQueryHelper.queryFirstValue("select max(qbID) as qbID from t_querybuilder", "qbID");
 			}
-		} else {
+		} else if (QBDelQueryB00.isOwnedBy(queryBusiness.findByCreator(new BigDecimal(input.getUserInformation().getUserID())), new BigDecimal(qbID))) {
 			queryBusiness.updateQuery(new BigDecimal(qbID), qbName, qbDescription, qbContent);
 		}
 		buf.append("{qbID:\"" + qbID + "\",qbName:" + CommonUtils.quote(qbName) + ",qbDescription:" + CommonUtils.quote(qbDescription) + "}");
