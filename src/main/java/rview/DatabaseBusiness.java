@@ -81,19 +81,19 @@ public final class DatabaseBusiness extends BusinessBase{
 
 
     /**
-     * The driver class is not part of the update and keeps its stored value. Returns the count
-     * reported by dao.update.
+     * Returns the count reported by dao.update.
      */
     public final int updateDatabase(final BigDecimal dbId,final String name,
-                                     final String url,final String webSite){
+                                     final String url,final String driverClass,final String webSite){
         SupportTableDao dao = new SupportTableDao();
         dao.setConnection(databaseConnection);
         SupportedDatabase ec = new SupportedDatabase();
         ec.setId(dbId);
         ec.setName(name);
         ec.setUrlPattern(url);
+        ec.setDriverClass(driverClass);
         ec.setWebSite(webSite);
-        return dao.update("dBName=:dBName, urlPattern=:urlPattern,webSite=:webSite",
+        return dao.update("dBName=:dBName, urlPattern=:urlPattern,driverClass=:driverClass,webSite=:webSite",
                           "dBID=:dBID",
                            ec);
     }

@@ -95,6 +95,10 @@ class ConnectionsAndOptionsTest {
 				.contains("t4 postgres has been updated"));
 		String id = admin.connection("c4 registered", index, RviewClient.POSTGRES_URL, "postgres");
 		assertTrue(entry(new RviewClient().use(id).json("requestID", "home"), "systemviewlistmenu").toString().contains("t4_shown"));
+		String noneId = String.valueOf(Integer.parseInt(typeIndex("t4 none")) - 100);
+		admin.text("requestID", "savesupport", "dbID", noneId, "dbName", "t4 none", "urlPattern", "jdbc:none:<host>", "driverClass",
+				"t4.OtherDriver", "webSite", "");
+		assertEquals("t4.OtherDriver", entry(admin.json("requestID", "editsupport", "dbID", noneId), "driverdata").get("driverClass").getAsString());
 		admin.json("requestID", "deletesupport", "dbID", String.valueOf(Integer.parseInt(typeIndex("t4 none")) - 100));
 		assertEquals(null, typeIndex("t4 none"));
 		assertTrue(admin.json("requestID", "downloaddriver").toString().contains("does not support download"));

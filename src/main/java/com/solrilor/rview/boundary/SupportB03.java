@@ -64,6 +64,7 @@ public class SupportB03 extends GeneralSession
 		databaseBusiness.updateDatabase(new BigDecimal(supportData.getDbID()),
 						supportData.getDbName(),
 						supportData.getUrlPattern(),
+						supportData.getDriverClass(),
 						supportData.getWebSite());
 
 		// 刷新缓存数据
