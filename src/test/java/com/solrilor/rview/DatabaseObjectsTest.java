@@ -2,6 +2,7 @@ package com.solrilor.rview;
 
 import static com.solrilor.rview.RviewClient.entry;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -87,6 +88,7 @@ class DatabaseObjectsTest {
 		assertTrue(diagram.getWidth() > 100 && diagram.getHeight() > 100);
 		// a database of one table, through the generic JDBC type
 		RviewClient one = new RviewClient().use(pg.connection("t5 one table", "99", "jdbc:derby:memory:t5one;create=true", ""));
+		assertNotNull(entry(one.json("requestID", "geterdiagram"), "imagepath"), "a database without tables");
 		one.text("requestID", "executesql", "sqlContent", "CREATE TABLE t5_only (id INT)", "pageNo", "1");
 		String path = entry(one.json("requestID", "geterdiagram"), "imagepath").get("path").getAsString();
 		assertTrue(ImageIO.read(RviewClient.base().resolve(path).toURL()).getWidth() > 10, path);

@@ -189,12 +189,12 @@ public final class SchemaDiagram
      * Helper method to find the max tiem in the array.
      * 
      * @param array - Integer array.
-     * @return max item.
+     * @return max item, 0 for an empty array.
      */
     private static final int maxValue (int[] array)
     {
-		int maxv = array[0];
-		for (int n=1; n<array.length; n++)
+		int maxv = 0;
+		for (int n=0; n<array.length; n++)
 		{
 		    if (array[n] > maxv)
 		    {
@@ -293,7 +293,7 @@ public final class SchemaDiagram
 
 		// Create a new image. then render the boxes on it.
 		bufImage = new BufferedImage
-		    (width, height, BufferedImage.TYPE_INT_RGB);
+		    (Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_RGB);
 
 		// Graphics for real drawing (no dummy);
 		Graphics2D gph2 = bufImage.createGraphics ();
