@@ -34,7 +34,7 @@ public class QBAddTableB00 extends GeneralSession {
         logger.info("execute, begin");
 
         String tableName = commonData.getParam1();
-        String viewName = escapeHtml(CommonUtils.renewViewName(tableName));
+        String viewName = CommonUtils.encodeHTML(CommonUtils.renewViewName(tableName));
 
         Connection dbConn = ConnectionRegistry.getConnection(input.getUserInformation());
         ResultSet rs = ConnectionRegistry.getColumns(dbConn, tableName, input.getUserInformation());
@@ -94,13 +94,6 @@ public class QBAddTableB00 extends GeneralSession {
         defaultResult.ajaxHtml(html.toString());
 
         logger.info("execute, end");
-    }
-
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     @Override
